@@ -1,0 +1,25 @@
+package app.account;
+
+import android.os.CountDownTimer;
+
+import com.ralrenor.doctortodo.mainmenu.account.RegisterActivity;
+
+public class RegisterCountDownTimer extends CountDownTimer {
+    public final RegisterActivity activity;
+
+    public RegisterCountDownTimer(RegisterActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        activity.getCapchaButton.setText(millisUntilFinished / 1000 + "秒");
+    }
+
+    @Override
+    public void onFinish() {
+        activity.getCapchaButton.setEnabled(true);
+        activity.getCapchaButton.setText("获取验证码");
+    }
+}

@@ -1,0 +1,20 @@
+package app.account;
+
+import android.view.View;
+
+import com.ralrenor.doctortodo.mainmenu.account.UpdatePasswordActivity;
+
+import app.listeners.AgreementDialog;
+
+public class UpdatePasswordSendCodeListener implements View.OnClickListener {
+    public final UpdatePasswordActivity activity;
+
+    public UpdatePasswordSendCodeListener(UpdatePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AgreementDialog.showAgreementDialog( activity);
+    }
+}

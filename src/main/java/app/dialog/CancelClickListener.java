@@ -1,0 +1,14 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+
+    public static final CancelClickListener INSTANCE = new CancelClickListener();
+
+    @Override
+	public final void onClick(DialogInterface dialog, int which) {
+		String[] permissions = PermissionHelper.permissions;
+		com.blankj.utilcode.util.b_2.c();
+    }
+}

@@ -1,0 +1,17 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    public final PermissionHelper.CaptchaListener callback;
+
+    public ConfirmClickListener(PermissionHelper.CaptchaListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+	public final void onClick(DialogInterface dialog, int which) {
+        callback.onDenied();
+    }
+}

@@ -1,0 +1,33 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+public final class PositiveButtonListener implements View.OnClickListener {
+
+    public final ActivityDialog dialog;
+
+    public final DialogInterface.OnClickListener listener;
+
+    public final boolean dismissOnClick;
+
+    public PositiveButtonListener(boolean dismissOnClick, ActivityDialog dialog, DialogInterface.OnClickListener listener) {
+        this.dismissOnClick = dismissOnClick;
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean dismiss = dismissOnClick;
+        ActivityDialog dialog = this.dialog;
+        DialogInterface.OnClickListener listener = this.listener;
+        if(dismiss) {
+            dialog.dismiss();
+        }
+
+        if(listener != null) {
+            listener.onClick(dialog, -1);
+        }
+    }
+}

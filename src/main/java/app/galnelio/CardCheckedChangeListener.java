@@ -1,0 +1,36 @@
+package app.galnelio;
+
+import android.widget.CompoundButton;
+
+import app.record.RecordItem;
+
+import com.ralrenor.doctortodo.tool.galnelio.GalnelioListActivity;
+
+/**
+ * Keeps item.checked in step with the row's checkbox and refreshes the selection menu.
+ */
+public class CardCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final GalnelioAdapter adapter;
+    public final GalnelioAdapter.CardHolder holder;
+
+    public CardCheckedChangeListener(GalnelioAdapter adapter, GalnelioAdapter.CardHolder holder) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton v, boolean checked) {
+        // 多选状态变化事件：更新item选中状态
+        int position = holder.getBindingAdapterPosition();
+        GalnelioListener galnelioListener = adapter.host;
+        RecordItem item = adapter.items.get(position);
+        GalnelioListActivity activity = (GalnelioListActivity) galnelioListener;
+        // This also fires when onBindViewHolder calls setChecked on a recycled box whose state
+        // differs.
+        item.checked = checked;
+        activity.onSelectionChanged();
+        activity.refreshSelectionMenu();
+    }
+}

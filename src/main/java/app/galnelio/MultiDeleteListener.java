@@ -1,0 +1,46 @@
+package app.galnelio;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
+
+import com.ralrenor.doctortodo.tool.galnelio.GalnelioListActivity;
+
+import java.util.List;
+
+public final class MultiDeleteListener implements DialogInterface.OnClickListener {
+    public final GalnelioListActivity.DeleteSelectedHandler owner;
+    /**
+     * Record ids; each element has to be a Long, because onClick casts it.
+     */
+    public final List ids;
+    public final MenuItem menuItem;
+    
+    public MultiDeleteListener(GalnelioListActivity.DeleteSelectedHandler owner, List ids, MenuItem menuItem) {
+        this.owner = owner;
+        this.ids = ids;
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        GalnelioListActivity activity = owner.getActivity();
+        List ids = this.ids;
+        MenuItem menuItem = this.menuItem;
+
+        // 逐条删除选中的记录，然后刷新列表
+        for (int i = 0; i < ids.size(); i++) {
+            activity.recordDao.delete((Long) ids.get(i));
+        }
+        // The full list is reloaded and shared by the activity and the adapter, so their positions
+        // match after deletion.
+        List list = activity.items = activity.recordDao.findAll();
+        GalnelioAdapter adapter = activity.adapter;
+        adapter.items = list;
+        adapter.notifyDataSetChanged();
+        // Leaves selection mode: both menu items are hidden and the toggle title goes back to
+        // "管理".
+        owner.getActivity().selectAllMenuItem.setVisible(false);
+        owner.getActivity().deleteMenuItem.setVisible(false);
+        menuItem.setTitle("管理");
+    }
+}

@@ -1,0 +1,54 @@
+package app.imageviewer;
+
+import androidx.viewpager.widget.ViewPager;
+
+import imageloader.ImageLoader;
+import imageloader.ImageLoaderEngine;
+
+import loaderutils.L;
+
+/**
+ * Pauses image loading while the pager is dragged or settling, and resumes it when idle.
+ */
+public class ImageViewerPageListener implements ViewPager.OnPageChangeListener {
+    public ImageLoader imageLoader;
+
+    public ImageViewerPageListener(ImageLoader imageLoader, boolean lowMemory, boolean pauseOnFling) {
+        this.imageLoader = imageLoader;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        System.out.println("#onPageScrollStateChanged, state:" + state);
+        // 0, 1 and 2 are ViewPager's SCROLL_STATE_IDLE, DRAGGING and SETTLING.
+        switch (state) {
+            case 0:
+                // resume loading once the pager is idle
+                if (imageLoader.configuration != null) {
+                    ImageLoaderEngine engine = imageLoader.engine;
+                    // Clear the flag first, then wake waiting tasks; notifyAll must hold
+                    // pauseLock.
+                    engine.paused.set(false);
+                    synchronized (engine.pauseLock) {
+                        engine.pauseLock.notifyAll();
+                    }
+                } else {
+                    L.log(5, null, "Trying to resume not-initialized ImageLoader");
+                }
+                break;
+            case 1:
+                imageLoader.pause();
+                break;
+            case 2:
+                imageLoader.pause();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.ralrenor.doctortodo.HomeActivity;
+
+import org.json.JSONException;
+
+public final class DrawerClickListener implements View.OnClickListener {
+
+  public final HomeActivity activity;
+
+  public DrawerClickListener(HomeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    DrawerLayout layout = this.activity.drawerLayout;
+    layout.openDrawer(this.activity.drawerView);
+    try {
+      this.activity.updateAccountState(1);
+      this.activity.showAccountInfo(this.activity.accountInfo);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+}

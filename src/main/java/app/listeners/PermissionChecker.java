@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.app.Activity;
+
+import androidx.core.content.ContextCompat;
+
+public class PermissionChecker {
+
+  public static boolean hasPermissions(Activity activity, String[] permissions) {
+    for (int i = 0; i < permissions.length; i++)
+      if (ContextCompat.checkSelfPermission(activity, permissions[i
+          ]) != 0)
+        return false;
+
+    return true;
+  }
+
+}

@@ -1,0 +1,22 @@
+package app.note.listeners;
+
+import android.view.View;
+
+import com.ralrenor.doctortodo.note.NoteActivity;
+
+/**
+ * Passes the RE.setBullets script URL to editor.c for the current selection.
+ */
+public final class BulletListClickListener implements View.OnClickListener {
+
+    public final NoteActivity activity;
+
+    public BulletListClickListener(NoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.editor.c("javascript:RE.setBullets();");
+    }
+}

@@ -1,0 +1,19 @@
+package app.note.listeners;
+
+import android.view.View;
+
+import com.ralrenor.doctortodo.note.NoteActivity;
+
+public final class SetParagraphClickListener implements View.OnClickListener {
+    public final NoteActivity activity;
+
+    public SetParagraphClickListener(NoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view){
+        // This calls RE.setParagraph in the editor page through a javascript: URL.
+        activity.editor.runJavascript("javascript:RE.setParagraph();");
+    }
+}

@@ -1,0 +1,35 @@
+package app.note.listeners;
+
+import android.os.Handler;
+import android.widget.CompoundButton;
+
+import app.listeners.AppUtils;
+
+import com.ralrenor.doctortodo.note.NoteActivity;
+
+import java.util.Objects;
+import java.util.Timer;
+
+public class StyleToggleListener implements CompoundButton.OnCheckedChangeListener {
+  public final NoteActivity activity;
+
+  public StyleToggleListener(NoteActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    if (activity.keyboardVisible) {
+      AppUtils.hideSoftInput(activity, activity.editor);
+      NoteActivity noteActivity = activity;
+      final NoteActivity note = Objects.requireNonNull(noteActivity);
+      // The handler is bound to this thread's looper, so the layouts are shown here rather than on
+      // the timer thread.
+      Handler handler = new KeyboardShowHandler(note);
+      // Layouts reappear 5 ms after the keyboard is hidden.
+      new Timer().schedule(new ShowLayoutTask(note, handler), 5);
+    }
+
+    NoteActivity.handleToggleChecked(activity, compoundButton, b, "a");
+  }
+}

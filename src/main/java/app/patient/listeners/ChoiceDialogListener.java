@@ -1,0 +1,24 @@
+package app.patient.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ralrenor.doctortodo.patient.PatientActivity;
+
+public class ChoiceDialogListener implements View.OnClickListener {
+    public final PatientActivity activity;
+
+    public ChoiceDialogListener(PatientActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        PatientActivity patientActivity = this.activity;
+        // Preselects the current biType as a list position. No offset is applied, unlike the
+        // status picker.
+        builder.setSingleChoiceItems(patientActivity.biNames, patientActivity.patient.biType, new ChoiceListener(this)).show();
+    }
+}

@@ -1,0 +1,23 @@
+package app.patient.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ralrenor.doctortodo.patient.PatientActivity;
+
+public class ItemChoiceDialogListener implements View.OnClickListener {
+    public final PatientActivity activity;
+
+    public ItemChoiceDialogListener(PatientActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        PatientActivity patientActivity = this.activity;
+        // status values start at 1, list positions at 0
+        builder.setSingleChoiceItems(patientActivity.statusNames, patientActivity.patient.status - 1, new ItemChoiceListener(this)).show();
+    }
+}

@@ -1,0 +1,35 @@
+package app.patient.listeners;
+
+import android.content.DialogInterface;
+
+import app.model.ColorType;
+
+public final class ListItemSelectListener implements DialogInterface.OnClickListener {
+    public final String[] options;
+
+    public final ListDialogListener owner;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ListDialogListener listDialogListener = this.owner;
+        String[] optionNames = this.options;
+        // The picked name is matched back to ybtypeOptions by name. If two options share a name,
+        // the first match wins.
+        String selectedName = optionNames[which];
+        // If no option matches, ybType and the label stay as they were.
+        for (int i = 0; i < listDialogListener.activity.ybtypeOptions.size(); i++) {
+            if (listDialogListener.activity.ybtypeOptions.get(i).name.equals(selectedName)) {
+                ColorType colorType = listDialogListener.activity.ybtypeOptions.get(i);
+                listDialogListener.activity.patient.ybType = colorType.id;
+                listDialogListener.activity.ybtypeView.setText(colorType.name);
+                break;
+            }
+        }
+        dialog.dismiss();
+    }
+
+    public ListItemSelectListener(ListDialogListener owner, String[] options) {
+        this.owner = owner;
+        this.options = options;
+    }
+}

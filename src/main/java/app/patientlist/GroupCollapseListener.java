@@ -1,0 +1,49 @@
+package app.patientlist;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
+
+import app.model.TodoGroup;
+
+import java.util.Objects;
+
+/**
+ * Toggles a group's collapsed state, saves it and rebuilds the visible rows.
+ */
+public class GroupCollapseListener implements View.OnClickListener {
+    public final TodoListFragment.GroupHolder holder;
+    public final TodoGroup group;
+
+    public GroupCollapseListener(TodoListFragment.GroupHolder holder, TodoGroup group) {
+        this.holder = holder;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TodoListFragment fragment = (TodoListFragment) holder.adapter.listener;
+        TodoGroup group = this.group;
+        Objects.requireNonNull(fragment);
+        // Any nonzero value counts as collapsed, so 2 also becomes 0.
+        if (group.collapsed == 0) {
+            group.collapsed = 1;
+        } else {
+            group.collapsed = 0;
+        }
+        SQLiteOpenHelper groupDb = fragment.groupDb;
+        long id = group.id;
+        int collapsed = group.collapsed;
+        // Only the collapsed column is written; other group fields stay as stored.
+        SQLiteDatabase writableDatabase = groupDb.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("collapsed", Integer.valueOf(collapsed));
+        writableDatabase.update("t_todo_group", values, "id=?", new String[]{String.valueOf(id)});
+        writableDatabase.close();
+        // The display list is rebuilt from the root nodes and fully redrawn, since its length can
+        // change.
+        fragment.rebuildDisplayList(fragment.rootNodes);
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,33 @@
+package app.patientlist;
+
+import android.widget.CompoundButton;
+
+import app.model.SelectItem;
+
+import java.util.Objects;
+
+/**
+ * Keeps a selectable item's checked flag in step with its checkbox.
+ */
+public class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final TodoListFragment.AddRemoveHolder holder;
+    public final SelectItem item;
+
+    public ItemCheckedChangeListener(TodoListFragment.AddRemoveHolder holder, SelectItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AddRemoveCallback addRemoveCallback = holder.fragment.addRemoveAdapter.callback;
+        SelectItem item = this.item;
+
+        Objects.requireNonNull((TodoListFragment) addRemoveCallback);
+        System.out.println("onItemToggle: AlertAddRemoveListItem");
+        // Set before onSelectionChanged so the adapter sees the new state.
+        item.checked = isChecked;
+
+        holder.fragment.addRemoveAdapter.onSelectionChanged();
+    }
+}

@@ -1,0 +1,14 @@
+package app.patientlist;
+
+import android.view.View;
+
+import model.Patient;
+
+/**
+ * NoteFolderFragment implements both methods as no-ops.
+ */
+public interface ItemListener {
+    void onItemClick(View view, int position);
+    void onItemChanged(Patient item);
+
+}

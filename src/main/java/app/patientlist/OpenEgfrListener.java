@@ -1,0 +1,25 @@
+package app.patientlist;
+
+import android.content.Intent;
+
+import app.select.ItemSelectListener;
+import app.select.SelectedItem;
+
+import com.ralrenor.doctortodo.tool.eGFR.eGFRActivity;
+
+/**
+ * Opens the eGFR screen; no result is expected back, unlike the Galnelio launch.
+ */
+public class OpenEgfrListener implements ItemSelectListener {
+    public final ToolFragment fragment;
+
+    public OpenEgfrListener(ToolFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelect(SelectedItem selectedItem) {
+        Intent intent = new Intent(fragment.getActivity(), eGFRActivity.class);
+        fragment.startActivity(intent);
+    }
+}

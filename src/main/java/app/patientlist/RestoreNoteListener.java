@@ -1,0 +1,31 @@
+package app.patientlist;
+
+import android.content.DialogInterface;
+
+import app.model.RecycleBinItem;
+
+/**
+ * Flags the note removed and records it in the recycle bin as type 2, then reloads the fragment.
+ */
+public final class RestoreNoteListener implements DialogInterface.OnClickListener {
+    public final NoteFolderFragment fragment;
+    public final long noteId;
+
+    public RestoreNoteListener(NoteFolderFragment fragment, long noteId) {
+        this.fragment = fragment;
+        this.noteId = noteId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        NoteFolderFragment fragment = this.fragment;
+        long id = this.noteId;
+
+        fragment.noteDao.setRemoved(id, true);
+        RecycleBinItem recycleBinItem = new RecycleBinItem();
+        recycleBinItem.type = 2;
+        recycleBinItem.itemId = id;
+        fragment.trashDao.insert(recycleBinItem);
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,34 @@
+package com.qq.e.union.adapter.bd.unified;
+
+import android.util.Log;
+
+import com.baidu.mobads.sdk.api.XNativeView;
+import com.qq.e.comm.adevent.ADEvent;
+import com.qq.e.comm.adevent.ADListener;
+
+import java.util.Objects;
+
+public final class BDNativeViewClickListener implements XNativeView.INativeViewClickListener {
+
+    public final BDNativeResponseAdapter responseAdapter;
+
+    public BDNativeViewClickListener(final BDNativeResponseAdapter responseAdapter) {
+        this.responseAdapter = responseAdapter;
+    }
+
+    @Override
+    public final void onNativeViewClick(final XNativeView xNativeView) {
+        BDNativeResponseAdapter adapter = responseAdapter;
+        // Throws NullPointerException on click if the constructor got a null adapter; construction
+        // itself never checks.
+        Objects.requireNonNull(adapter);
+        Log.d("BDNativeResponseAdapter", "AD_CLICKED: ");
+        // With no listener set, the click is only logged, not forwarded.
+        ADListener adListener = adapter.adListener;
+        if (adListener != null) {
+            // 105: ad clicked event
+            adListener.onADEvent(new ADEvent(105));
+        }
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.ralrenor.doctortodo.imageviewer;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralrenor.doctortodo.R;
+
+import app.imageviewer.ImageViewerPagerAdapter;
+import app.imageviewer.ImageViewerPageListener;
+import app.kotlin.util.FadeInDisplayer;
+import app.todo.store.PatientImgDao;
+
+import imageloader.DisplayOptions;
+import imageloader.ListHostCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener{
+
+    public Toolbar                toolbar;                 // 标题栏
+    public String         currentImagePath = null; // 当前显示图片的路径
+    public List<String>   imagePaths       = null; // 所有图片的路径
+    public ListHostCallback                               imageHelper      = null;
+    public int            imagePosition    = 0;    // 当前显示图片的位置
+    public Long           patientId        = 0L;   // 当前图片所属病人ID
+    public long[]         imageIds         = null; // 所有图片ID
+    public ViewPager      viewPager        = null; // 视图框
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new PatientImgDao(this);
+        setContentView(R.layout.activity_image_brower);
+        //解析界面元素：标题栏
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("图像浏览");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        //解析界面元素：ViewPager
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setOnPageChangeListener(this);
+        imageHelper = ListHostCallback.getInstance();
+        //从Intent中解析要展示的图片
+        imagePaths = new ArrayList<>();   // 路径集合
+        //接受外面传递进来的参数
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                imagePaths = bundle.getStringArrayList("com.github.snowdream.android.apps.imageviewer.IMAGES");        // 接收路径集合
+                imagePosition = bundle.getInt("com.github.snowdream.android.apps.imageviewer.IMAGE_POSITION", 0); // 接收图片显示位置
+                bundle.getInt("com.github.snowdream.android.apps.imageviewer.IMAGE_MODE", 0);         // 接收图片显示模式
+                patientId = bundle.getLong("com.github.snowdream.android.apps.imageviewer.IMAGE_PATIENT_ID", 0L);      // 当前图片所属病人ID
+                imageIds = bundle.getLongArray("com.github.snowdream.android.apps.imageviewer.IMAGE_IDS");        // 接收图片ID集合
+                System.out.println("Bundle mPatientId: " + patientId);
+                System.out.println("Bundle imgIds length: " + imageIds.length);
+            }
+        } else {
+            System.out.println("The intent is null!");
+        }
+        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        builder.imageResource = R.drawable.invalid_pic;
+        builder.cacheInMemory = true;
+        builder.imageScaleType = 4;
+        Bitmap.Config config = Bitmap.Config.RGB_565;
+        if (config == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        builder.decodingOptions.inPreferredConfig = config;
+        builder.cacheOnDisk = false;
+        builder.considerExif = false;
+        builder.resetViewBeforeLoading = true;
+        builder.displayer = new FadeInDisplayer(100); // 图片淡入效果
+        DisplayOptions options = builder.build();
+        viewPager.addOnPageChangeListener(new ImageViewerPageListener(imageHelper,true, true));
+        ImageViewerPagerAdapter adapter = new ImageViewerPagerAdapter(this,imagePaths,options);
+        viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setCurrentItem(imagePosition);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();  //退出当前activity
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+
+    }
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+    @Override
+    public void onPageSelected(int position) {
+        if (imagePaths != null) {
+            if (imagePaths.size() > position) {
+                currentImagePath = imagePaths.get(position);
+                System.out.println("The path of the image is: " + currentImagePath);
+            }
+        }
+
+    }
+}

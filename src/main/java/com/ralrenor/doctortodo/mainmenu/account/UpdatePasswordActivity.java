@@ -1,0 +1,76 @@
+package com.ralrenor.doctortodo.mainmenu.account;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.ralrenor.doctortodo.R;
+
+import app.account.UpdatePasswordSendCodeListener;
+
+public class UpdatePasswordActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_CODE = 0;
+
+    public Toolbar toolbar;
+    public EditText phoneNumberInput;
+    public EditText capchaInput;
+    public EditText newPasswordInput;
+    public EditText newPasswordAgainInput;
+
+    public Button getCapchaButton;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_password);
+
+        /** 准备ToolBar信息 */
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("修改密码");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        phoneNumberInput = findViewById(R.id.phoneNumber);
+        capchaInput = findViewById(R.id.capcha);
+        newPasswordInput = findViewById(R.id.newPassword);
+        newPasswordAgainInput = findViewById(R.id.newPasswordAgain);
+
+        /// 协议.
+        TextView policyTextView = findViewById(R.id.policy);
+        policyTextView.setOnClickListener(new UpdatePasswordSendCodeListener(this));
+
+        getCapchaButton = findViewById(R.id.btnGetCapcha);
+        getCapchaButton.setOnClickListener(new UpdatePasswordCapchaClickListener(this));
+
+        Button confirmButton = findViewById(R.id.btnConfirm);
+        confirmButton.setOnClickListener(new UpdatePasswordClickListener(this));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) &&
+                (event.getRepeatCount() == 0)) {
+            this.finish();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {    /// Toolbar导航的返回键处理监听
+            this.finish();
+        }
+        return true;
+    }
+
+    public interface PasswordUpdateMarker {
+    }
+}

@@ -1,0 +1,39 @@
+package com.ralrenor.doctortodo.mainmenu.archive;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.ralrenor.doctortodo.R;
+import listener.ArchiveMenuItemClickListener;
+import listener.PatientArchiveCallback;
+import entity.Patient;
+
+public class PatientArchiveLongClickListener implements View.OnLongClickListener {
+    public final PatientArchiveActivity.PatientListAdapter holder;
+    public final int position;
+
+    public PatientArchiveLongClickListener(PatientArchiveActivity.PatientListAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        PatientArchiveCallback listener = this.holder.listener;
+        int position = this.position;
+        // The adapter's callback must be a PatientArchiveActivity; any other callback type throws
+        // ClassCastException here.
+        PatientArchiveActivity outer = (PatientArchiveActivity) listener;
+        Patient patient = outer.patients.get(position);
+        if (patient == null) return false;
+        PopupMenu popupMenu = new PopupMenu(outer, v);
+        //填充菜单
+        popupMenu.getMenuInflater().inflate(R.menu.patient_archive_longclick_menu, popupMenu.getMenu());
+        //设置菜单监听器
+        popupMenu.setOnMenuItemClickListener(new ArchiveMenuItemClickListener(outer, patient));
+        popupMenu.show();
+        // Returning false leaves the long press unconsumed, so the view's click handling can still
+        // run when the finger lifts.
+        return false;
+    }
+}

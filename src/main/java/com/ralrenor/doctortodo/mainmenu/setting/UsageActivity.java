@@ -1,0 +1,139 @@
+package com.ralrenor.doctortodo.mainmenu.setting;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.database.DatabaseHelper;
+import app.setting.listener.ClearCacheClickListener;
+import app.setting.listener.ClearImagesClickListener;
+import app.todo.store.PatientArchiveDao;
+import app.todo.store.PatientDao;
+import app.todo.store.PatientImgDao;
+
+import com.ralrenor.doctortodo.R;
+
+import java.util.ArrayList;
+
+import model.ItemRecord;
+import model.Patient;
+
+public class UsageActivity extends AppCompatActivity {
+
+    public Toolbar toolbar;
+    public DatabaseHelper databaseHelper;
+    public PatientDao archiveDao;
+    public PatientArchiveDao archiveHelper;
+    public PatientImgDao imageDao;
+    public TextView dbUsageView;
+    public TextView patientImageUsageView;
+    public TextView noteImageUsageView;
+    public TextView totalImageUsageView;
+    public TextView totalUsageView;
+    public Button refreshButton;
+    public static final int DEFAULT_FLAG = 0;
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_usage);
+
+        this.toolbar = findViewById(R.id.toolbar);
+        this.toolbar.setTitle("存储用量");
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        this.databaseHelper = new DatabaseHelper(this);
+        this.archiveDao = new PatientDao(this);
+        this.archiveHelper = new PatientArchiveDao(this);
+        this.imageDao = new PatientImgDao(this);
+
+        this.dbUsageView = (TextView) findViewById(R.id.db_usage);
+        this.patientImageUsageView = (TextView) findViewById(R.id.patient_image_usage);
+        this.noteImageUsageView = (TextView) findViewById(R.id.note_image_usage);
+        this.totalImageUsageView = (TextView) findViewById(R.id.total_image_usage);
+        this.totalUsageView = (TextView) findViewById(R.id.total_usage);
+
+        ImageButton btnClearAll = findViewById(R.id.btn_clear_all_patient_images);
+        btnClearAll.setOnClickListener(new ClearImagesClickListener(this));
+        this.refreshButton = (Button) findViewById(R.id.btn_refresh);
+        this.refreshButton.setOnClickListener(new ClearCacheClickListener(this));
+
+        // Sizes are computed off the main thread. The loader posts every view update back through
+        // runOnUiThread.
+        Thread t = new Thread(new UsageStatsLoader(this));
+        t.start();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() == android.R.id.home)
+            finish();
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first back-key event finishes the screen. Repeats are ignored. False is
+        // returned in every case.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == DEFAULT_FLAG) {
+            finish();
+
+        }
+        return false;
+    }
+    // 收集在院患者与归档患者的全部图片路径
+    public static ArrayList collectImagePaths(UsageActivity activity){
+        ArrayList<String> files = new ArrayList<String>();
+        ArrayList<Patient> st = activity.archiveDao.listByStatus(0);
+        for(int i =0;i<st.size();i+=1)
+        {
+            Patient p = st.get(i);
+            ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(p.id);
+            for(int k =0;k<imgs.size();k+=1)
+            {
+                ItemRecord ir = imgs.get(k);
+                files.add(ir.path);
+            }
+        }
+
+        // Archived ids are read straight from the table with a raw query. Each one is then
+        // resolved through the image DAO like the patients above.
+        SQLiteDatabase db = activity.archiveHelper.getReadableDatabase();
+        ArrayList<Long> archIds = new ArrayList<>();
+        String SQL_SELECT_ARCH_IDS = String.format("SELECT id FROM %s","t_patient_archive");
+        Cursor cursor = db.rawQuery(SQL_SELECT_ARCH_IDS,null);
+        if (cursor != null)
+        {
+            if (cursor.moveToFirst())
+            {
+                do {
+                    long id = cursor.getLong(0);
+                    archIds.add(id);
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+            // The database is closed here only when a cursor was returned.
+            db.close();
+        }
+        for(int i = 0;i<archIds.size();i+=1)
+        {
+            ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(archIds.get(i));
+            for(int k=0;k<imgs.size();k+=1){
+                ItemRecord ir = imgs.get(k);
+                files.add(ir.path);
+            }
+        }
+        return files;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralrenor.doctortodo.mainmenu.setting;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import listener.CaptchaListener;
+import app.setting.listener.YbTypeMenuListener;
+
+import com.ralrenor.doctortodo.R;
+
+import java.util.Objects;
+
+import model.ColorType;
+
+/**
+ * A long press shows the item's popup menu. YbTypeMenuListener gets the activity and the item.
+ */
+public class YbTypeItemLongClickListener implements View.OnLongClickListener {
+    public final SettingYbTypeActivity.YbTypeAdapter adapter;
+    public final int position;
+
+    public YbTypeItemLongClickListener(SettingYbTypeActivity.YbTypeAdapter adapter,int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        CaptchaListener listener = this.adapter.callback;
+        ColorType e = adapter.items.get(this.position);
+        SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
+        // Throws at once if the callback is null, before the popup is built.
+        Objects.requireNonNull(a);
+        PopupMenu pm = new PopupMenu(a, v);
+        pm.getMenuInflater().inflate(R.menu.ybtype_longclick_menu, pm.getMenu());
+        pm.setOnMenuItemClickListener(new YbTypeMenuListener(a,e));
+        pm.show();
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+}

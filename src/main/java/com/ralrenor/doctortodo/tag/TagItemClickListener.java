@@ -1,0 +1,28 @@
+package com.ralrenor.doctortodo.tag;
+
+import android.view.View;
+
+import listeners.TagSelectListener;
+import model.Tag;
+
+public class TagItemClickListener implements View.OnClickListener {
+
+    public final TagSelectorActivity.TagSelectorAdapter adapter;
+    public final int position;
+
+    public TagItemClickListener(TagSelectorActivity.TagSelectorAdapter tagSelectorAdapter, int position) {
+        this.adapter = tagSelectorAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TagSelectListener selectListener = adapter.selectListener;
+        // position is fixed at bind time. selectListener must be a TagSelectorActivity, whose edit
+        // box gets the tapped tag's name.
+        Tag item = adapter.items.get(position);
+        ((TagSelectorActivity) selectListener).editBox.setText(item.name);
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package todo.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralrenor.doctortodo.todo.TodoDetailActivity;
+import com.ralrenor.doctortodo.todo.TodoListActivity;
+
+import model.TodoItem;
+
+public final class ListItemClickListener implements View.OnClickListener {
+    public final TodoListActivity.TodoCheckHolder source;
+    public final Object item;
+
+    @Override
+    public final void onClick(View view) {
+        TodoListActivity.ListHolderContext holder = this.source;
+        Object item = this.item;
+        ActivityHolder activityHolder = holder.adapter.listType;
+        TodoItem todoItem = (TodoItem) item;
+        TodoListActivity parentActivity = (TodoListActivity) activityHolder;
+        if (parentActivity.selectionMode)
+            parentActivity.toggleSelection(view);
+        else {
+            Intent intent = new Intent(parentActivity, TodoDetailActivity.class);
+            intent.putExtra("todo_id", todoItem.id);
+            // Request code 15 marks results from the detail screen for the list activity.
+            parentActivity.startActivityForResult(intent, 15, null);
+        }
+    }
+
+    public ListItemClickListener(TodoListActivity.TodoCheckHolder source, Object item) {
+        this.source = source;
+        this.item = item;
+    }
+}

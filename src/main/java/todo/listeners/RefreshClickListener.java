@@ -1,0 +1,21 @@
+package todo.listeners;
+
+import android.view.View;
+
+import com.ralrenor.doctortodo.todo.TodoListActivity;
+
+public class RefreshClickListener implements View.OnClickListener {
+    public final TodoListActivity activity;
+
+    @Override
+    public void onClick(View renameButton) {
+        TodoListActivity activity = this.activity;
+        int defaultInt = TodoListActivity.DEFAULT_INT;
+        // Leaves selection mode. The clicked view is not used.
+        activity.setSelectionMode(false);
+    }
+
+    public RefreshClickListener(TodoListActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,27 @@
+package todo.listeners;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.ralrenor.doctortodo.todo.TodoListActivity;
+
+import java.util.TimerTask;
+
+/**
+ * When scheduled on a Timer this runs on the timer's thread. It toggles the keyboard, so a
+ * keyboard already shown is hidden.
+ */
+public class ShowKeyboardTask extends TimerTask {
+    public final TodoListActivity activity;
+
+    @Override
+    public void run() {
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        System.out.println("22222222");
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    public ShowKeyboardTask(TodoListActivity todoListActivity) {
+        super();
+        this.activity = todoListActivity;
+    }
+}
