@@ -10,6 +10,7 @@ import java.util.List;
 
 import app.database.DatabaseHelper;
 import app.dialog.HealthStatusUtils;
+import app.dialog.RecordCodeUtils;
 import app.listeners.AppUtils;
 import app.model.RecordItem;
 
@@ -29,9 +30,9 @@ public class GalnelioDao extends DatabaseHelper {
     public final void readGalnelio(RecordItem recordItem, Cursor cursor) {
         recordItem.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
         recordItem.bed = cursor.getString(cursor.getColumnIndexOrThrow("bed"));
-        // eat is read through recyclerview a_2.d and written through a_2.c in insert and update,
+        // eat is read through RecordCodeUtils.eatFromName and written through eatToName in insert and update,
         // so these calls go together.
-        recordItem.eat = androidx.recyclerview.widget.a_2.d(cursor.getString(cursor.getColumnIndexOrThrow("eat")));
+        recordItem.eat = RecordCodeUtils.eatFromName(cursor.getString(cursor.getColumnIndexOrThrow("eat")));
         recordItem.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         recordItem.sex = cursor.getInt(cursor.getColumnIndexOrThrow("sex"));
         recordItem.zhusu = cursor.getString(cursor.getColumnIndexOrThrow("zhusu"));
@@ -57,9 +58,9 @@ public class GalnelioDao extends DatabaseHelper {
         recordItem.isDrink = cursor.getInt(cursor.getColumnIndexOrThrow("is_drink"));
         recordItem.drinkPing = cursor.getInt(cursor.getColumnIndexOrThrow("drink_ping"));
         recordItem.drinkLiang = cursor.getInt(cursor.getColumnIndexOrThrow("drink_liang"));
-        // marriage is read through res.a_2.g and written through res.a_2.e, so these also go
+        // marriage is read through marriageFromName and written through marriageToName, so these also go
         // together.
-        recordItem.marriage = androidx.core.content.res.a_2.g(cursor.getString(cursor.getColumnIndexOrThrow("marriage")));
+        recordItem.marriage = RecordCodeUtils.marriageFromName(cursor.getString(cursor.getColumnIndexOrThrow("marriage")));
         recordItem.menarcheAge = cursor.getInt(cursor.getColumnIndexOrThrow("menarche_age"));
         recordItem.marriageAge = cursor.getInt(cursor.getColumnIndexOrThrow("marriage_age"));
         recordItem.menopausalAge = cursor.getInt(cursor.getColumnIndexOrThrow("menopausal_age"));
@@ -125,7 +126,7 @@ public class GalnelioDao extends DatabaseHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("bed", recordItem.bed);
-        contentValues.put("eat", androidx.recyclerview.widget.a_2.c(recordItem.eat));
+        contentValues.put("eat", RecordCodeUtils.eatToName(recordItem.eat));
         contentValues.put("name", recordItem.name);
         contentValues.put("sex", Integer.valueOf(recordItem.sex));
         contentValues.put("zhusu", recordItem.zhusu);
@@ -151,7 +152,7 @@ public class GalnelioDao extends DatabaseHelper {
         contentValues.put("is_drink", Integer.valueOf(recordItem.isDrink));
         contentValues.put("drink_ping", Integer.valueOf(recordItem.drinkPing));
         contentValues.put("drink_liang", Integer.valueOf(recordItem.drinkLiang));
-        contentValues.put("marriage", androidx.core.content.res.a_2.e(recordItem.marriage));
+        contentValues.put("marriage", RecordCodeUtils.marriageToName(recordItem.marriage));
         contentValues.put("menarche_age", Integer.valueOf(recordItem.menarcheAge));
         contentValues.put("marriage_age", Integer.valueOf(recordItem.marriageAge));
         contentValues.put("menopausal_age", Integer.valueOf(recordItem.menopausalAge));
@@ -175,7 +176,7 @@ public class GalnelioDao extends DatabaseHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("bed", recordItem.bed);
-        contentValues.put("eat", androidx.recyclerview.widget.a_2.c(recordItem.eat));
+        contentValues.put("eat", RecordCodeUtils.eatToName(recordItem.eat));
         contentValues.put("name", recordItem.name);
         contentValues.put("zhusu", recordItem.zhusu);
         contentValues.put("memo", recordItem.memo);
@@ -201,7 +202,7 @@ public class GalnelioDao extends DatabaseHelper {
         contentValues.put("is_drink", Integer.valueOf(recordItem.isDrink));
         contentValues.put("drink_ping", Integer.valueOf(recordItem.drinkPing));
         contentValues.put("drink_liang", Integer.valueOf(recordItem.drinkLiang));
-        contentValues.put("marriage", androidx.core.content.res.a_2.e(recordItem.marriage));
+        contentValues.put("marriage", RecordCodeUtils.marriageToName(recordItem.marriage));
         contentValues.put("menarche_age", Integer.valueOf(recordItem.menarcheAge));
         contentValues.put("marriage_age", Integer.valueOf(recordItem.marriageAge));
         contentValues.put("menopausal_age", Integer.valueOf(recordItem.menopausalAge));

@@ -1,0 +1,7 @@
+package app.model;
+
+public class Diagnosis {
+    public long id;
+    public long patientId;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package app.todo.model;
+
+public class Complaint {
+    public long id;
+    public String name;
+    public long usedCounter;
+}
