@@ -77,7 +77,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
                 EditText nameText = (EditText) view.findViewById(R.id.edittext);
                 nameText.setText(group.name);
                 // The keyboard request is delayed 800 ms, past the dialog.show() below.
-                AppUtils.showKeyboardDelayed(nameText, 800);
+                AppUtils.showSoftInputDelayed(nameText, 800);
                 ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissGroupDialogListener(fragment, dialog));
                 Button saveButton = (Button) view.findViewById(R.id.btn_save);
                 saveButton.setText("保存2");

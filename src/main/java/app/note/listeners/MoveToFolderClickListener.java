@@ -38,7 +38,7 @@ public class MoveToFolderClickListener implements View.OnClickListener {
         SQLiteDatabase db = folderDao.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("parent_id", Long.valueOf(parentId));
-        values.put("last_modify_datetime", AppUtils.currentDateTime());
+        values.put("last_modify_datetime", AppUtils.getCurrentDateTime());
         db.update("t_note_folder", values, "id=?", new String[]{String.valueOf(folderId)});
         db.close();
         result = true;

@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("account", account);
-                    jsonObject.put("password", AppUtils.md5Of(password));
+                    jsonObject.put("password", AppUtils.md5Hex(password.getBytes()));
                     jsonObject.put("device_id", DeviceIdProvider.getDeviceId());
                     data = jsonObject.toString();
                 } catch (JSONException e) {
