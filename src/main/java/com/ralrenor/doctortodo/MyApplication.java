@@ -1,0 +1,14 @@
+package com.ralrenor.doctortodo;
+
+import android.app.Application;
+
+/** The manifest's application: holds the instance that helpers without a Context reach the app through. */
+public class MyApplication extends Application {
+    public static MyApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
