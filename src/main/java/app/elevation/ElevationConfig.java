@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.ralrenor.doctortodo.R;
 
-import app.attributes.ThemeAttributes;
-import app.colors.ThemeColors;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 // 表示海拔的设置
 public class ElevationConfig {
@@ -25,10 +25,10 @@ public class ElevationConfig {
 
   // Constructor that records color state and display density for later use.
   public ElevationConfig(@NonNull Context context) {
-    this.overlayEnabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    this.overlayColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0);
-    this.accentColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-    this.surfaceColor = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
+    this.overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     this.density = context.getResources().getDisplayMetrics().density;
   }
 

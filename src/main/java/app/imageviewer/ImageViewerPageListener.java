@@ -2,10 +2,7 @@ package app.imageviewer;
 
 import androidx.viewpager.widget.ViewPager;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderEngine;
-
-import loaderutils.L;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pauses image loading while the pager is dragged or settling, and resumes it when idle.
@@ -32,17 +29,7 @@ public class ImageViewerPageListener implements ViewPager.OnPageChangeListener {
         switch (state) {
             case 0:
                 // resume loading once the pager is idle
-                if (imageLoader.configuration != null) {
-                    ImageLoaderEngine engine = imageLoader.engine;
-                    // Clear the flag first, then wake waiting tasks; notifyAll must hold
-                    // pauseLock.
-                    engine.paused.set(false);
-                    synchronized (engine.pauseLock) {
-                        engine.pauseLock.notifyAll();
-                    }
-                } else {
-                    L.log(5, null, "Trying to resume not-initialized ImageLoader");
-                }
+                imageLoader.resume();
                 break;
             case 1:
                 imageLoader.pause();

@@ -1,11 +1,7 @@
 package app.imageviewer;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,32 +20,21 @@ import com.ralrenor.doctortodo.R;
 import com.ralrenor.doctortodo.imageviewer.ImageBrowerActivity;
 
 import java.util.List;
-import java.util.concurrent.locks.ReentrantLock;
 
 import app.listeners.AppUtils;
-import imageassist.FailReason;
-import imageassist.ImageSize;
-import imageassist.LoadedFrom;
-import imageaware.ImageViewAware;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfiguration;
-import imageloader.ImageLoaderEngine;
-import imageloader.ImageLoadingInfo;
-import imageloader.LoadAndDisplayImageTask;
-import imageloader.ProcessAndDisplayImageTask;
-import imageloader.SubmitTaskRunnable;
-import loaderutils.ImageSizeUtils;
-import loaderutils.L;
-import loadlistener.ImageLoadingListener;
-import loadlistener.ImageLoadingProgressListener;
-import memorycache.BitmapMemoryCache;
-import photoview.DefaultOnDoubleTapListener;
-import photoview.PhotoViewAttacher;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import uk.co.senab.photoview.DefaultOnDoubleTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * One zoomable page per URI. Each page is loaded by running the shared ImageLoader's display steps
- * here, with this adapter's own listener and a target size picked here.
+ * One zoomable page per URI. Each page is loaded through the shared ImageLoader's displayImage,
+ * with this adapter's own listener and a target size picked here.
  */
 public class ImageViewerPagerAdapter extends PagerAdapter {
     private static final String TAG = "ImageViewerPagerAdapter";
@@ -144,7 +129,7 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
                                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                                int color = activity.getResources().getColor(com.qq.e.union.bd.R.color.white);
+                                int color = activity.getResources().getColor(R.color.white);
                                 window.setStatusBarColor(color);
                             }
                         }
@@ -156,7 +141,7 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
 
 
                 // Replaces any double-tap listener set earlier on this attacher's detector.
-                attacher.gestureDetector.setOnDoubleTapListener(at);
+                attacher.setOnDoubleTapListener(at);
                 attacher.update();
                 progressBar.setVisibility(View.GONE);
                 Log.d(TAG,"onLoadingComplete: imageUri:" + imageUri);
@@ -195,180 +180,76 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
             }
         };
         // Empty listener, so no progress is shown on the page.
-        ImageLoadingProgressListener progressListener = new ImageLoadingProgressListener() {};
+        ImageLoadingProgressListener progressListener = new ImageLoadingProgressListener() {
+            @Override
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
+            }
+        };
 
         // load the image into the view through the image loader
         ImageViewAware imageAware = new ImageViewAware(imageView);
-        ImageLoaderConfiguration configuration = imageLoader.configuration;
-        // The adapter cannot load anything until ImageLoader has been initialised with a
-        // configuration.
-        if (configuration == null) {
-            throw new IllegalStateException("ImageLoader must be init with configuration before using");
-        }
-        DisplayImageOptions displayOptions = options == null ? configuration.defaultDisplayImageOptions : options;
-        // Null or empty URI: show the empty-URI image, where the resource id wins over the
-        // drawable. Completion is reported with a null bitmap and no cache lookup.
-        if (TextUtils.isEmpty(imageUri)) {
-            // Clears this view's expected key, so a load still in flight for it no longer matches.
-            imageLoader.engine.cacheKeysForImageAwares.remove(Integer.valueOf(imageAware.getId()));
-            listener.onLoadingStarted(imageUri, imageAware.getWrappedView());
-            Drawable emptyDrawable = displayOptions.imageForEmptyUri;
-            if (emptyDrawable != null || displayOptions.imageResForEmptyUri != 0) {
-                Resources resources = imageLoader.configuration.resources;
-                int emptyRes = displayOptions.imageResForEmptyUri;
-                imageAware.setImageDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
-            } else {
-                imageAware.setImageDrawable(null);
-            }
-            listener.onLoadingComplete(imageUri, imageAware.getWrappedView(), null);
-        } else {
-            // Target size starts at the screen size and shrinks to the view's size when one is
-            // known. For example, a 1080x1920 screen with a 720-wide view gives 720x1920.
-            DisplayMetrics displayMetrics = imageLoader.configuration.resources.getDisplayMetrics();
-            int maxWidth = displayMetrics.widthPixels;
-            int maxHeight = displayMetrics.heightPixels;
-            ImageSize maxBitmapSize = ImageSizeUtils.maxBitmapSize;
+        // Target size starts at the screen size and shrinks to the view's size when one is
+        // known. For example, a 1080x1920 screen with a 720-wide view gives 720x1920.
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        int maxWidth = displayMetrics.widthPixels;
+        int maxHeight = displayMetrics.heightPixels;
 
-            View widthView = imageAware.viewRef.get();
-            int viewWidth;
-            if (widthView != null) {
-                ViewGroup.LayoutParams params = widthView.getLayoutParams();
-                // The measured width is used only for a non-WRAP_CONTENT view. A view not yet laid
-                // out measures 0 and falls through to the layout width.
-                if (imageAware.checkActualViewSize && params != null
-                        && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                    viewWidth = widthView.getWidth();
-                } else {
-                    viewWidth = 0;
-                }
-                // MATCH_PARENT (-1) and WRAP_CONTENT (-2) are not positive, so they fall through
-                // to the ImageView's max width.
-                if (viewWidth <= 0 && params != null) {
-                    viewWidth = params.width;
-                }
+        View widthView = imageAware.getWrappedView();
+        int viewWidth;
+        if (widthView != null) {
+            ViewGroup.LayoutParams params = widthView.getLayoutParams();
+            // The measured width is used only for a non-WRAP_CONTENT view. A view not yet laid
+            // out measures 0 and falls through to the layout width.
+            if (params != null && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                viewWidth = widthView.getWidth();
             } else {
                 viewWidth = 0;
             }
-            if (viewWidth <= 0) {
-                // getMaxWidth() is Integer.MAX_VALUE when unset, so the min below then keeps the
-                // screen width.
-                ImageView wrappedImageView = (ImageView) imageAware.viewRef.get();
-                if (wrappedImageView != null) {
-                    viewWidth = wrappedImageView.getMaxWidth();
-                }
+            // MATCH_PARENT (-1) and WRAP_CONTENT (-2) are not positive, so they fall through
+            // to the ImageView's max width.
+            if (viewWidth <= 0 && params != null) {
+                viewWidth = params.width;
             }
-            if (viewWidth > 0) {
-                maxWidth = Math.min(viewWidth, maxWidth);
-            }
+        } else {
+            viewWidth = 0;
+        }
+        if (viewWidth <= 0) {
+            // getMaxWidth() is Integer.MAX_VALUE when unset, so the min below then keeps the
+            // screen width.
+            viewWidth = imageView.getMaxWidth();
+        }
+        if (viewWidth > 0) {
+            maxWidth = Math.min(viewWidth, maxWidth);
+        }
 
-            // Same rules as the width, applied to the height.
-            View heightView = imageAware.viewRef.get();
-            int viewHeight;
-            if (heightView != null) {
-                ViewGroup.LayoutParams params = heightView.getLayoutParams();
-                if (imageAware.checkActualViewSize && params != null
-                        && params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                    viewHeight = heightView.getHeight();
-                } else {
-                    viewHeight = 0;
-                }
-                if (viewHeight <= 0 && params != null) {
-                    viewHeight = params.height;
-                }
+        // Same rules as the width, applied to the height.
+        View heightView = imageAware.getWrappedView();
+        int viewHeight;
+        if (heightView != null) {
+            ViewGroup.LayoutParams params = heightView.getLayoutParams();
+            if (params != null && params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                viewHeight = heightView.getHeight();
             } else {
                 viewHeight = 0;
             }
-            if (viewHeight <= 0) {
-                ImageView wrappedImageView = (ImageView) imageAware.viewRef.get();
-                if (wrappedImageView != null) {
-                    viewHeight = wrappedImageView.getMaxHeight();
-                }
+            if (viewHeight <= 0 && params != null) {
+                viewHeight = params.height;
             }
-            if (viewHeight > 0) {
-                maxHeight = Math.min(viewHeight, maxHeight);
-            }
-
-            ImageSize targetSize = new ImageSize(maxWidth, maxHeight);
-            // The key includes the target size, so one URI cached at two sizes gives two entries,
-            // e.g. "a.jpg_720x1920".
-            String memoryCacheKey = imageUri + "_" + maxWidth + "x" + maxHeight;
-            // Records the key this view now expects. This happens before the cache lookup and
-            // before any task starts.
-            imageLoader.engine.cacheKeysForImageAwares.put(imageAware.getId(), memoryCacheKey);
-            listener.onLoadingStarted(imageUri, imageAware.getWrappedView());
-            // Assumes the configured memory cache is a BitmapMemoryCache.
-            Bitmap bitmap = ((BitmapMemoryCache) imageLoader.configuration.memoryCache).get(memoryCacheKey);
-            // A recycled bitmap counts as a miss and is loaded again.
-            if (bitmap != null && !bitmap.isRecycled()) {
-                L.d("Load image from memory cache [%s]", memoryCacheKey);
-                // With a post-processor the cached bitmap still goes through a task. Without one
-                // it is shown at once on this thread.
-                if (displayOptions.postProcessor != null) {
-                    ImageLoaderEngine lockEngine = imageLoader.engine;
-                    // One lock per URI, created on first use and reused by later tasks for the
-                    // same URI.
-                    ReentrantLock uriLock = lockEngine.uriLocks.get(imageUri);
-                    if (uriLock == null) {
-                        uriLock = new ReentrantLock();
-                        lockEngine.uriLocks.put(imageUri, uriLock);
-                    }
-                    ImageLoadingInfo loadingInfo = new ImageLoadingInfo(imageUri, imageAware, targetSize,
-                            memoryCacheKey, displayOptions, listener, progressListener, uriLock);
-                    ImageLoaderEngine taskEngine = imageLoader.engine;
-                    Handler handler = ImageLoader.defineHandler(displayOptions);
-                    ProcessAndDisplayImageTask displayTask = new ProcessAndDisplayImageTask(taskEngine, bitmap,
-                            loadingInfo, handler);
-                    // Sync loading runs the task on this thread. Otherwise cached-image tasks use
-                    // their own executor.
-                    if (displayOptions.isSyncLoading) {
-                        displayTask.run();
-                    } else {
-                        ImageLoaderEngine executorEngine = imageLoader.engine;
-                        // The executors are created lazily, so they must be initialised before
-                        // execute.
-                        executorEngine.initExecutorsIfNeed();
-                        executorEngine.taskExecutorForCachedImages.execute(displayTask);
-                    }
-                } else {
-                    displayOptions.displayer.display(bitmap, imageAware, LoadedFrom.MEMORY_CACHE);
-                    listener.onLoadingComplete(imageUri, imageAware.getWrappedView(), bitmap);
-                }
-            } else {
-                Drawable loadingDrawable = displayOptions.imageOnLoading;
-                // Placeholder: the resource id takes precedence over the drawable. With neither,
-                // the view is cleared only if resetViewBeforeLoading is set.
-                if (loadingDrawable != null || displayOptions.imageResOnLoading != 0) {
-                    Resources resources = imageLoader.configuration.resources;
-                    int loadingRes = displayOptions.imageResOnLoading;
-                    if (loadingRes != 0) {
-                        loadingDrawable = resources.getDrawable(loadingRes);
-                    }
-                    imageAware.setImageDrawable(loadingDrawable);
-                } else if (displayOptions.resetViewBeforeLoading) {
-                    loadingDrawable = null;
-                    imageAware.setImageDrawable(loadingDrawable);
-                }
-                ImageLoaderEngine lockEngine = imageLoader.engine;
-                ReentrantLock uriLock = lockEngine.uriLocks.get(imageUri);
-                if (uriLock == null) {
-                    uriLock = new ReentrantLock();
-                    lockEngine.uriLocks.put(imageUri, uriLock);
-                }
-                ImageLoadingInfo loadingInfo = new ImageLoadingInfo(imageUri, imageAware, targetSize,
-                        memoryCacheKey, displayOptions, listener, progressListener, uriLock);
-                ImageLoaderEngine taskEngine = imageLoader.engine;
-                Handler handler = ImageLoader.defineHandler(displayOptions);
-                LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(taskEngine, loadingInfo, handler);
-                if (displayOptions.isSyncLoading) {
-                    displayTask.run();
-                } else {
-                    ImageLoaderEngine executorEngine = imageLoader.engine;
-                    // Async loads are handed to the task distributor, so this call does not wait
-                    // for the image.
-                    executorEngine.taskDistributor.execute(new SubmitTaskRunnable(executorEngine, displayTask));
-                }
-            }
+        } else {
+            viewHeight = 0;
         }
+        if (viewHeight <= 0) {
+            viewHeight = imageView.getMaxHeight();
+        }
+        if (viewHeight > 0) {
+            maxHeight = Math.min(viewHeight, maxHeight);
+        }
+
+        ImageSize targetSize = new ImageSize(maxWidth, maxHeight);
+        // The loader shows the empty-URI image for a blank URI, takes a bitmap cached at this
+        // size from memory, or else loads the file off the main thread (paused while the pager
+        // moves, see ImageViewerPageListener); the listener hears each step.
+        imageLoader.displayImage(imageUri, imageAware, options, targetSize, listener, progressListener);
         // The same view is returned as the page key; isViewFromObject matches on it.
         container.addView(view);
         Log.d(TAG,"加入viewpager_item: imageUri" + imageUri);

@@ -19,10 +19,10 @@ public final class DrawerClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     DrawerLayout layout = this.activity.drawerLayout;
-    layout.openDrawer(this.activity.drawerView);
+    layout.openDrawer(this.activity.navigationView);
     try {
-      this.activity.updateAccountState(1);
-      this.activity.showAccountInfo(this.activity.accountInfo);
+      this.activity.updateLoginState(1);
+      this.activity.checkLogin(this.activity.tokenCallback);
     } catch (JSONException e) {
       e.printStackTrace();
     }

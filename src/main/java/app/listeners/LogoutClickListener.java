@@ -19,7 +19,7 @@ public class LogoutClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     AccountStorage.clearAccount(activity);
-    activity.updateAccountState(3);
+    activity.updateLoginState(3);
     Toast.makeText(activity, "已退出登录", Toast.LENGTH_SHORT).show();
   }
 }

@@ -22,12 +22,14 @@ public class RecyclerGuideListener implements GuideViewBuilder.VisibilityListene
   public void onDismiss() {
     HomeActivity context = activity;
     View v = null;
-    RecyclerView.LayoutManager layoutManager = context.binding.recyclerView.getLayoutManager();
+    RecyclerView.LayoutManager layoutManager = context.patientListFragment.recyclerView.getLayoutManager();
     if(layoutManager.getChildCount() > 0){
       v = layoutManager.getChildAt(0);
     }
     if (v == null) {
       Log.d("HomeActivity", "showGuideView2: v==null");
+      // No patient row to point at: go on with the next step, so the guide still ends
+      new PrimaryGuideListener(context).onDismiss();
       return;
     }
     GuideViewBuilder builder = new GuideViewBuilder();

@@ -24,7 +24,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     switch (kind) {
       case 0: {
         HomeActivity activity = (HomeActivity) target;
-        activity.presenter.load(0L);
+        activity.noteFragment.openNote(0L);
         break;
       }
       case 1: {

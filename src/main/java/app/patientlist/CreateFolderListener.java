@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.model.Folder;
+import model.Folder;
 
 /**
  * Save button of the create-folder dialog.
@@ -34,7 +34,7 @@ public class CreateFolderListener implements View.OnClickListener {
         Folder folder = new Folder();
         folder.name = name;
         // The new folder goes inside the folder the fragment currently shows.
-        folder.parentId = presenter.folderId;
+        folder.parentId = presenter.parentId;
         folder.id = presenter.folderDao.insert(folder);
         // A non-positive id counts as a failed insert; the dialog stays open for another try.
         if (folder.id > 0) {

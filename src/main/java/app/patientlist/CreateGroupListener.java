@@ -36,17 +36,17 @@ public class CreateGroupListener implements View.OnClickListener {
         newGroup.name = name;
         newGroup.type = 2;
         newGroup.collapsed = 0;
-        newGroup.id = fragment.groupDao.insert(newGroup);
+        newGroup.id = fragment.groupDb.insert(newGroup);
         // A negative id from insert means the row was not stored.
         if (newGroup.id < 0L) {
             newGroup = null;
         } else {
-            fragment.nodes.add(newGroup);
-            fragment.updateGroupList(false);
-            fragment.refreshVisibleNodes(fragment.expandState);
+            fragment.rootNodes.add(newGroup);
+            fragment.ensurePlaceholders(false);
+            fragment.flattenNodes(fragment.visibleNodes);
             // The position is looked up only after the visible nodes are rebuilt, so it reflects
             // the new group.
-            int position = fragment.positionOf(newGroup);
+            int position = fragment.indexOfNode(newGroup);
             // 展开的组多插入一行
             fragment.adapter.notifyItemRangeInserted(position, newGroup.collapsed != 0 ? 1 : 2);
         }

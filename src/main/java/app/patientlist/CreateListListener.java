@@ -34,19 +34,19 @@ public class CreateListListener implements View.OnClickListener {
         ChildNode childNode = new ChildNode();
         childNode.name = name;
         childNode.type = 4;
-        childNode.parentId = 0L;
-        childNode.id = fragment.listDao.insert(childNode);
+        childNode.groupId = 0L;
+        childNode.id = fragment.listDb.insert(childNode);
         // A negative id from insert means the node was not stored.
         if (childNode.id < 0L) {
             System.out.println("DB创建节点失败");
             childNode = null;
         } else {
-            System.out.println("DB创建节点成功:id:" + childNode.id + ",idx:" + childNode.index);
-            fragment.nodes.add(childNode);
-            fragment.refreshVisibleNodes(fragment.expandState);
+            System.out.println("DB创建节点成功:id:" + childNode.id + ",idx:" + childNode.idx);
+            fragment.rootNodes.add(childNode);
+            fragment.flattenNodes(fragment.visibleNodes);
             // The position is looked up after the visible nodes are rebuilt, so the single
             // inserted row lands where the new node appears.
-            int position = fragment.positionOf(childNode);
+            int position = fragment.indexOfNode(childNode);
             fragment.adapter.notifyItemInserted(position);
         }
 

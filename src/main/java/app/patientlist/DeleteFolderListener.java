@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.model.RecycleBinItem;
+import model.RecycleBinItem;
 import app.listeners.AppUtils;
 
 /**
@@ -35,7 +35,7 @@ public final class DeleteFolderListener implements DialogInterface.OnClickListen
         RecycleBinItem recycleBinItem = new RecycleBinItem();
         recycleBinItem.type = 1;
         recycleBinItem.itemId = id;
-        fragment.trashDao.insert(recycleBinItem);
+        fragment.recycleBinDao.insert(recycleBinItem);
         fragment.refresh();
     }
 }

@@ -10,7 +10,7 @@ public class DismissDialogListener2 implements View.OnClickListener {
     /**
      * The fragment argument is not kept; only the dialog is stored.
      */
-    public DismissDialogListener2(TodoListFragment fragment, AlertDialog dlg) {
+    public DismissDialogListener2(GroupFragment fragment, AlertDialog dlg) {
         this.dialog = dlg;
     }
     @Override

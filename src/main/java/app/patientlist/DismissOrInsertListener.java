@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ralrenor.doctortodo.note.NoteActivity;
-
-import jp.wasabeef.richeditor.RichEditor;
+import com.ralrenor.doctortodo.note.NoteEditor;
 
 /**
  * Chosen by kind: target must be an AlertDialog when kind is 0 and a NoteActivity otherwise.
@@ -29,7 +28,7 @@ public final class DismissOrInsertListener implements View.OnClickListener {
                 ((AlertDialog) target).dismiss();
                 break;
             default:
-                RichEditor editor = ((NoteActivity) target).editor;
+                NoteEditor editor = ((NoteActivity) target).editor;
                 // The two scripts run in this order: prepareInsert first, then the background is
                 // set to transparent.
                 editor.exec("javascript:RE.prepareInsert();");

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
-import app.model.TodoGroup;
+import app.todo.model.TodoGroup;
 
 import java.util.Objects;
 
@@ -13,17 +13,17 @@ import java.util.Objects;
  * Toggles a group's collapsed state, saves it and rebuilds the visible rows.
  */
 public class GroupCollapseListener implements View.OnClickListener {
-    public final TodoListFragment.GroupHolder holder;
+    public final GroupFragment.GroupHolder holder;
     public final TodoGroup group;
 
-    public GroupCollapseListener(TodoListFragment.GroupHolder holder, TodoGroup group) {
+    public GroupCollapseListener(GroupFragment.GroupHolder holder, TodoGroup group) {
         this.holder = holder;
         this.group = group;
     }
 
     @Override
     public void onClick(View v) {
-        TodoListFragment fragment = (TodoListFragment) holder.adapter.listener;
+        GroupFragment fragment = (GroupFragment) holder.adapter.listener;
         TodoGroup group = this.group;
         Objects.requireNonNull(fragment);
         // Any nonzero value counts as collapsed, so 2 also becomes 0.
@@ -43,7 +43,7 @@ public class GroupCollapseListener implements View.OnClickListener {
         writableDatabase.close();
         // The display list is rebuilt from the root nodes and fully redrawn, since its length can
         // change.
-        fragment.rebuildDisplayList(fragment.rootNodes);
+        fragment.flattenNodes(fragment.visibleNodes);
         fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -26,17 +26,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrenor.doctortodo.R;
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
+import app.model.Patient;
 import app.todo.model.ChildNode;
-import app.todo.model.Patient;
 import app.todo.model.TodoGroup;
 import app.todo.model.TodoNode;
 import app.todo.store.PatientDao;
 import app.todo.store.TodoGroupDao;
 import app.todo.store.TodoItemDao;
 import app.todo.store.TodoListDao;
-import app.patientlist.model.PatientNode;
-import app.patientlist.model.PlaceholderNode;
-import app.patientlist.model.SelectItem;
+import app.todo.model.PatientNode;
+import app.todo.model.PlaceholderNode;
+import app.todo.model.SelectItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,11 +177,11 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
                 PatientNode item = new PatientNode();
                 item.id = patient.id;
                 item.type = 3;
-                item.name = patient.prefix+" " + patient.name;
+                item.name = patient.bed+" " + patient.name;
                 item.sex = patient.sex;
                 item.groupId = noneGroup.id;
                 // A patient's index is its position in the listByStatus result, not a stored idx.
-                item.index = i;
+                item.idx = i;
                 item.count = countDao.countUncheckedByList(item.type, item.id);  // 每项生成待办数量
                 noneGroup.children.add(item);
             }
@@ -206,7 +206,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         cursor.close();
         db.close();
         for(TodoGroup item : groups){
-            System.out.println(String.format("组:id:%d, name:%s, idx:%d", item.id, item.name, item.index));
+            System.out.println(String.format("组:id:%d, name:%s, idx:%d", item.id, item.name, item.idx));
             roots.add(item);
         }
 
@@ -228,7 +228,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         // loaded group is only logged, so that list is not shown. A list with groupId 0 goes into
         // the root sequence.
         for(ChildNode item : children){
-            System.out.println(String.format("列表:id: %d, name:%s, idx:%d", item.id, item.name, item.index));
+            System.out.println(String.format("列表:id: %d, name:%s, idx:%d", item.id, item.name, item.idx));
             if(item.groupId != ZERO){
                 System.out.println("bbbbb");
                 TodoGroup group = null;
@@ -476,11 +476,11 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
     public final int getInsertPos(ArrayList<TodoNode> nodeList, TodoGroup group, TodoNode cur){
         int pos = 0;
         if(group == null){
-            while(pos < nodeList.size() && cur.index > nodeList.get(pos).index){
+            while(pos < nodeList.size() && cur.idx > nodeList.get(pos).idx){
                 pos++;
             }
         }else{
-            while(pos < group.children.size() && cur.index > group.children.get(pos).index){
+            while(pos < group.children.size() && cur.idx > group.children.get(pos).idx){
                 pos++;
             }
         }
@@ -739,6 +739,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
     public class AddRemoveHolder extends RecyclerView.ViewHolder{
         public TextView titleView;
         public ToggleButton checkBox;
+        public GroupFragment fragment = GroupFragment.this;
         public AddRemoveHolder(@NonNull View itemView) {
             super(itemView);
             ImageView icon = itemView.findViewById(R.id.icon);
@@ -931,6 +932,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
 
     public abstract class NodeHolder<T> extends RecyclerView.ViewHolder {
         public NodeAdapter adapter;
+        public GroupFragment fragment = GroupFragment.this;
         public NodeHolder(@NonNull View itemView, NodeAdapter adapter) {
             super(itemView);
             this.adapter = adapter;

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.AppUtils;
-import app.model.ChildNode;
-import app.model.TodoGroup;
-import app.model.TodoNode;
+import app.todo.model.ChildNode;
+import app.todo.model.TodoGroup;
+import app.todo.model.TodoNode;
 
 import com.ralrenor.doctortodo.R;
 
@@ -26,10 +26,10 @@ import java.util.Objects;
  * Opens a group's overflow menu: add or remove lists, rename, and either ungroup or delete.
  */
 public class GroupMenuClickListener implements View.OnClickListener {
-    public final TodoListFragment.GroupHolder holder;
+    public final GroupFragment.GroupHolder holder;
     public final TodoGroup group;
 
-    public GroupMenuClickListener(TodoListFragment.GroupHolder holder, TodoGroup g) {
+    public GroupMenuClickListener(GroupFragment.GroupHolder holder, TodoGroup g) {
         this.holder = holder;
         group = g;
     }
@@ -44,7 +44,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
         MenuItem miCompleteGroup = popupMenu.getMenu().findItem(R.id.addremove_list);
         MenuItem miReNameGroup = popupMenu.getMenu().findItem(R.id.rename_group);
         MenuItem miCancelGroup = popupMenu.getMenu().findItem(R.id.cancel_group);
-        TodoListFragment fragment = holder.fragment;
+        GroupFragment fragment = holder.fragment;
         Objects.requireNonNull(fragment);
         // a group that still holds child lists is ungrouped instead of deleted
         boolean isGrouped = false;
@@ -70,15 +70,15 @@ public class GroupMenuClickListener implements View.OnClickListener {
         miReNameGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem item) {
-                TodoListFragment fragment = holder.fragment;
+                GroupFragment fragment = holder.fragment;
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_todo_create_group, null);
-                ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText("重命名组");
+                ((TextView) view.findViewById(R.id.title)).setText("重命名组");
                 EditText nameText = (EditText) view.findViewById(R.id.edittext);
                 nameText.setText(group.name);
                 // The keyboard request is delayed 800 ms, past the dialog.show() below.
                 AppUtils.showSoftInputDelayed(nameText, 800);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissGroupDialogListener(fragment, dialog));
+                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener2(fragment, dialog));
                 Button saveButton = (Button) view.findViewById(R.id.btn_save);
                 saveButton.setText("保存2");
                 // The save listener closes the dialog itself, and only after a non-empty name.

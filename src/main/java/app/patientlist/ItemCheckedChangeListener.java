@@ -2,7 +2,7 @@ package app.patientlist;
 
 import android.widget.CompoundButton;
 
-import app.model.SelectItem;
+import app.todo.model.SelectItem;
 
 import java.util.Objects;
 
@@ -10,24 +10,24 @@ import java.util.Objects;
  * Keeps a selectable item's checked flag in step with its checkbox.
  */
 public class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final TodoListFragment.AddRemoveHolder holder;
+    public final GroupFragment.AddRemoveHolder holder;
     public final SelectItem item;
 
-    public ItemCheckedChangeListener(TodoListFragment.AddRemoveHolder holder, SelectItem item) {
+    public ItemCheckedChangeListener(GroupFragment.AddRemoveHolder holder, SelectItem item) {
         this.holder = holder;
         this.item = item;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AddRemoveCallback addRemoveCallback = holder.fragment.addRemoveAdapter.callback;
+        AddRemoveCallback addRemoveCallback = holder.fragment.addRemoveAdapter.fragment;
         SelectItem item = this.item;
 
-        Objects.requireNonNull((TodoListFragment) addRemoveCallback);
+        Objects.requireNonNull((GroupFragment) addRemoveCallback);
         System.out.println("onItemToggle: AlertAddRemoveListItem");
         // Set before onSelectionChanged so the adapter sees the new state.
         item.checked = isChecked;
 
-        holder.fragment.addRemoveAdapter.onSelectionChanged();
+        holder.fragment.addRemoveAdapter.updateButton();
     }
 }

@@ -2,7 +2,7 @@ package app.patientlist;
 
 import android.view.View;
 
-import app.model.SelectItem;
+import app.todo.model.SelectItem;
 
 import java.util.Objects;
 
@@ -10,11 +10,11 @@ import java.util.Objects;
  * Toggles an item when its row is tapped, rather than its checkbox.
  */
 public class ItemClickListener implements View.OnClickListener {
-    public final TodoListFragment.AddRemoveHolder owner;
+    public final GroupFragment.AddRemoveHolder owner;
     public final SelectItem item;
     public final int position;
 
-    public ItemClickListener(TodoListFragment.AddRemoveHolder owner, SelectItem item, int position) {
+    public ItemClickListener(GroupFragment.AddRemoveHolder owner, SelectItem item, int position) {
         this.owner = owner;
         this.item = item;
         this.position = position;
@@ -22,17 +22,17 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddRemoveCallback addRemoveCallback = owner.fragment.addRemoveAdapter.callback;
+        AddRemoveCallback addRemoveCallback = owner.fragment.addRemoveAdapter.fragment;
         SelectItem selectItem = item;
         int pos = position;
 
-        TodoListFragment fragment = (TodoListFragment) addRemoveCallback;
+        GroupFragment fragment = (GroupFragment) addRemoveCallback;
         Objects.requireNonNull(fragment);
         System.out.println("onItemClick: AlertAddRemoveListItem");
         selectItem.checked ^= true;
         // Uses the position captured when this listener was created.
         fragment.addRemoveAdapter.notifyItemChanged(pos);
 
-        owner.fragment.addRemoveAdapter.onSelectionChanged();
+        owner.fragment.addRemoveAdapter.updateButton();
     }
 }

@@ -2,7 +2,7 @@ package app.patientlist;
 
 import android.view.View;
 
-import model.Patient;
+import app.model.Patient;
 
 /**
  * NoteFolderFragment implements both methods as no-ops.

@@ -2,23 +2,23 @@ package app.patientlist;
 
 import android.view.View;
 
-import app.model.TodoGroup;
+import app.todo.model.TodoGroup;
 
 /**
  * Opens the add/remove dialog for a group in mode 1.
  */
 public class MoveGroupClickListener implements View.OnClickListener {
-	public final TodoListFragment.PlaceholderHolder holder;
+	public final GroupFragment.PlaceholderHolder holder;
 	public final TodoGroup group;
 
-	public MoveGroupClickListener(TodoListFragment.PlaceholderHolder holder, TodoGroup g) {
+	public MoveGroupClickListener(GroupFragment.PlaceholderHolder holder, TodoGroup g) {
 		this.holder = holder;
 		group = g;
 	}
 
 	@Override
 	public void onClick(View v) {
-		TodoListFragment fragment = (TodoListFragment) holder.adapter.listener;
+		GroupFragment fragment = (GroupFragment) holder.adapter.listener;
 		fragment.showAddRemoveDialog(group, fragment, 1);
 	}
 }

@@ -40,7 +40,7 @@ import java.util.List;
 
 import model.Folder;
 import model.NoteRecord;
-import model.Patient;
+import app.model.Patient;
 
 /**
  * Shows the contents of one folder: its subfolders first, then its notes. parentId picks the
@@ -163,7 +163,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
         HomeActivity activity = (HomeActivity) getActivity();
         // Page 2 is the note list; mode 1 at the root folder, mode 2 inside a subfolder
         if (activity.currentPage == 2) {
-            activity.setToolbarMode(parentId == 0 ? 1 : 2);
+            activity.setNavigationMode(parentId == 0 ? 1 : 2);
             String title = parentFolder == null ? "笔记" : parentFolder.name;
             activity.setTitle(title);
         }
@@ -231,7 +231,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     mDialog.setView(view);
                     // The dialog can only be closed with its buttons.
                     mDialog.setCanceledOnTouchOutside(false);
-                    TextView title = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
+                    TextView title = (TextView) view.findViewById(R.id.title);
                     title.setText("修改文件夹名称");
 
                     // The folder is read from the DAO so the field starts with its stored name.
@@ -260,12 +260,12 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     View view = View.inflate(getActivity(), R.layout.layout_alert_note_create_folder, null);
                     mDialog.setView(view);
                     mDialog.setCanceledOnTouchOutside(false);
-                    TextView title =  view.findViewById(com.kwad.sdk.R.id.title);
+                    TextView title =  view.findViewById(R.id.title);
                     title.setText("修改文件名称");
                     NoteRecord note = noteDao.findById(fileId);
 
                     EditText edittext = view.findViewById(R.id.edittext);
-                    edittext.setText(note.name);
+                    edittext.setText(note.title);
 
                     AppUtils.showSoftInputDelayed(edittext, 800);
 
@@ -325,11 +325,11 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView;
             if (viewType == 1) {
-                itemView = com.google.android.material.datepicker.f_2.a(parent, R.layout.notelist_item_folder, parent, false);
+                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notelist_item_folder, parent, false);
                 return new FolderViewHolder(itemView, this);
             }
             else if (viewType == 2) {
-                itemView = com.google.android.material.datepicker.f_2.a(parent, R.layout.notelist_item_file, parent, false);
+                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notelist_item_file, parent, false);
                 return new FileViewHolder(itemView, this);
             }
 
@@ -368,7 +368,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                 FileViewHolder vh = (FileViewHolder) holder;
                 gradientDrawable.setColor(Color.parseColor("#ffffff"));
                 gradientDrawable.setStroke(1, Color.parseColor("#a3abd6"));
-                vh.nameView.setText(note.name);
+                vh.nameView.setText(note.title);
 
                 vh.itemView.setLongClickable(true);
                 vh.itemView.setOnLongClickListener(new FileLongClickListener(vh));
@@ -409,7 +409,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
             super(v, adapter);
 
             // 依次在item的layout中去获取各个子视图
-            ImageView iconView = v.findViewById(com.kwad.sdk.R.id.icon);
+            ImageView iconView = v.findViewById(R.id.icon);
             nameView = v.findViewById(R.id.name);
             dateView = v.findViewById(R.id.datetime);
         }
@@ -423,7 +423,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
             super(v, adapter);
 
             // 依次在item的layout中去获取各个子视图
-            ImageView iconView = v.findViewById(com.kwad.sdk.R.id.icon);
+            ImageView iconView = v.findViewById(R.id.icon);
             nameView = v.findViewById(R.id.name);
         }
     }

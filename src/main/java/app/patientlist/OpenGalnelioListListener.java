@@ -2,8 +2,8 @@ package app.patientlist;
 
 import android.content.Intent;
 
-import app.select.ItemSelectListener;
-import app.select.SelectedItem;
+import selection.ItemSelectListener;
+import selection.SelectedItem;
 
 import com.ralrenor.doctortodo.tool.galnelio.GalnelioListActivity;
 
@@ -18,7 +18,7 @@ public class OpenGalnelioListListener implements ItemSelectListener {
     }
 
     @Override
-    public void onItemSelect(SelectedItem selectedItem) {
+    public void onItemSelected(SelectedItem selectedItem) {
         Intent intent = new Intent(fragment.getActivity(), GalnelioListActivity.class);
         // Request code 17 identifies this launch when the result returns to the fragment.
         fragment.startActivityForResult(intent, 17, null);

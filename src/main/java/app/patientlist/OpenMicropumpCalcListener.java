@@ -2,8 +2,8 @@ package app.patientlist;
 
 import android.content.Intent;
 
-import app.select.ItemSelectListener;
-import app.select.SelectedItem;
+import selection.ItemSelectListener;
+import selection.SelectedItem;
 
 import com.ralrenor.doctortodo.tool.MicropumpCalc.MicropumpCalcActivity;
 
@@ -18,7 +18,7 @@ public class OpenMicropumpCalcListener implements ItemSelectListener {
     }
 
     @Override
-    public void onItemSelect(SelectedItem selectedItem) {
+    public void onItemSelected(SelectedItem selectedItem) {
         Intent intent = new Intent(fragment.getActivity(), MicropumpCalcActivity.class);
         fragment.startActivity(intent);
     }

@@ -40,10 +40,10 @@ import com.ralrenor.doctortodo.patient.CustomProgressBar;
 import com.ralrenor.doctortodo.patient.PatientActivity;
 import com.ralrenor.doctortodo.patient.PatientDataActivity;
 
-import app.todo.model.Archive;
+import model.Archive;
 import app.todo.model.ColorType;
-import app.todo.model.Config;
-import app.todo.model.Patient;
+import model.Config;
+import app.model.Patient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -128,7 +128,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
             @Override
             public void onChanged() {
                 super.onChanged();
-                ((HomeActivity) getActivity()).onPatientListChanged();
+                ((HomeActivity) getActivity()).updatePatientCount();
             }
         });
         // setItems copies the entries into the adapter's own list. Payload binds index the
@@ -253,9 +253,9 @@ public class PatientListFragment extends Fragment implements ItemListener {
             }
 
             //病例号
-            holder.numberText.setText(patient.number);
+            holder.numberText.setText(patient.no);
             //院别
-            ColorType tag = tagRepo.findById(patient.typeId);
+            ColorType tag = tagRepo.findById(patient.ybType);
 
             // Without a tag the type label is hidden and the progress bar keeps its existing
             // color.
@@ -284,14 +284,14 @@ public class PatientListFragment extends Fragment implements ItemListener {
             }
 
             //入科时间
-            if (patient.inDate != null && !patient.inDate.isEmpty()) {
+            if (patient.inDatetime != null && !patient.inDatetime.isEmpty()) {
                 holder.inDateText.setVisibility(View.VISIBLE);
                 // Parsing and re-formatting reduces the text to the date part, because parse stops
                 // after the pattern and ignores trailing characters. If parsing fails, the text is
                 // not updated.
                 SimpleDateFormat inDateSmpl = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    Date inDate = inDateSmpl.parse(patient.inDate);
+                    Date inDate = inDateSmpl.parse(patient.inDatetime);
                     holder.inDateText.setText(inDateSmpl.format(inDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -301,11 +301,11 @@ public class PatientListFragment extends Fragment implements ItemListener {
             }
 
             //出科时间
-            if (patient.outDate != null && !patient.outDate.isEmpty()) {
+            if (patient.outDatetime != null && !patient.outDatetime.isEmpty()) {
                 holder.outDateText.setVisibility(View.VISIBLE);
                 SimpleDateFormat outDateSmpl = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    Date outDate = outDateSmpl.parse(patient.outDate);
+                    Date outDate = outDateSmpl.parse(patient.outDatetime);
                     holder.outDateText.setText(outDateSmpl.format(outDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -372,7 +372,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
             try {
                 //====================进度条相关数据获取===================================
-                String patientArriveDate = patient.inDate;
+                String patientArriveDate = patient.inDatetime;
                 Date currentTime = new Date();
 
 
@@ -663,7 +663,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
         //叫Home重绘placeholder
         HomeActivity homeActivity = (HomeActivity)getActivity();
         if (homeActivity != null) {
-            homeActivity.updatePlaceholder(patients == null || patients.isEmpty());
+            homeActivity.setEmptyTipVisible(patients == null || patients.isEmpty());
         } else {
             Log.d(PatientListFragment.class.getSimpleName(), "refreshList: activity == null");
         }

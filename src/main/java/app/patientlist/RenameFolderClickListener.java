@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.model.Folder;
+import model.Folder;
 import app.listeners.AppUtils;
 
 /**
@@ -38,7 +38,7 @@ public class RenameFolderClickListener implements View.OnClickListener {
         }
 
         // The folder is reloaded by id, and only its id is used below.
-        Folder folder = presenter.folderDao.getFolder(folderId);
+        Folder folder = presenter.folderDao.findById(folderId);
         SQLiteOpenHelper folderDao = presenter.folderDao;
         long id = folder.id;
         SQLiteDatabase writableDatabase = folderDao.getWritableDatabase();

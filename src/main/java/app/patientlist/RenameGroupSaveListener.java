@@ -6,18 +6,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.model.TodoGroup;
+import app.todo.model.TodoGroup;
 
 /**
  * Save button of the rename-group dialog; the dialog stays open until a non-empty name is saved.
  */
 public class RenameGroupSaveListener implements View.OnClickListener {
     public final EditText nameText;
-    public final TodoListFragment fragment;
+    public final GroupFragment fragment;
     public final  TodoGroup group;
     public final  AlertDialog dialog;
 
-    public RenameGroupSaveListener(TodoListFragment fragment, EditText nameText, TodoGroup group, AlertDialog dialog) {
+    public RenameGroupSaveListener(GroupFragment fragment, EditText nameText, TodoGroup group, AlertDialog dialog) {
         this.fragment = fragment;
         this.nameText = nameText;
         this.group = group;

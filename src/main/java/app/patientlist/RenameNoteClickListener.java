@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.model.NoteRecord;
+import model.NoteRecord;
 import app.listeners.AppUtils;
 
 /**
@@ -38,7 +38,7 @@ public class RenameNoteClickListener implements View.OnClickListener {
         }
 
         // The note is reloaded by id, and only its id is used below.
-        NoteRecord noteRecord = presenter.noteDao.getNote(noteId);
+        NoteRecord noteRecord = presenter.noteDao.findById(noteId);
         SQLiteOpenHelper noteDao = presenter.noteDao;
         long id = noteRecord.id;
         SQLiteDatabase writableDatabase = noteDao.getWritableDatabase();

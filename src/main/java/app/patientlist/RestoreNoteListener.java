@@ -2,7 +2,7 @@ package app.patientlist;
 
 import android.content.DialogInterface;
 
-import app.model.RecycleBinItem;
+import model.RecycleBinItem;
 
 /**
  * Flags the note removed and records it in the recycle bin as type 2, then reloads the fragment.
@@ -25,7 +25,7 @@ public final class RestoreNoteListener implements DialogInterface.OnClickListene
         RecycleBinItem recycleBinItem = new RecycleBinItem();
         recycleBinItem.type = 2;
         recycleBinItem.itemId = id;
-        fragment.trashDao.insert(recycleBinItem);
+        fragment.recycleBinDao.insert(recycleBinItem);
         fragment.refresh();
     }
 }

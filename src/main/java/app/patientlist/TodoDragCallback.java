@@ -11,10 +11,10 @@ import com.ralrenor.doctortodo.R;
 
 import java.util.ArrayList;
 
-import p2.ChildNode;
-import p2.TodoGroup;
-import p2.TodoNode;
-import q2.PlaceholderNode;
+import app.todo.model.ChildNode;
+import app.todo.model.TodoGroup;
+import app.todo.model.TodoNode;
+import app.todo.model.PlaceholderNode;
 
 /**
  *  自定义 ItemTouchHelper 回调：处理长按拖拽
@@ -24,9 +24,9 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
          * Holds the fragment rather than a RecyclerView adapter. Row changes go through its
          * adapter field, and visibleNodes must line up index for index with adapter positions.
          */
-        public final TodoListFragment adapter;
+        public final GroupFragment adapter;
 
-        public TodoDragCallback(TodoListFragment fragmentAdapter) {
+        public TodoDragCallback(GroupFragment fragmentAdapter) {
             this.adapter = fragmentAdapter;
         }
 
@@ -81,8 +81,8 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     // A group picked up while expanded is collapsed for the drag so its children
                     // don't move as loose rows. The view tag lets clearView re-expand only groups
                     // collapsed here, never ones the user had already collapsed.
-                    if (group.collapseState == 0) {
-                        group.collapseState = 1;
+                    if (group.collapsed == 0) {
+                        group.collapsed = 1;
                         viewHolder.itemView.setTag(R.id.tag_todo_startdrag_temp_collapsed, "1"); // 标记为拖拽时临时收起,结束时切回展开状态
 
                         // Reflatten before notifying, so the adapter's count already leaves out
@@ -120,7 +120,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     viewHolder.itemView.setTag(R.id.tag_todo_startdrag_temp_collapsed, "0"); // 结束时切回展开状态
 
                     TodoGroup group = (TodoGroup) adapter.visibleNodes.get(pos);
-                    group.collapseState = 0;
+                    group.collapsed = 0;
                     adapter.adapter.notifyItemChanged(pos, "refresh_group_collapsed_icon");
 
                     adapter.flattenNodes(adapter.visibleNodes);
@@ -132,7 +132,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             // 子项：移除所在组的占位符
             else if(type == 2){
                 ChildNode node = (ChildNode) adapter.visibleNodes.get(pos);
-                TodoGroup group = adapter.findGroup(node.parentId);
+                TodoGroup group = adapter.findGroup(node.groupId);
                 // After a child drag, the placeholder for its group is removed from both the
                 // group's children and the visible list. Both positions must be found or nothing
                 // is removed, which keeps the data and the adapter in step.
@@ -158,7 +158,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                                 break;
                             }
                         } else if (visibleNode.type == 4) {
-                            if (((ChildNode) visibleNode).parentId != group.id) {
+                            if (((ChildNode) visibleNode).groupId != group.id) {
                                 break; // 遇到非本组的子项即停止
                             }
                         } else if (visibleNode.type == 2) {
@@ -209,7 +209,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             if (toNode.type == 1 || toNode.type == 3)
                 return false; // 占位不可拖放
 
-            if (fromNode.type == 2 && toNode.type == 4 && ((ChildNode) toNode).parentId != 0)
+            if (fromNode.type == 2 && toNode.type == 4 && ((ChildNode) toNode).groupId != 0)
                 return false; // 组不能拖动到组内子项上
 
             // 组内条目拖到组内条目或占位符上时，取双方所属组
@@ -217,8 +217,8 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             // These are set only when both nodes sit inside groups. Otherwise both stay -1 and the
             // same-group branch is skipped.
             long groupId2 = -1;
-            if (fromNode.type == 4 && adapter.isInGroup(fromNode)
-                    && (toNode.type == 4 || toNode.type == 5) && adapter.isInGroup(toNode)) {
+            if (fromNode.type == 4 && GroupFragment.isInGroup(adapter, fromNode)
+                    && (toNode.type == 4 || toNode.type == 5) && GroupFragment.isInGroup(adapter, toNode)) {
                 groupId1 = adapter.getGroupId(fromNode);
                 groupId2 = adapter.getGroupId(toNode);
             }
@@ -232,7 +232,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 int toIndex = adapter.indexOfInRoot(toNode);
                 adapter.moveItem(adapter.rootNodes, fromIndex, toIndex);
                 adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-            } else if ((fromNode.type == 2 && toNode.type == 4 && ((ChildNode) toNode).parentId == 0)) {
+            } else if ((fromNode.type == 2 && toNode.type == 4 && ((ChildNode) toNode).groupId == 0)) {
                 // ✅ 组和根路径下子项之间拖动
                 System.out.println("evt:222222222222222");
                 int fromIndex = adapter.indexOfInRoot(fromNode);
@@ -255,7 +255,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                         }
                     }
                 } else if (toNode.type == 4) {
-                    TodoGroup dstGroup = adapter.findGroup(((ChildNode) toNode).parentId);
+                    TodoGroup dstGroup = adapter.findGroup(((ChildNode) toNode).groupId);
                     if (dstGroup.children.size() != 0) {
                         ArrayList<TodoNode> children = dstGroup.children;
                         TodoNode last = children.get(children.size() - 1);
@@ -273,7 +273,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 if (isSource_in_last_group) {
                     // 子条目拖到组外：目标是组内最后一项
                     ChildNode child = (ChildNode) fromNode;
-                    TodoGroup group = adapter.findGroup(child.parentId);
+                    TodoGroup group = adapter.findGroup(child.groupId);
                     int groupPos = adapter.indexOfInRoot(group);
                     int targetPos = groupPos + 1;//根路径下,置于原组之后
 
@@ -286,7 +286,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                         adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
                     } else {
                         adapter.addNode(null, targetPos, child);
-                        adapter.listDb.updateParentId(child.id, 0L);//移到根路径下时统一更新parentId
+                        adapter.listDb.updateGroupId(child.id, 0L);//移到根路径下时统一更新parentId
 
                         adapter.adapter.notifyItemMoved(fromPosition, toPosition);
                         adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
@@ -295,22 +295,22 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     // Otherwise this is a plain reorder inside the shared group, using in-group
                     // indexes.
                     ChildNode child1 = (ChildNode) fromNode;
-                    ChildNode child2 = (ChildNode) toNode;
-                    TodoGroup group = adapter.findGroup(child1.parentId);
+                    TodoGroup group = adapter.findGroup(child1.groupId);
                     int fromIndex = adapter.indexInGroup(child1);
-                    int toIndex = adapter.indexInGroup(child2);
+                    // toNode may be the group's placeholder, so it is looked up as a node.
+                    int toIndex = group.children.indexOf(toNode);
                     adapter.moveItem(group.children, fromIndex, toIndex);
                     adapter.adapter.notifyItemMoved(fromPosition, toPosition);
                 }
-            } else if (fromNode.type == 4 && (((ChildNode) fromNode).parentId != 0) &&
-                    ((toNode.type == 4) && (((ChildNode) toNode).parentId != 0)) &&
-                    (((ChildNode) fromNode).parentId != ((ChildNode) toNode).parentId)//当且仅当同组不触发,跨组触发
+            } else if (fromNode.type == 4 && (((ChildNode) fromNode).groupId != 0) &&
+                    ((toNode.type == 4) && (((ChildNode) toNode).groupId != 0)) &&
+                    (((ChildNode) fromNode).groupId != ((ChildNode) toNode).groupId)//当且仅当同组不触发,跨组触发
             ) {
                 // 跨组拖动：移入目标组的目标位置
                 System.out.println("evt:44444444444444444");
                 adapter.detachFromGroup(fromNode);  // 先从原本组移出来
 
-                TodoGroup group = adapter.findGroup(((ChildNode) toNode).parentId);
+                TodoGroup group = adapter.findGroup(((ChildNode) toNode).groupId);
                 if (group == null)
                     return false;
 
@@ -318,13 +318,13 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 int target_position = adapter.positionOf(toNode);
                 adapter.addNode(group, target_position, fromNode);//置于目标位置
                 adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-            } else if (fromNode.type == 4 && ((ChildNode) fromNode).parentId != 0 &&
-                    (toNode.type == 4 && ((ChildNode) toNode).parentId == 0)
+            } else if (fromNode.type == 4 && ((ChildNode) fromNode).groupId != 0 &&
+                    (toNode.type == 4 && ((ChildNode) toNode).groupId == 0)
             ) {
                 System.out.println("evt:55555555555555555555");
                 // 子条目拖到组外的根路径下
                 ChildNode childNode = (ChildNode) fromNode;
-                TodoGroup group = adapter.findGroup(childNode.parentId);
+                TodoGroup group = adapter.findGroup(childNode.groupId);
                 adapter.detachFromGroup(fromNode);
 
                 // 默认插入到toNode位置(粗略定位)
@@ -349,15 +349,15 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
 
                     // 注意：由于 insert/remove，visibleNodes 可能变化，必须重新 flatten
                     adapter.flattenNodes(adapter.visibleNodes);
-                    adapter.notifyNewItems();
+                    GroupFragment.notifyNewItems(adapter);
                 }
-            } else if (fromNode.type == 4 && ((ChildNode) fromNode).parentId != 0 &&
+            } else if (fromNode.type == 4 && ((ChildNode) fromNode).groupId != 0 &&
                     toNode.type == 2
             ) {
                 // 子移出组,拖到组上
                 System.out.println("evt:66666666666666666666");
                 ChildNode childNode = (ChildNode) fromNode;
-                TodoGroup group = adapter.findGroup(childNode.parentId);
+                TodoGroup group = adapter.findGroup(childNode.groupId);
                 adapter.detachFromGroup(fromNode);
 
                 int toRootIndex = adapter.indexOfInRoot(toNode); // 不要用 indexInGroup
@@ -365,7 +365,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 // collapsed group, the child goes to root after the header. Dragging upward always
                 // places it at root before the header.
                 if(fromPosition < toPosition){
-                    if(((TodoGroup) toNode).collapseState != 1)
+                    if(((TodoGroup) toNode).collapsed != 1)
                         adapter.addNode(((TodoGroup) toNode), 0, fromNode);//组展开时置于组内第一位
                     else adapter.addNode(null, toRootIndex + 1, fromNode);//根路径下置于目标的下一个对象
 
@@ -382,14 +382,14 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
 
                     // 注意：由于 insert/remove，visibleNodes 可能变化，必须重新 flatten
                     adapter.flattenNodes(adapter.visibleNodes);
-                    adapter.notifyNewItems();
+                    GroupFragment.notifyNewItems(adapter);
                 }
-            } else if ((fromNode.type == 4 && ((ChildNode) fromNode).parentId == 0) &&
+            } else if ((fromNode.type == 4 && ((ChildNode) fromNode).groupId == 0) &&
                     toNode.type == 2) {
                 System.out.println("evt:777777777777777777777");
                 // Joining a group from root needs the group expanded and non-empty. Otherwise the
                 // header is treated as a root sibling and only reordered.
-                if(((TodoGroup) toNode).collapseState != 1 && ((TodoGroup) toNode).children.size() != 0) {
+                if(((TodoGroup) toNode).collapsed != 1 && ((TodoGroup) toNode).children.size() != 0) {
                     // 根路径下子移到目标组的第一个对象位置
                     boolean r = adapter.rootNodes.remove(fromNode);
                     if (r) {
@@ -407,16 +407,16 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     adapter.moveItem(adapter.rootNodes, fromRootIndex, toRootIndex);
                     adapter.adapter.notifyItemMoved(fromPosition, toPosition);
                 }
-            } else if ((fromNode.type == 4 && ((ChildNode) fromNode).parentId == 0) &&
-                    (toNode.type == 4 && ((ChildNode) toNode).parentId == 0)) {//根下上下移动
+            } else if ((fromNode.type == 4 && ((ChildNode) fromNode).groupId == 0) &&
+                    (toNode.type == 4 && ((ChildNode) toNode).groupId == 0)) {//根下上下移动
                 System.out.println("evt:888888888888888888888");
                 int fromRootIndex = adapter.indexOfInRoot(fromNode); // 不要用 indexInGroup
                 int toRootIndex = adapter.indexOfInRoot(toNode); // 不要用 indexInGroup
                 // 根路径下,无需改变parentId,直接上下移动即可
                 adapter.moveItem(adapter.rootNodes, fromRootIndex, toRootIndex);
                 adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-            } else if ((fromNode.type == 4 && ((ChildNode) fromNode).parentId == 0) &&
-                    ((toNode.type == 5) || (toNode.type == 4 && ((ChildNode) toNode).parentId != 0))) {//根下子移动到组的占位符或组内子项上
+            } else if ((fromNode.type == 4 && ((ChildNode) fromNode).groupId == 0) &&
+                    ((toNode.type == 5) || (toNode.type == 4 && ((ChildNode) toNode).groupId != 0))) {//根下子移动到组的占位符或组内子项上
                 System.out.println("evt:999999999999999999999");
 
                 adapter.rootNodes.remove(fromNode);
@@ -431,7 +431,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                         q++;
                     }
                 } else {
-                    group = adapter.findGroup(((ChildNode) toNode).parentId);
+                    group = adapter.findGroup(((ChildNode) toNode).groupId);
                     q = adapter.positionOf(toNode);
                 }
 

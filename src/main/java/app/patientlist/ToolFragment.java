@@ -127,7 +127,7 @@ public class ToolFragment extends Fragment implements ItemSelectListener {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView;
-            itemView = com.google.android.material.datepicker.f_2.a(parent, R.layout.tool_item, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tool_item, parent, false);
             return new ToolViewHolder(itemView, this);
         }
 
@@ -179,7 +179,7 @@ public class ToolFragment extends Fragment implements ItemSelectListener {
 
         public ToolViewHolder(@NonNull View v, ToolAdapter adapter) {
             super(v, adapter);
-            iconView = v.findViewById(com.kwad.sdk.R.id.icon);
+            iconView = v.findViewById(R.id.icon);
             labelView = v.findViewById(R.id.textview);
         }
 

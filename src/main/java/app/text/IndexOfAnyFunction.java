@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class IndexOfAnyFunction extends w3.i_2 implements v3.p_2 {
+public final class IndexOfAnyFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final boolean ignoreCase;
     public final List strings;
 
@@ -13,10 +13,10 @@ public final class IndexOfAnyFunction extends w3.i_2 implements v3.p_2 {
     public Object invoke(Object receiver, Object startIndex) {
         CharSequence charSequence = (CharSequence) receiver;
         int startIndex2 = ((Number) startIndex).intValue();
-        w3.h_2.d(charSequence, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "$receiver");
         List strings = this.strings;
         boolean ignoreCase = this.ignoreCase;
-        m3.b_2 pair2;
+        app.kotlin.util.Pair pair2;
         found:
         {
             // A single string searched with case sensitivity takes one direct search from
@@ -31,21 +31,21 @@ public final class IndexOfAnyFunction extends w3.i_2 implements v3.p_2 {
                     throw new IllegalArgumentException("List has more than one element.");
                 }
                 String singleOrNull = (String) strings.get(0);
-                int index$iv = c4.i_2.f(charSequence, singleOrNull, startIndex2, false, 4);
+                int index$iv = kotlin.text.StringsKt.indexOf(charSequence, singleOrNull, startIndex2, false);
                 if (index$iv >= 0) {
-                    pair2 = new m3.b_2(Integer.valueOf(index$iv), singleOrNull);
+                    pair2 = new app.kotlin.util.Pair(Integer.valueOf(index$iv), singleOrNull);
                 } else {
                     pair2 = null;
                 }
             } else {
                 // A negative start is treated as 0.
                 int startIndex$iv = startIndex2 < 0 ? 0 : startIndex2;
-                z3.a_2 indices = new z3.c_2(startIndex$iv, charSequence.length());
+                kotlin.ranges.IntProgression indices = new kotlin.ranges.IntRange(startIndex$iv, charSequence.length());
                 // String receivers compare through String.regionMatches; any other CharSequence
                 // runs the same loop through a different comparison.
                 if (charSequence instanceof String) {
-                    int end = indices.b;
-                    int step = indices.c;
+                    int end = indices.getLast();
+                    int step = indices.getStep();
                     if (step >= 0 ? startIndex$iv <= end : startIndex$iv >= end) {
                         while (true) {
                             Iterator it = strings.iterator();
@@ -61,7 +61,7 @@ public final class IndexOfAnyFunction extends w3.i_2 implements v3.p_2 {
                                 }
                             }
                             if (match != null) {
-                                pair2 = new m3.b_2(Integer.valueOf(startIndex$iv), match);
+                                pair2 = new app.kotlin.util.Pair(Integer.valueOf(startIndex$iv), match);
                                 break found;
                             }
                             // The end is checked before stepping, so the index never moves past
@@ -75,21 +75,21 @@ public final class IndexOfAnyFunction extends w3.i_2 implements v3.p_2 {
                     // An empty strings list never matches and ends here with null.
                     pair2 = null;
                 } else {
-                    int end2 = indices.b;
-                    int step2 = indices.c;
+                    int end2 = indices.getLast();
+                    int step2 = indices.getStep();
                     if (step2 >= 0 ? startIndex$iv <= end2 : startIndex$iv >= end2) {
                         while (true) {
                             Iterator it2 = strings.iterator();
                             String match2 = null;
                             while (it2.hasNext()) {
                                 String string2 = (String) it2.next();
-                                if (c4.i_2.g(string2, 0, charSequence, startIndex$iv, string2.length(), ignoreCase)) {
+                                if (kotlin.text.StringsKt.regionMatches(string2, 0, charSequence, startIndex$iv, string2.length(), ignoreCase)) {
                                     match2 = string2;
                                     break;
                                 }
                             }
                             if (match2 != null) {
-                                pair2 = new m3.b_2(Integer.valueOf(startIndex$iv), match2);
+                                pair2 = new app.kotlin.util.Pair(Integer.valueOf(startIndex$iv), match2);
                                 break found;
                             }
                             if (startIndex$iv == end2) {
@@ -105,7 +105,7 @@ public final class IndexOfAnyFunction extends w3.i_2 implements v3.p_2 {
         if (pair2 != null) {
             // The result holds the match index and the matched string's length, not the string
             // itself.
-            return new m3.b_2(pair2.a, Integer.valueOf(((String) pair2.b).length()));
+            return new app.kotlin.util.Pair(pair2.first, Integer.valueOf(((String) pair2.second).length()));
         }
         return null;
     }

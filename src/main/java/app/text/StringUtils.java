@@ -3,20 +3,20 @@ package app.text;
 import java.util.Collection;
 import java.util.Iterator;
 
-public class StringUtils extends c4.e_2 {
+public class StringUtils {
     public static final boolean isBlank(CharSequence $this$isBlank) {
-        w3.h_2.d($this$isBlank, "$this$isBlank");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$isBlank, "$this$isBlank");
         // An empty sequence counts as blank.
         if ($this$isBlank.length() != 0) {
-            z3.a_2 $this$all$iv = new z3.c_2(0, $this$isBlank.length() - 1);
+            kotlin.ranges.IntProgression $this$all$iv = new kotlin.ranges.IntRange(0, $this$isBlank.length() - 1);
             if (!($this$all$iv instanceof Collection) || !((Collection) $this$all$iv).isEmpty()) {
                 Iterator it = $this$all$iv.iterator();
                 while (true) {
                     // Walks every index and returns false at the first character that fails the
                     // check; true when none does.
-                    if (!((z3.b_2) it).b) {
+                    if (!it.hasNext()) {
                         break;
-                    } else if (!m3.d_2.d($this$isBlank.charAt(((n3.i_2) it).b()))) {
+                    } else if (!kotlin.text.CharsKt.isWhitespace($this$isBlank.charAt(((kotlin.collections.IntIterator) it).nextInt()))) {
                         return false;
                     }
                 }
@@ -26,8 +26,8 @@ public class StringUtils extends c4.e_2 {
     }
 
     public static final boolean regionMatches(String $this$regionMatches, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
-        w3.h_2.d($this$regionMatches, "$this$regionMatches");
-        w3.h_2.d(other, "other");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$regionMatches, "$this$regionMatches");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
         // Both branches compare the same region, for example "abc" from 1 and "xbc" from 1 over
         // length 2 match.
         if (!ignoreCase) {

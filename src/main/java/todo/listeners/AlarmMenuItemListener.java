@@ -23,7 +23,7 @@ public final class AlarmMenuItemListener implements PopupMenu.OnMenuItemClickLis
         Calendar lambdaCalendar = calendar;
         // An unrecognised item id leaves the calendar unchanged, yet the alarm is still scheduled.
         if (menuItem.getItemId() == R.id.three_hour) // three_hour
-            lambdaCalendar.add(Calendar.SECOND, 15);
+            lambdaCalendar.add(Calendar.HOUR_OF_DAY, 3);
         else {
             if (menuItem.getItemId() == R.id.tomorrow) {
                 // The clock is set to 08:00:00 before days are added, so the alarm falls at 8 a.m.

@@ -13,7 +13,7 @@ public class DeleteButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View deleteButton) {
-        new AlertDialog.Builder(this.activity).setTitle("你确定吗?").setMessage(String.format("将永久删除\"%s\"", this.activity.todoItem.title)).setPositiveButton("删除", new DeleteConfirmListener(this)).setNegativeButton("取消", CancelClickListener.INSTANCE).create().show();
+        new AlertDialog.Builder(this.activity).setTitle("你确定吗?").setMessage(String.format("将永久删除\"%s\"", this.activity.todoItem.text)).setPositiveButton("删除", new DeleteConfirmListener(this)).setNegativeButton("取消", CancelClickListener.INSTANCE).create().show();
     }
 
     public DeleteButtonListener(TodoDetailActivity todoDetailActivity) {

@@ -2,7 +2,7 @@ package todo.listeners;
 
 import android.content.DialogInterface;
 
-import model.TodoAlarm;
+import app.todo.model.TodoAlarm;
 
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final DeleteButtonListener deleteButtonListener;
@@ -12,7 +12,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         DeleteButtonListener lambdaReceiver = deleteButtonListener;
         TodoAlarm lambdaAlarm = lambdaReceiver.activity.alarmDao.findByTodoId(lambdaReceiver.activity.todoItem.id);
         if (lambdaAlarm != null)
-            lambdaReceiver.activity.cancelWorkById2(lambdaAlarm.workId);
+            lambdaReceiver.activity.cancelWorkById2(lambdaAlarm.workRequestId);
         lambdaReceiver.activity.repository.delete(lambdaReceiver.activity.todoItem.id);
         // Result action 2 reports the deletion to the caller before the screen closes.
         lambdaReceiver.activity.setResultWithAction(2);

@@ -6,17 +6,17 @@ import android.view.View;
 import com.ralrenor.doctortodo.todo.TodoDetailActivity;
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
-import model.TodoItem;
+import app.todo.model.TodoItem;
 
 public final class ListItemClickListener implements View.OnClickListener {
-    public final TodoListActivity.TodoCheckHolder source;
+    public final TodoListActivity.CheckedItemViewHolder source;
     public final Object item;
 
     @Override
     public final void onClick(View view) {
-        TodoListActivity.ListHolderContext holder = this.source;
+        TodoListActivity.BaseViewHolder holder = this.source;
         Object item = this.item;
-        ActivityHolder activityHolder = holder.adapter.listType;
+        SelectionListener activityHolder = holder.adapter.listener;
         TodoItem todoItem = (TodoItem) item;
         TodoListActivity parentActivity = (TodoListActivity) activityHolder;
         if (parentActivity.selectionMode)
@@ -29,7 +29,7 @@ public final class ListItemClickListener implements View.OnClickListener {
         }
     }
 
-    public ListItemClickListener(TodoListActivity.TodoCheckHolder source, Object item) {
+    public ListItemClickListener(TodoListActivity.CheckedItemViewHolder source, Object item) {
         this.source = source;
         this.item = item;
     }

@@ -10,7 +10,7 @@ import app.patientlist.EditTextUtils;
 
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
-import model.ChildNode;
+import app.todo.model.ChildNode;
 
 public class RenameClickListener implements View.OnClickListener {
     public final AlertDialog dialog;

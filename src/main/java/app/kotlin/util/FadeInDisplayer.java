@@ -5,32 +5,26 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 
-import app.image.display.ImageDisplayer;
-import app.image.source.LoadSource;
-import app.image.target.ImageTarget;
-import app.image.target.ImageViewTarget;
-import app.image.target.ViewTarget;
-import app.kotlin.ranges.IntegerRange;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 带淡入效果的显示器
  */
-public class FadeInDisplayer implements ImageDisplayer {
+public class FadeInDisplayer implements BitmapDisplayer {
 
   public FadeInDisplayer(int durationMillis) {
   }
 
   @Override
-  public void display(Bitmap loadedBitmap, ImageTarget imageAware, LoadSource loadedFrom) {
-    // The target must be an ImageViewTarget, and also a ViewTarget for the fade, or the casts
-    // throw ClassCastException.
-    final ImageViewTarget imageView = (ImageViewTarget) imageAware;
-    imageView.setBitmap(loadedBitmap);
+  public void display(Bitmap loadedBitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+    imageAware.setImageBitmap(loadedBitmap);
     // Only network, disc cache and memory cache loads fade in; any other source shows at once.
-    final boolean animate = loadedFrom == LoadSource.NETWORK || loadedFrom == LoadSource.DISC_CACHE
-        || loadedFrom == LoadSource.MEMORY_CACHE;
+    final boolean animate = loadedFrom == LoadedFrom.NETWORK || loadedFrom == LoadedFrom.DISC_CACHE
+        || loadedFrom == LoadedFrom.MEMORY_CACHE;
     if (animate) {
-      View view = ((ViewTarget) imageView).getView();
+      View view = imageAware.getWrappedView();
       if (view != null) {
         final AlphaAnimation alpha = new AlphaAnimation(0f, 1f);
         // The fade lasts a fixed 100 ms, and decelerate easing slows it toward full opacity.
@@ -45,7 +39,7 @@ public class FadeInDisplayer implements ImageDisplayer {
   public static final int checkRadix(int radix) {
     // For example, 16 passes while 1 or 37 throws, and the message quotes the valid range.
     if (2 > radix || 36 < radix) {
-      throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntegerRange(2, 36));
+      throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
     }
     return radix;
   }

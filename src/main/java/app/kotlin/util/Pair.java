@@ -2,7 +2,7 @@ package app.kotlin.util;
 
 import java.io.Serializable;
 
-import app.kotlin.internal.Equality;
+import java.util.Objects;
 
 public final class Pair<A, B> implements Serializable {
   public final A first;
@@ -17,7 +17,7 @@ public final class Pair<A, B> implements Serializable {
   public boolean equals(Object o) {
     if (this == o) return true;
     // Both parts use null-aware equality, so two pairs of nulls are equal.
-    return o instanceof Pair && Equality.areEqual(first, ((Pair) o).first) && Equality.areEqual(second, ((Pair) o).second);
+    return o instanceof Pair && Objects.equals(first, ((Pair) o).first) && Objects.equals(second, ((Pair) o).second);
   }
 
   @Override

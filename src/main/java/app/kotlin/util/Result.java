@@ -2,7 +2,7 @@ package app.kotlin.util;
 
 import java.io.Serializable;
 
-import app.kotlin.internal.Equality;
+import java.util.Objects;
 
 public final class Result<T> implements Serializable {
   /**
@@ -23,7 +23,7 @@ public final class Result<T> implements Serializable {
     }
 
     public boolean equals(Object other) {
-      return other instanceof Result.Failure && Equality.areEqual(this.exception, ((Result.Failure)other).exception);
+      return other instanceof Result.Failure && Objects.equals(this.exception, ((Result.Failure)other).exception);
     }
 
     public int hashCode() {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.qq.e.union.bd.R;
+import com.ralrenor.doctortodo.R;
 import com.ralrenor.doctortodo.note.NoteActivity;
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 

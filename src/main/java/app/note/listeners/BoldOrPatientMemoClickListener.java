@@ -26,7 +26,7 @@ public final class BoldOrPatientMemoClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // The cast runs on each click, so target must match the mode.
         if ( this.mode == 0) {
-            ((NoteActivity) target).editor.c("javascript:RE.setBold();");
+            ((NoteActivity) target).editor.exec("javascript:RE.setBold();");
         } else {
             PatientDataActivity instance = (PatientDataActivity) target;
             // While memoDisabled is set, clicks are ignored.

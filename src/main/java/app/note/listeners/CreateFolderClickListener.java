@@ -29,7 +29,7 @@ public class CreateFolderClickListener implements View.OnClickListener {
     final FolderExploreActivity folderExploreActivity2 = Objects.requireNonNull(folderExploreActivity);
     AlertDialog dialog = new AlertDialog.Builder(folderExploreActivity2).create();
     View alertView = View.inflate(folderExploreActivity2, R.layout.layout_alert_note_create_folder, null);
-    TextView title = alertView.findViewById(com.kwad.sdk.R.id.title);
+    TextView title = alertView.findViewById(R.id.title);
     EditText folderNameEdt = alertView.findViewById(R.id.edittext);
     // The keyboard opens 800 ms later, after the dialog has had time to show.
     AppUtils.showSoftInputDelayed(folderNameEdt, 800);

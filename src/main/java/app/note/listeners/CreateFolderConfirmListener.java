@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.model.Folder;
+import model.Folder;
 import app.patientlist.EditTextUtils;
 
 import com.ralrenor.doctortodo.note.FolderExploreActivity;

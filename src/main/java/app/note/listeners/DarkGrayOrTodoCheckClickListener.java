@@ -26,9 +26,9 @@ public final class DarkGrayOrTodoCheckClickListener implements View.OnClickListe
             NoteActivity instance = (NoteActivity) target;
             instance.editor.setTextColor(ContextCompat.getColor(instance, R.color.darkgray));
         } else {
-            TodoListActivity.TodoCheckHolder instance = (TodoListActivity.TodoCheckHolder) target;
+            TodoListActivity.CheckedItemViewHolder instance = (TodoListActivity.CheckedItemViewHolder) target;
             // In selection mode, taps leave the checkbox unchanged.
-            if ( !instance.activity.selectionMode) {
+            if ( !((TodoListActivity) instance.adapter.listener).selectionMode) {
                 CheckBox checkBox = instance.checkBox;
                 checkBox.setChecked(!checkBox.isChecked());
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.AppUtils;
+import app.todo.model.Complaint;
 import app.todo.store.ComplaintDao;
 
 import com.ralrenor.doctortodo.note.NoteActivity;
@@ -37,26 +38,26 @@ public final class HeadingOrZhuSuSaveClickListener implements View.OnClickListen
             ZhuSuSelectorActivity instance = (ZhuSuSelectorActivity) target;
             // After trimming, an empty entry is looked up and stored like any other.
             String zhusu = instance.zhusuEdit.getText().toString().trim();
-            model.Complaint complaint = null;
+            Complaint complaint = null;
             ComplaintDao complaintDao = instance.complaintDao;
             complaintDao.getWritableDatabase();
             SQLiteDatabase db = complaintDao.getReadableDatabase();
             // The name is bound as a parameter. Only the first matching row is read.
             Cursor cursor = db.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_zhusu", "name"), new String[]{zhusu});
             if (cursor.moveToFirst()) {
-                complaint = new model.Complaint();
+                complaint = new Complaint();
                 complaintDao.fillComplaint(complaint, cursor);
             }
             cursor.close();
             db.close();
             // An existing name has its count raised by one. A new name starts at 1.
             if( complaint != null) {
-                complaint.count++;
+                complaint.usedCounter++;
                 complaintDao.update(complaint);
             } else {
-                complaint = new model.Complaint();
+                complaint = new Complaint();
                 complaint.name = zhusu;
-                complaint.count = 1L;
+                complaint.usedCounter = 1L;
                 complaintDao.insert(complaint);
             }
 

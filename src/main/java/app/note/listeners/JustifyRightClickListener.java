@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrenor.doctortodo.note.NoteActivity;
 
 /**
- * Passes the RE.setJustifyRight script URL to editor.c.
+ * Passes the RE.setJustifyRight script URL to editor.exec.
  */
 public final class JustifyRightClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class JustifyRightClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The name must match a function in the editor page.
-        activity.editor.c("javascript:RE.setJustifyRight();");
+        activity.editor.exec("javascript:RE.setJustifyRight();");
     }
 }

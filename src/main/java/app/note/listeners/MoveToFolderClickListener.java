@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.Folder;
-import app.model.NoteRecord;
+import model.Folder;
+import model.NoteRecord;
 import app.listeners.AppUtils;
 
 import com.ralrenor.doctortodo.note.FolderExploreActivity;
@@ -48,7 +48,7 @@ public class MoveToFolderClickListener implements View.OnClickListener {
       NoteRecord record = activity.noteDbHelper.findById(ownerId);
       if (record != null) {
         // The note is moved to the folder this screen was opened under.
-        activity.noteDbHelper.moveNote(record.id, parentId);
+        activity.noteDbHelper.moveToFolder(record.id, parentId);
         result = true;
       }
     }

@@ -5,10 +5,14 @@ import com.ralrenor.doctortodo.note.NoteActivity;
 import jp.wasabeef.richeditor.RichEditor;
 
 /**
- * Declares no methods of its own. The activity argument is neither used nor stored.
+ * Ignores the editor's text changes. The activity argument is neither used nor stored.
  */
-public class NoOpRichEditorListener implements RichEditor.d_2 {
+public class NoOpRichEditorListener implements RichEditor.OnTextChangeListener {
 
     public NoOpRichEditorListener(NoteActivity activity) {
+    }
+
+    @Override
+    public void onTextChange(String text) {
     }
 }

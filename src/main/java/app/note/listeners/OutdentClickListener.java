@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrenor.doctortodo.note.NoteActivity;
 
 /**
- * Passes the RE.setOutdent script URL to editor.c for the current selection.
+ * Passes the RE.setOutdent script URL to editor.exec for the current selection.
  */
 public final class OutdentClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class OutdentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.editor.c("javascript:RE.setOutdent();");
+        activity.editor.exec("javascript:RE.setOutdent();");
     }
 }

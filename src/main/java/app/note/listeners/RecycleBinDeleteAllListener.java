@@ -13,15 +13,15 @@ import java.util.Objects;
  */
 public final class RecycleBinDeleteAllListener implements DialogInterface.OnClickListener {
 
-    public final NoteRecycleBinActivity.RecycleBinDialogHost owner;
+    public final NoteRecycleBinActivity owner;
 
-    public RecycleBinDeleteAllListener(NoteRecycleBinActivity.RecycleBinDialogHost owner) {
+    public RecycleBinDeleteAllListener(NoteRecycleBinActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NoteRecycleBinActivity instance = this.owner.activity;
+        NoteRecycleBinActivity instance = this.owner;
         Objects.requireNonNull(instance);
         ArrayList<Long> noteIds = new ArrayList();
 

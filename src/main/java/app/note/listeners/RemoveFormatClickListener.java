@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrenor.doctortodo.note.NoteActivity;
 
 /**
- * Passes the RE.removeFormat script URL to editor.c to strip styling from the selection.
+ * Passes the RE.removeFormat script URL to editor.exec to strip styling from the selection.
  */
 public class RemoveFormatClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class RemoveFormatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.editor.c("javascript:RE.removeFormat();");
+        activity.editor.exec("javascript:RE.removeFormat();");
     }
 }

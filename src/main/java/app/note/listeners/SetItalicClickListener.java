@@ -14,6 +14,6 @@ public final class SetItalicClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view){
         // This calls RE.setItalic in the editor page through a javascript: URL.
-        activity.editor.runJavascript("javascript:RE.setItalic();");
+        activity.editor.exec("javascript:RE.setItalic();");
     }
 }

@@ -14,6 +14,6 @@ public final class SetJustifyCenterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view){
         // This calls RE.setJustifyCenter in the editor page through a javascript: URL.
-        activity.editor.runJavascript("javascript:RE.setJustifyCenter();");
+        activity.editor.exec("javascript:RE.setJustifyCenter();");
     }
 }

@@ -14,6 +14,6 @@ public final class SetJustifyLeftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view){
         // This calls RE.setJustifyLeft in the editor page through a javascript: URL.
-        activity.editor.runJavascript("javascript:RE.setJustifyLeft();");
+        activity.editor.exec("javascript:RE.setJustifyLeft();");
     }
 }

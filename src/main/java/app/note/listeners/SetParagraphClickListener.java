@@ -13,7 +13,8 @@ public final class SetParagraphClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        // This calls RE.setParagraph in the editor page through a javascript: URL.
-        activity.editor.runJavascript("javascript:RE.setParagraph();");
+        // The editor page has no RE.setParagraph; its block format for a paragraph set apart is
+        // the blockquote.
+        activity.editor.setBlockquote();
     }
 }

@@ -28,6 +28,6 @@ public class ShowTakePhotoPopupClickListener implements View.OnClickListener {
         // Each click builds a new popup and replaces actionPopup.
         activity.actionPopup = new TakePhotoPopupWindow(activity, activity.photoChoiceListener);
         // Anchored at the bottom centre of the note root view.
-        activity.actionPopup.showAtLocation(activity.findViewById(R.id.noteActivityRootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        activity.actionPopup.showAtLocation((View) activity.findViewById(R.id.noteActivityRootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrenor.doctortodo.note.NoteActivity;
 
 /**
- * Passes the RE.setStrikeThrough script URL to editor.c for the current selection.
+ * Passes the RE.setStrikeThrough script URL to editor.exec for the current selection.
  */
 public final class StrikeThroughClickListener implements View.OnClickListener {
    public final NoteActivity activity;
@@ -16,6 +16,6 @@ public final class StrikeThroughClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.editor.c("javascript:RE.setStrikeThrough();");
+        activity.editor.exec("javascript:RE.setStrikeThrough();");
     }
 }

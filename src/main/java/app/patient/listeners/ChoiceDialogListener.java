@@ -17,8 +17,8 @@ public class ChoiceDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         PatientActivity patientActivity = this.activity;
-        // Preselects the current biType as a list position. No offset is applied, unlike the
+        // Preselects the current bi as a list position. No offset is applied, unlike the
         // status picker.
-        builder.setSingleChoiceItems(patientActivity.biNames, patientActivity.patient.biType, new ChoiceListener(this)).show();
+        builder.setSingleChoiceItems(patientActivity.biNames, patientActivity.patient.bi, new ChoiceListener(this)).show();
     }
 }

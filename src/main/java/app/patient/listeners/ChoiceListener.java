@@ -11,9 +11,9 @@ public final class ChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ChoiceDialogListener choiceDialogListener = this.owner;
-        // biType stores the list position directly, and the label comes from biNames at that same
+        // bi stores the list position directly, and the label comes from biNames at that same
         // position, so their order must match.
-        choiceDialogListener.activity.patient.biType = which;
+        choiceDialogListener.activity.patient.bi = which;
         TextView textView = choiceDialogListener.activity.biView;
         PatientActivity patientActivity = choiceDialogListener.activity;
         textView.setText(patientActivity.biNames[which]);

@@ -27,10 +27,11 @@ public class DeletePatientListener implements DialogInterface.OnClickListener {
             long patientId = patient.id;
             patientActivity.patientDao.delete(patientId);
             // remove the files of the patient's records before the records themselves
-            ArrayList<ItemRecord> records = patientActivity.visitDao.queryByPatientId(patientId);
-            for (int i = 0; i < records.size(); i++)
-                AppUtils.deleteFile(records.get(i).path);
-            patientActivity.visitDao.delete(patientId);
+            ArrayList<ItemRecord> records = patientActivity.visitDao.listByPatient(patientId);
+            for (int i = 0; i < records.size(); i++) {
+                AppUtils.deleteFile(records.get(i).fileName);
+                patientActivity.visitDao.delete(records.get(i).id);
+            }
             // Each table is reached through a different DAO's database handle, and each handle is
             // closed right after its delete.
             SQLiteDatabase sQLiteDatabase = patientActivity.recordDao.getWritableDatabase();

@@ -2,7 +2,7 @@ package app.patient.listeners;
 
 import android.content.DialogInterface;
 
-import app.model.ColorType;
+import app.todo.model.ColorType;
 
 public final class ListItemSelectListener implements DialogInterface.OnClickListener {
     public final String[] options;

@@ -26,7 +26,7 @@ public class PhotoButtonListener implements View.OnClickListener {
             this.activity.isVideo = true;
             this.activity.requestVideoCapture();
         } else if (PermissionChecker.hasPermissions(this.activity, new String[]{"android.permission.CAMERA"})) {
-            this.activity.openCamera();
+            this.activity.launchCamera();
         } else if (AppUtils.isSdkAtLeast(23)) {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5);
         } else {

@@ -1,9 +1,7 @@
 package app.todo.model;
 
-public class ChildNode {
-    public long id;
-    public int type;
-    public String name;
-    public int idx;
+public class ChildNode extends TodoNode {
     public long groupId;
+    // unchecked items of the list, shown on its row (no column holds it)
+    public int count;
 }

@@ -1,9 +1,9 @@
 package app.todo.model;
 
-public class TodoGroup {
-    public long id;
-    public int type;
-    public String name;
-    public int idx;
+import java.util.ArrayList;
+
+public class TodoGroup extends TodoNode {
     public int collapsed;
+    // the group's lists (or its placeholder) in the tree
+    public ArrayList<TodoNode> children = new ArrayList<>();
 }

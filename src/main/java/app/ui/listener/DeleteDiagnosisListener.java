@@ -5,7 +5,7 @@ import android.widget.PopupMenu;
 
 import com.ralrenor.doctortodo.zhenduan.PatientZhenduanListActivity;
 
-import app.diagnosis.Diagnosis;
+import app.model.Diagnosis;
 
 public class DeleteDiagnosisListener implements PopupMenu.OnMenuItemClickListener {
     public final PatientZhenduanListActivity activity;

@@ -12,7 +12,7 @@ import app.patientlist.EditTextUtils;
 
 import app.todo.store.DiagnosisDao2;
 
-import app.diagnosis.Diagnosis2;
+import app.todo.model.Diagnosis2;
 
 import app.listeners.AppUtils;
 
@@ -41,12 +41,12 @@ public class SelectorConfirmListener implements View.OnClickListener {
         db.close();
         // Known diagnoses get their usage count bumped, new ones are stored with a count of one
         if (diagnosis != null) {
-            diagnosis.count += 1L;
+            diagnosis.usedCounter += 1L;
             dao.update(diagnosis);
         } else {
             diagnosis = new Diagnosis2();
             diagnosis.name = text;
-            diagnosis.count = 1L;
+            diagnosis.usedCounter = 1L;
             dao.insert(diagnosis);
         }
         Intent intent = activity.getIntent();

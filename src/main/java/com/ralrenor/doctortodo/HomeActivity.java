@@ -50,8 +50,9 @@ import app.account.AccountManager;
 import app.account.AccountStorage;
 import apk.CosApkBucketManager;
 import backupfile.CosBackupfileBucketManager;
-import cos.CosBucketManager;
+import app.cos.download.CosDownloadManager;
 import guide.AddPatientComponent;
+import app.guide.GuideViewBuilder;
 import app.listeners.AccountSettingClickListener;
 import app.listeners.AgreementDialog;
 import app.listeners.AppUtils;
@@ -68,13 +69,19 @@ import app.patientlist.CreateListListener;
 import app.patientlist.DismissDialogListener;
 import app.patientlist.DismissOrEditorColorListener;
 import app.patientlist.NoteFolderFragment;
-import patientlist.PatientListFragment;
-import app.patientlist.TodoListFragment;
-import patientlist.ToolFragment;
-import store.DatabaseHelper;
-import store.TodoCounter;
+import app.patientlist.PatientListFragment;
+import app.patientlist.GroupFragment;
+import app.patientlist.ToolFragment;
+import app.database.DatabaseHelper;
 import app.todo.store.TodoGroupDao;
+import app.todo.store.TodoItemDao;
 import app.todo.store.TodoListDao;
+
+import app.network.callback.StringResponseCallback;
+import network.HttpRequest;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -92,7 +99,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public int currentPage = 0; //0:病人列表，1:待办，2:笔记，3:工具
 
     public DatabaseHelper dbHelper;
-    public TodoCounter todoCounter;  //待办事项计数器
+    public TodoItemDao todoCounter;  //待办事项计数器
 
 
     public Toolbar toolbar;
@@ -120,6 +127,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public FloatingActionButton addButton;      //不同页面功能不同
     public RelativeLayout patientEmptyTip;
     public TextView todoCountView;     //待办列表数量
+    public View primaryGuideView;      // the first-run guide's third target: the bottom tab bar
 
     //Tab
     public LinearLayout tabPatientList;
@@ -137,7 +145,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     //4个页面
     public PatientListFragment patientListFragment;
-    public TodoListFragment todoFragment;
+    public GroupFragment todoFragment;
     public NoteFolderFragment noteFragment;
     public ToolFragment toolFragment;
 
@@ -177,7 +185,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 });
                 // The list is reloaded with the fragment's current filter before the title count
                 // is read. Otherwise the title would show the previous count.
-                patientListFragment.loadPatients(patientListFragment.filter);
+                patientListFragment.refreshList(patientListFragment.filter);
                 updatePatientCount();
                 break;
             case 1:
@@ -186,7 +194,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 tabTodoListTv.setTextColor(getResources().getColor(R.color.tab_blue));
                 transaction.show(todoFragment);
                 addButton.setVisibility(View.GONE);
-                todoFragment.refresh();
+                todoFragment.refreshList2();
                 setTitle("待办事项");
                 break;
             case 2:
@@ -285,7 +293,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     if (currentPage == 2) {
-                        noteFragment.goBack();
+                        noteFragment.navigateUp();
                     }
                 }
             });
@@ -408,12 +416,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String json = jsonObject.toString();
         Log.d("HomeActivity", "checkLogin: account:" + account);
         String url = UrlConstants.checkTokenUrl;
-        h1.g_2 requestStringCaller = new h1.g_2(url);
-        requestStringCaller.c = this;
-        requestStringCaller.i(json);
-        requestStringCaller.c(new c1.b_2() {
+        HttpRequest requestStringCaller = new HttpRequest(url);
+        requestStringCaller.tag = this;
+        requestStringCaller.setBody(json);
+        requestStringCaller.enqueue(new StringResponseCallback() {
             @Override
-            public void b(Object resultData, Call call, Response response) {
+            public void onSuccess(Object resultData, Call call, Response response) {
                 String result = (String) resultData;
                 try {
                     Log.d("HomeActivity", "checkLogin Response: json:" + result);
@@ -437,7 +445,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
+            public void onFailure(Call call, Response response, Exception e) {
                 e.printStackTrace();
                 Toast.makeText(HomeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 // Request failure: the exception message is shown as a toast and the token is
@@ -507,7 +515,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Request 1 is the patient "create" screen started from the page-0 add button. The list is
         // reloaded only when that screen returns RESULT_OK.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            patientListFragment.loadPatients(patientListFragment.filter);
+            patientListFragment.refreshList(patientListFragment.filter);
         } else if(requestCode == 23) {
             // For request 23 the result code alone decides the state: RESULT_OK means logged in,
             // and anything else, including cancel, means logged out.
@@ -524,10 +532,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On the note page, back first moves up a folder level. It is consumed only when goBack
+        // On the note page, back first moves up a folder level. It is consumed only when navigateUp
         // reports true. Otherwise default back handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK && currentPage == 2) {
-            boolean ret = noteFragment.goBack();
+            boolean ret = noteFragment.navigateUp();
             if (ret) {
                 return true;
             }
@@ -551,7 +559,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         dbHelper = new DatabaseHelper(this);
         new TodoGroupDao(this);
         new TodoListDao(this);
-        todoCounter = new TodoCounter(this);
+        todoCounter = new TodoItemDao(this);
 
         //先把原有存在的Fragments移除
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -577,6 +585,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         tabTodoListTv = findViewById(R.id.tab_todo_list_tv);
         noteTabText = findViewById(R.id.tab_note_tv);
         toolTabText = findViewById(R.id.tab_tool_tv);
+        primaryGuideView = (View) tabPatientList.getParent();
 
         //顶部
         toolbar = findViewById(R.id.toolbar);
@@ -653,7 +662,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         transaction.add(R.id.content, patientListFragment);
         if (todoFragment == null) {
-            todoFragment = new TodoListFragment();
+            todoFragment = new GroupFragment();
         }
         transaction.add(R.id.content, todoFragment);
         if (noteFragment == null) {
@@ -671,64 +680,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         //初始化ImageLoader
         Context context = getApplicationContext();
-        p1.e_2.b_2 builder = new p1.e_2.b_2(context);
-        if (builder.b == null) {
-            builder.b = p1.a_2.a(3, 3, 1);
-        } else {
-            builder.d = true;
-        }
-        if (builder.c == null) {
-            builder.c = p1.a_2.a(3, 3, 1);
-        } else {
-            builder.e = true;
-        }
-        if (builder.g == null) {
-            if (builder.h == null) {
-                builder.h = new k3.d_2();
-            }
-            Context builderContext = builder.a;
-            File cacheDir = e.a_2.a(builderContext, false);
-            File individualDir = new File(cacheDir, "uil-images");
-            // Images go in a "uil-images" subfolder of the cache directory. If it neither exists
-            // nor can be created, the cache directory itself is used.
-            File reserveDir = individualDir.exists() || individualDir.mkdir() ? individualDir : cacheDir;
-            File preferredDir = e.a_2.a(builderContext, true);
-            builder.g = new l1.b_2(preferredDir, reserveDir, builder.h);
-        }
-        if (builder.f == null) {
-            Context builderContext = builder.a;
-            ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-            int memoryClass = activityManager.getMemoryClass();
-            // 0x100000: 应用声明了 largeHeap
-            boolean largeHeap = (builderContext.getApplicationInfo().flags & 0x100000) != 0;
-            // The memory cache gets one eighth of the app's heap limit, in bytes. For example, a
-            // 256 MB class gives 256 * 1048576 / 8 = 33554432 bytes, or 32 MB. With largeHeap the
-            // larger class is used instead.
-            int memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            builder.f = new o1.a_2(memoryCacheSize);
-        }
-        if (builder.i == null) {
-            builder.i = new u1.a_2(builder.a);
-        }
-        if (builder.j == null) {
-            builder.j = new s1.a_2(false);
-        }
-        if (builder.k == null) {
-            builder.k = new p1.c_2.b_2().a();
-        }
-        p1.e_2 configuration = new p1.e_2(builder, null);
-        p1.d_2 imageLoader = p1.d_2.b();
-        // Initialization is guarded by the lock, and only the first configuration is kept. A
-        // second activity instance only logs a warning and keeps the existing setup.
-        synchronized (imageLoader) {
-            if (imageLoader.a == null) {
-                y1.c_2.a("Initialize ImageLoader with configuration");
-                imageLoader.b = new p1.g_2(configuration);
-                imageLoader.a = configuration;
-            } else {
-                y1.c_2.c(5, null, "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 
         //BACKUP的COS上传下载管理器
         CosBackupfileBucketManager backupBucketManager = CosBackupfileBucketManager.getInstance();
@@ -762,28 +714,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 public void run() {
                     int offset = 100;
 
-                    List<d.c_2> sequence = new ArrayList<d.c_2>();
-
                     // 设置引导目标的属性
-                    d.d_2 options = new d.d_2();
-                    options.a = addButton;          //组件按钮
-                    options.g = offset;
-                    options.k = 1;
+                    GuideViewBuilder builder = new GuideViewBuilder();
+                    builder.setTargetView(addButton);          //组件按钮
+                    builder.setAlpha(offset);
+                    builder.setHighlightShape(GuideViewBuilder.CIRCLE);
 
                     //设置回调对象
                     RecyclerGuideListener callback = new RecyclerGuideListener(HomeActivity.this);
 
-                    sequence.add(new AddPatientComponent());
+                    builder.addComponent(new AddPatientComponent());
 
-                    //构造数据
-                    d.f_2 componentSet = new d.f_2();
-                    componentSet.c = (d.c_2[]) sequence.toArray(new d.c_2[sequence.size()]);
-                    // 设置显示属性
-                    componentSet.a = options;
                     // 设置回调
-                    componentSet.d_4 = callback;
-                    componentSet.e = null;
-                    componentSet.b(HomeActivity.this);
+                    builder.setVisibilityListener(callback);
+                    builder.build().show(HomeActivity.this);
                 }
             });
         }
@@ -794,7 +738,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Both COS services are released on every destroy, including when the activity is
         // recreated. The next onCreate builds new ones.
         super.onDestroy();
-        CosBucketManager backupBucketManager = CosBackupfileBucketManager.getInstance();
+        CosDownloadManager backupBucketManager = CosBackupfileBucketManager.getInstance();
         CosXmlBaseService backupService = backupBucketManager.cosXmlService;
         if (backupService != null) {
             backupService.release();
@@ -802,7 +746,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // service.
             backupBucketManager.cosXmlService = null;
         }
-        CosBucketManager apkBucketManager = CosApkBucketManager.getInstance();
+        CosDownloadManager apkBucketManager = CosApkBucketManager.getInstance();
         CosXmlBaseService apkService = apkBucketManager.cosXmlService;
         if (apkService != null) {
             apkService.release();
@@ -819,8 +763,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The badge counts items with status 3 plus status 4. It is recomputed on every resume, so
         // changes made in other screens show on return.
         int count = 0;
-        count += todoCounter.countByStatus(3);
-        count += todoCounter.countByStatus(4);
+        count += todoCounter.countUncheckedByListType(3);
+        count += todoCounter.countUncheckedByListType(4);
         Log.d("HomeActivity", "updateTodoCountRedPoint: count:" + count);
         // The text is capped at two digits, so 150 shows "99+". A count of 0 hides the badge.
         todoCountView.setText(count > 99 ? "99+" : String.format("%d", count));
@@ -898,7 +842,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.menuitem_create_group_node: {
-                TodoListFragment fragment = todoFragment;
+                GroupFragment fragment = todoFragment;
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_todo_create_group, null);
                 ((TextView) view.findViewById(R.id.title)).setText("创建组");
@@ -917,7 +861,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             case R.id.menuitem_create_list_node: {
-                TodoListFragment fragment = todoFragment;
+                GroupFragment fragment = todoFragment;
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_todo_create_list, null);
                 EditText editText = view.findViewById(R.id.edittext);

@@ -16,8 +16,9 @@ import app.imageviewer.ImageViewerPageListener;
 import app.kotlin.util.FadeInDisplayer;
 import app.todo.store.PatientImgDao;
 
-import imageloader.DisplayOptions;
-import imageloader.ListHostCallback;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
     public Toolbar                toolbar;                 // 标题栏
     public String         currentImagePath = null; // 当前显示图片的路径
     public List<String>   imagePaths       = null; // 所有图片的路径
-    public ListHostCallback                               imageHelper      = null;
+    public ImageLoader                               imageHelper      = null;
     public int            imagePosition    = 0;    // 当前显示图片的位置
     public Long           patientId        = 0L;   // 当前图片所属病人ID
     public long[]         imageIds         = null; // 所有图片ID
@@ -47,7 +48,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         //解析界面元素：ViewPager
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
-        imageHelper = ListHostCallback.getInstance();
+        imageHelper = ImageLoader.getInstance();
         //从Intent中解析要展示的图片
         imagePaths = new ArrayList<>();   // 路径集合
         //接受外面传递进来的参数
@@ -66,20 +67,20 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         } else {
             System.out.println("The intent is null!");
         }
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.imageResource = R.drawable.invalid_pic;
-        builder.cacheInMemory = true;
-        builder.imageScaleType = 4;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnFail(R.drawable.invalid_pic);
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        builder.decodingOptions.inPreferredConfig = config;
-        builder.cacheOnDisk = false;
-        builder.considerExif = false;
-        builder.resetViewBeforeLoading = true;
-        builder.displayer = new FadeInDisplayer(100); // 图片淡入效果
-        DisplayOptions options = builder.build();
+        builder.bitmapConfig(config);
+        builder.cacheOnDisk(false);
+        builder.considerExifParams(false);
+        builder.resetViewBeforeLoading(true);
+        builder.displayer(new FadeInDisplayer(100)); // 图片淡入效果
+        DisplayImageOptions options = builder.build();
         viewPager.addOnPageChangeListener(new ImageViewerPageListener(imageHelper,true, true));
         ImageViewerPagerAdapter adapter = new ImageViewerPagerAdapter(this,imagePaths,options);
         viewPager.setAdapter(adapter);

@@ -67,7 +67,7 @@ public class FolderExploreActivity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             do {
                 Folder folder = new Folder();
-                folderDao.readFolder(folder, cursor);
+                folderDao.fillFromCursor(folder, cursor);
                 list.add(folder);
             } while (cursor.moveToNext());
         }
@@ -184,6 +184,8 @@ public class FolderExploreActivity extends AppCompatActivity {
 
     public class FolderViewHolder extends BaseViewHolder {
         public TextView nameView;
+        // The screen this row belongs to, for FolderClickListener
+        public final FolderExploreActivity outer = FolderExploreActivity.this;
 
         public FolderViewHolder(@NonNull View itemView, FolderAdapter adapter) {
             super(itemView, adapter);

@@ -145,7 +145,7 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         if (parentId == 0) {
             return false;
         }
-        if (folder.deleted) {
+        if (folder.removed) {
             return true;
         }
         return isUnderDeletedFolder(folderDao.findById(parentId));
@@ -208,19 +208,19 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             RecycleBinItem item = items.get(position);
             ItemViewHolder tholder = (ItemViewHolder) holder;
-            // Type 1 points refId at a folder and type 2 at a note. Any other type keeps the name
+            // Type 1 points itemId at a folder and type 2 at a note. Any other type keeps the name
             // and icon left over from the recycled view.
             if (item.type == 1) {
-                Folder f_folder = folderDao.findById(item.refId);
+                Folder f_folder = folderDao.findById(item.itemId);
                 tholder.nameView.setText(f_folder.name);
                 tholder.icon.setImageResource(R.drawable.folder);
             } else if (item.type == 2) {
-                NoteRecord record = fileDao.findById(item.refId);
+                NoteRecord record = fileDao.findById(item.itemId);
                 tholder.nameView.setText(record.title);
                 tholder.icon.setImageResource(R.drawable.file);
             }
             tholder.dateView.setVisibility(View.VISIBLE);
-            tholder.dateView.setText(String.format("删除于：%s", item.deletedAt));
+            tholder.dateView.setText(String.format("删除于：%s", item.createDatetime));
             tholder.itemView.setLongClickable(true);
             // Listeners get the holder, not the position, so the position is read when pressed and
             // stays current.
@@ -260,7 +260,7 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             do {
                 RecycleBinItem item = new RecycleBinItem();
-                dao.readFromCursor(item, cursor);
+                dao.fillFromCursor(item, cursor);
                 list.add(item);
             } while (cursor.moveToNext());
         }
@@ -304,14 +304,14 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
                 RecycleBinItem recycleItem = recycleBinDao.findById(recycleId);
                 if (recycleItem != null) {
                     if (recycleItem.type == 1) {
-                        Folder folder = folderDao.findById(recycleItem.refId);
+                        Folder folder = folderDao.findById(recycleItem.itemId);
                         // A folder whose parent is missing or sits inside a deleted tree goes back
                         // to the root, so it does not stay hidden.
                         folder.parentId = getRestorableParentId(folder.parentId);
-                        folder.deleted = false;
+                        folder.removed = false;
                         folderDao.update(folder);
                     } else if (recycleItem.type == 2) {
-                        NoteRecord record = fileDao.findById(recycleItem.refId);
+                        NoteRecord record = fileDao.findById(recycleItem.itemId);
                         long newFolderId = getRestorableParentId(record.folderId);
                         // The note is moved first and then unmarked, so it reappears in a folder
                         // that can be reached.

@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import model.ColorType;
-import model.Patient;
+import app.todo.model.ColorType;
+import app.model.Patient;
 import app.patient.listeners.AgeTextWatcher;
 import app.patient.listeners.BedTextWatcher;
 import app.patient.listeners.CancelListener;
@@ -90,7 +90,7 @@ public class PatientActivity extends AppCompatActivity {
             outState.putString("name", patient.name);
             outState.putInt("sex", patient.sex);
             outState.putInt("age", patient.age);
-            outState.putInt("ybtype", patient.ybtype);
+            outState.putInt("ybtype", patient.ybType);
             outState.putInt("bi", patient.bi);
             outState.putString("bed", patient.bed);
             outState.putString("in_datetime", patient.inDatetime);
@@ -118,7 +118,7 @@ public class PatientActivity extends AppCompatActivity {
             patient.name = savedInstanceState.getString("name");
             patient.sex = savedInstanceState.getInt("sex");
             patient.age = savedInstanceState.getInt("age");
-            patient.ybtype = savedInstanceState.getInt("ybtype");
+            patient.ybType = savedInstanceState.getInt("ybtype");
             patient.bi = savedInstanceState.getInt("bi");
             patient.bed = savedInstanceState.getString("bed");
             patient.inDatetime = savedInstanceState.getString("in_datetime");
@@ -166,7 +166,7 @@ public class PatientActivity extends AppCompatActivity {
         } else if (mode.equals("create")) {
             patient = new Patient();
             patient.sex = 0;
-            patient.ybtype = 0;
+            patient.ybType = 0;
             patient.bi = 0;
             // Age 30 is only the starting value shown in the form.
             patient.age = 30;
@@ -280,7 +280,7 @@ public class PatientActivity extends AppCompatActivity {
         // keeps its previous text.
         for (int i = 0; i < ybtypeOptions.size(); i++) {
             ColorType option = ybtypeOptions.get(i);
-            if (option.id == patient.ybtype) {
+            if (option.id == patient.ybType) {
                 ybtype = option;
                 break;
             }

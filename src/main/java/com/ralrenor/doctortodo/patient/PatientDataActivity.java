@@ -51,9 +51,9 @@ import app.todo.store.PatientImgDao;
 import app.todo.store.PatientTagDao;
 import app.todo.store.TodoItemDao;
 
-import model.Diagnosis;
-import model.ItemRecord;
-import model.Patient;
+import app.model.Diagnosis;
+import app.model.ItemRecord;
+import app.model.Patient;
 
 import app.listeners.AppUtils;
 import app.listeners.SwitchClickListener;
@@ -117,6 +117,10 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     public final ImageLongClickListener imageLongClickListener = new ImageLongClickListener();
     // 是否进入选择模式
     public boolean selectionMode = false;
+    // 选择模式下主诉、诊断、病例摘要不可点击
+    public boolean readOnly = false;
+    public boolean zhenduanDisabled = false;
+    public boolean memoDisabled = false;
     // 选择模式下的底部操作栏
     public RelativeLayout selectionPanel;
     public final SelectAllListener selectAllListener = new SelectAllListener();
@@ -127,6 +131,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     public String loadedPlacementId;
     public boolean hasLoadedAd;
     public AnimatorSet videoAnimator = null;
+    // 添加位处于"video"状态时被点击
+    public boolean isVideo = false;
 
     public static void setAllChecked(PatientDataActivity o, boolean checked) {
         // Every image loop stops one short of the child count, treating the last child as the add
@@ -150,6 +156,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             o.selectionPanel.setVisibility(View.VISIBLE);
             o.addFab.setVisibility(View.GONE);
             o.selectionMode = true;
+            o.readOnly = o.zhenduanDisabled = o.memoDisabled = true;
         } else { // 非选定模式
             //隐藏子项目boxes
             o.setCheckBoxesVisible(false);
@@ -159,6 +166,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             o.selectionPanel.setVisibility(View.GONE);
             o.addFab.setVisibility(View.VISIBLE);
             o.selectionMode = false;
+            o.readOnly = o.zhenduanDisabled = o.memoDisabled = false;
         }
     }
 
@@ -171,15 +179,15 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     @Override
     public void loadRewardVideoAd()
     {
-        Log.d("PatientDataActivity", "getRewardVideoAD: BiddingToken " + adBiddingToken);
+        Log.d("PatientDataActivity", "getRewardVideoAD: BiddingToken " + biddingToken);
         // The existing instance is reused only when it was built for this placement and no bidding
         // token is present. A token is passed at construction, so any token forces a new instance.
-        if (rewardVideoAd != null && "YOUR_PLACEMENT_ID".equals(loadedPlacementId) && hasLoadedAd == true && TextUtils.isEmpty(adBiddingToken)) {
+        if (rewardVideoAd != null && "YOUR_PLACEMENT_ID".equals(loadedPlacementId) && hasLoadedAd == true && TextUtils.isEmpty(biddingToken)) {
             // 已拉取过同一广告位的广告，直接复用
         } else {
             // 创建激励视频广告实例
-            if (!TextUtils.isEmpty(adBiddingToken)) {
-                rewardVideoAd = new RewardVideoAD(this, "YOUR_PLACEMENT_ID", this, true, adBiddingToken);
+            if (!TextUtils.isEmpty(biddingToken)) {
+                rewardVideoAd = new RewardVideoAD(this, "YOUR_PLACEMENT_ID", this, true, biddingToken);
             } else {
                 rewardVideoAd = new RewardVideoAD(this, "YOUR_PLACEMENT_ID", this, true);
             }
@@ -187,13 +195,22 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             rewardVideoAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData("APP's custom data")
                     .setUserId("APP's user id for server verify").build());
 
-            rewardVideoAd.setLoadAdParams(AdHelper.buildLoadParams("reward_video"));
+            rewardVideoAd.setLoadAdParams(AdHelper.getLoadAdParams("reward_video"));
             loadedPlacementId = "YOUR_PLACEMENT_ID";
             // Marks that an instance was built, not that loading finished; loadAD still runs for
             // both paths.
             hasLoadedAd = true;
         }
         rewardVideoAd.loadAD();
+    }
+
+    /**
+     * The "video" slot asks for a reward video: it is shown as soon as it has loaded, and its
+     * reward unlocks one more photo (onReward).
+     */
+    public final void requestVideoCapture() {
+        showAdWhenLoaded = true;
+        loadRewardVideoAd();
     }
 
     public final void loadPatientDetails() {
@@ -208,7 +225,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         TextView patient_zhusu_attr_name = (TextView) ll_zhusu.findViewById(R.id.attr_name);
         patient_zhusu_attr_name.setText("主诉：");
         zhusuValue = (TextView) ll_zhusu.findViewById(R.id.attr_value);
-        zhusuValue.setText(patient.chiefComplaint);
+        zhusuValue.setText(patient.zhusu);
         //check if patient has been archived
         if (!archived) {
             // Archived patients get no edit listeners on complaint, diagnosis or memo, so those
@@ -297,7 +314,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                                         // removals shift the child indices.
                                         ItemRecord img = imgDao.findByPatientAndId(patientId, id);
                                         // 删除文件
-                                        AppUtils.deleteFile(img.filePath);
+                                        AppUtils.deleteFile(img.fileName);
                                         // 删除数据库
                                         imgDao.delete(id);
                                         // 移除子项
@@ -347,7 +364,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             for (int i = 0; i < itemList.size(); i++) {
                 ItemRecord img = itemList.get(i);
                 addImageView(img);
-                Log.d("PatientDataActivity", String.format("LoadPatientImgs: [%d][%s]", i, img.filePath));
+                Log.d("PatientDataActivity", String.format("LoadPatientImgs: [%d][%s]", i, img.fileName));
             }
             // 添加添加按钮
             if (!archived) {
@@ -467,8 +484,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             // 把照片插入数据库
             ItemRecord img = new ItemRecord();
             img.patientId = this.patientId;
-            img.filePath = photoFile.getAbsolutePath();
-            img.sortIndex = 0;
+            img.fileName = photoFile.getAbsolutePath();
+            img.sort = 0;
             // Only a positive row id counts as stored; otherwise no tile is added.
             long imgId = imgDao.insert(img);
             if (imgId > 0) {
@@ -504,12 +521,12 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             } else {
                 patient = patientDao.findById(patientId);
             }
-            patient.chiefComplaint = chiefComplaint;
+            patient.zhusu = chiefComplaint;
             // For archived patients the returned complaint is shown but not saved.
             if (!archived) {
                 patientDao.update(patient);
             }
-            zhusuValue.setText(patient.chiefComplaint);
+            zhusuValue.setText(patient.zhusu);
         } else if (requestCode == 8) {//诊断结果返回
             updateZhenduan();
         } else if (requestCode == 10) {
@@ -660,7 +677,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 ArrayList<String> imgPaths = new ArrayList<String>();
                 // Builds parallel path and id arrays in display order, with one database lookup
                 // per tile. imgPosition is the index of the tapped tile.
-                int realSize = imageFlowLayout.getChildCount() - 1; // -1 添加按钮
+                int realSize = imageFlowLayout.getChildCount() - (archived ? 0 : 1); // -1 添加按钮
                 int imgPosition = 0;
                 long[] ids = new long[realSize];
                 for (int i = 0; i < realSize; i++) {
@@ -672,8 +689,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                         imgPosition = i;
                     }
                     ItemRecord img = imgDao.findByPatientAndId(patientId, id);
-                    imgPaths.add("file://" + img.filePath);
-                    Log.d("PatientDataActivity", "onClick: imgPaths.add: " + img.filePath);
+                    imgPaths.add("file://" + img.fileName);
+                    Log.d("PatientDataActivity", "onClick: imgPaths.add: " + img.fileName);
                 }
                 // Create an explicit intent for an Activity in your app.
                 Intent opendoc = new Intent(PatientDataActivity.this, ImageBrowerActivity.class);
@@ -761,9 +778,9 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             imgContainer = inflater.inflate(xmlResId, null);
             View ivVideoAward = imgContainer.findViewById(R.id.video_award);
             ImageButton imageButton = (ImageButton) imgContainer.findViewById(R.id.imagebutton);
-            Log.d("PatientDataActivity", "addPatientSmallImgToUI: img.filename:" + img.filePath);
+            Log.d("PatientDataActivity", "addPatientSmallImgToUI: img.filename:" + img.fileName);
             // 缓冲图片
-            Bitmap bitmap = AppUtils.getSmallBitmap(img.filePath, 100, 100);
+            Bitmap bitmap = AppUtils.getSmallBitmap(img.fileName, 100, 100);
             // 显示缩略图
             if (bitmap != null) {
                 // Thumbnails are decoded with a 100 x 100 request. A file that cannot be decoded
@@ -925,10 +942,10 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         } else {
             patient = patientDao.findById(patientId);
         }
-        // The title shows the patient's title and name, the subtitle the subtitle field; both come
+        // The title shows the patient's bed and name, the subtitle the hospital number; both come
         // from the archive table when archived.
-        toolbar.setTitle(patient.title + " " + patient.name);
-        toolbar.setSubtitle(patient.subtitle);
+        toolbar.setTitle(patient.bed + " " + patient.name);
+        toolbar.setSubtitle(patient.no);
     }
 
     ///——————————————————————————————————————————
@@ -978,7 +995,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
 
     @Override
     public void onADLoad() {
-        ToastUtil.show("广告加载成功 ！ ");
+        ToastUtil.showShort("广告加载成功 ！ ");
         // Only type 0 logs the video duration; both types log eCPM and request id.
         if (rewardVideoAd.getRewardAdType() == 0) {
             Log.d("PatientDataActivity", "eCPMLevel = " + rewardVideoAd.getECPMLevel() + ", ECPM: " + rewardVideoAd.getECPM()
@@ -990,7 +1007,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                     + ", testExtraInfo:" + rewardVideoAd.getExtraInfo().get("mp")
                     + ", request_id:" + rewardVideoAd.getExtraInfo().get("request_id"));
         }
-        JSONObject adConfig = AdDataStore.config;
+        JSONObject adConfig = AdDataStore.data;
         LiteAbstractAD ad = rewardVideoAd;
         // 等待展示时，广告有效则立即展示
         if (showAdWhenLoaded) {

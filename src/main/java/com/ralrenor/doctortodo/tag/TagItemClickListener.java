@@ -3,7 +3,7 @@ package com.ralrenor.doctortodo.tag;
 import android.view.View;
 
 import listeners.TagSelectListener;
-import model.Tag;
+import app.model.Tag;
 
 public class TagItemClickListener implements View.OnClickListener {
 

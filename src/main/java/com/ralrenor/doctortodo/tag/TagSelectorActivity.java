@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.TagConfirmClickListener;
 import listeners.TagSelectListener;
-import model.Tag;
+import app.model.Tag;
 import app.todo.store.TagDao;
 
 import com.ralrenor.doctortodo.R;
@@ -79,7 +79,7 @@ public class TagSelectorActivity extends AppCompatActivity implements TagSelectL
         if (cursor.moveToFirst()) {
             do {
                 Tag tag = new Tag();
-                tagDbHelper.readFromCursor(tag, cursor);
+                tagDbHelper.readTag(tag, cursor);
                 tags.add(tag);
             } while (cursor.moveToNext());
         }

@@ -21,9 +21,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import listeners.TagAddClickListener;
 import listeners.TagDeleteListener;
-import model.Patient;
-import model.PatientTag;
-import model.Tag;
+import app.model.Patient;
+import app.model.PatientTag;
+import app.model.Tag;
 import app.todo.store.PatientArchiveDao;
 import app.todo.store.PatientDao;
 import app.todo.store.PatientTagDao;
@@ -82,7 +82,7 @@ public class TagsActivity extends AppCompatActivity {
             patient = patientDao.findById(patientId);
         }
         toolbar.setTitle("标签");
-        toolbar.setSubtitle(patient.name+" "+patient.code);
+        toolbar.setSubtitle(patient.name+" "+patient.no);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

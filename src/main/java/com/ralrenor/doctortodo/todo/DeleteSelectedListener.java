@@ -26,7 +26,7 @@ public class DeleteSelectedListener implements View.OnClickListener {
 		int childCount = activity.recyclerView.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = activity.recyclerView.getChildAt(i);
-			RecyclerView.ViewHolder holder = (TodoListActivity.TodoViewHolder) activity.recyclerView.getChildViewHolder(child);
+			RecyclerView.ViewHolder holder = (TodoListActivity.BaseViewHolder) activity.recyclerView.getChildViewHolder(child);
 			// Types 0 and 2 are item rows; the header row (type 1) is skipped.
 			if ((holder.getItemViewType() == 0 || holder.getItemViewType() == 2)
 					&& ((CheckBox) child.findViewById(R.id.checkbox_selection)).isChecked()) {
@@ -37,7 +37,7 @@ public class DeleteSelectedListener implements View.OnClickListener {
 			for (int i = 0; i < selectedIds.size(); i++) {
 				long id = selectedIds.get(i);
 				// The lists and the adapter change only when the DAO reports a deleted row.
-				if (activity.todoDao.delete(id) > 0) {
+				if (activity.itemDbHelper.delete(id) > 0) {
 					// 查找已删除事项所在的分组、组内下标及列表位置
 					int type = -1;
 					int index = -1;

@@ -19,7 +19,7 @@ public class SelectionToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		SelectionListener listener = holder.adapter.listener;
 		TodoListActivity activity = (TodoListActivity) listener;
-		item.expanded = !item.expanded;
+		item.flag = !item.flag;
 		// Full rebind so every row reflects the flipped expanded flag.
 		activity.adapter.notifyDataSetChanged();
 	}

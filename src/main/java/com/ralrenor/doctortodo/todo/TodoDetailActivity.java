@@ -44,9 +44,9 @@ import app.todo.store.TodoListDao;
 
 import app.toast.SoundPlayer;
 
-import model.Patient;
-import model.TodoAlarm;
-import model.TodoItem;
+import app.model.Patient;
+import app.todo.model.TodoAlarm;
+import app.todo.model.TodoItem;
 
 import todo.listeners.AlarmButtonListener;
 import todo.listeners.DeleteButtonListener;
@@ -190,15 +190,15 @@ public class TodoDetailActivity extends AppCompatActivity {
         //点击返回栏件设置为可以被点击
         this.getSupportActionBar().setHomeButtonEnabled(true);
         //设置activity的标题
-        switch (todoItem.type) {
+        switch (todoItem.listType) {
             // Type 3 is titled with the patient's name and phone, and type 4 with the list's name.
             // Other types keep the default title.
             case 3:
-                Patient patient = itemRepository.findById(todoItem.refId);
-                setTitle(String.format("%s %s", patient.name, patient.phone));
+                Patient patient = itemRepository.findById(todoItem.listId);
+                setTitle(String.format("%s %s", patient.name, patient.bed));
                 break;
             case 4:
-                setTitle(categoryRepository.findById(todoItem.refId).name);
+                setTitle(categoryRepository.findById(todoItem.listId).name);
                 break;
         }
 
@@ -222,20 +222,20 @@ public class TodoDetailActivity extends AppCompatActivity {
         ImageButton deleteButton = findViewById(R.id.delete);
         TextView createDatetimeTextView = findViewById(R.id.create_datetime);
         //显示创建时间
-        createDatetimeTextView.setText("创建于：" + todoItem.createdAt);
+        createDatetimeTextView.setText("创建于：" + todoItem.createDatetime);
         //设置[done]属性
-        checkBox.setChecked(todoItem.done != 0);
+        checkBox.setChecked(todoItem.checked != 0);
         checkBox.setOnCheckedChangeListener(new OnDoneCheckedListener(this, textView));
         //设置[content]属性
-        editText.setText(todoItem.content);
+        editText.setText(todoItem.text);
         editText.setShowSoftInputOnFocus(true);
         editText.setOnFocusChangeListener(new OnEditFocusChangeListener(this, editText, textView));
         //设置文字变化监听事件
         editText.addTextChangedListener(new EditTextWatcher(this, editText));
         //设置显示属性，同时也要监控done的值
-        textView.setText(todoItem.content);
+        textView.setText(todoItem.text);
         // Only the strike-through bit is set or cleared, and the other paint flags are kept.
-        textView.setPaintFlags(todoItem.done != 0 ? textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : textView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));//设置划线
+        textView.setPaintFlags(todoItem.checked != 0 ? textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : textView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));//设置划线
         textView.setOnClickListener(new OnTextClickListener(this, textView, editText));//设置点击事件
         // 点击了提醒时间
         alarmButton.setOnClickListener(new AlarmButtonListener(this));
@@ -263,7 +263,7 @@ public class TodoDetailActivity extends AppCompatActivity {
         //取消超时闹钟 todo_alarm
         if (todoAlarm != null) {
             try {
-                Date alarm_datetime = sdformat.parse(todoAlarm.datetime);
+                Date alarm_datetime = sdformat.parse(todoAlarm.alarmDatetime);
                 Date curDate = new Date(System.currentTimeMillis());
                 Log.d(TAG, "loadAlarm: alarm_datetime:" + alarm_datetime + ", curDate:" + curDate);
                 // When an alarm's time has passed, its work is cancelled and its row deleted. The
@@ -289,7 +289,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             tvAlarm.setText("提醒我");
             tvAlarm.setTextColor(getResources().getColor(R.color.darkgray));
         } else {
-            Log.d(TAG, "loadAlarm: alarm_datetime:" + todoAlarm.datetime);
+            Log.d(TAG, "loadAlarm: alarm_datetime:" + todoAlarm.alarmDatetime);
             // Hours and minutes are zero-padded, while month and day are not.
             SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm");
             SimpleDateFormat dateformat = new SimpleDateFormat("M月d日");
@@ -297,7 +297,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             //小时分钟显示：11:20，08:30
             //月日显示转换：2月17日，12月30日
             try {
-                Date date = sdformat.parse(todoAlarm.datetime);
+                Date date = sdformat.parse(todoAlarm.alarmDatetime);
                 timeStr = timeformat.format(date.getTime());
                 dateStr = dateformat.format(date.getTime());
                 Log.d(TAG, "loadAlarm: timeStr:" + timeStr + ", dateStr:" + dateStr);
@@ -364,11 +364,11 @@ public class TodoDetailActivity extends AppCompatActivity {
             // 2 获取要延迟发送的通知消息
             String content;
             //患者事件带上患者信息，自定义事件推送文本内容，其他为空
-            if(activity.todoItem.type==3){
-                Patient patient = activity.itemRepository.findById(activity.todoItem.refId);
-                content = String.format("%s %s %s", patient.name, patient.phone, activity.todoItem.content);
-            }else if(activity.todoItem.type==4){
-                content = activity.todoItem.content;
+            if(activity.todoItem.listType==3){
+                Patient patient = activity.itemRepository.findById(activity.todoItem.listId);
+                content = String.format("%s %s %s", patient.name, patient.bed, activity.todoItem.text);
+            }else if(activity.todoItem.listType==4){
+                content = activity.todoItem.text;
             }else{
                 content = "";
             }
@@ -397,7 +397,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The saved time is written in the GMT+08 zone.
             f.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-            todoAlarm.datetime = f.format(alarm_datetime);//提醒开始时间
+            todoAlarm.alarmDatetime = f.format(alarm_datetime);//提醒开始时间
             // The row is saved only after enqueueing, because it needs the request id to cancel
             // this work later.
             todoAlarm.workRequestId = request1.getId().toString();

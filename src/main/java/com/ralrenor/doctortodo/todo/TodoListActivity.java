@@ -40,9 +40,9 @@ import com.ralrenor.doctortodo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Patient;
-import model.TodoItem;
-import model.TodoNode;
+import app.model.Patient;
+import app.todo.model.TodoItem;
+import app.todo.model.TodoNode;
 import app.todo.store.PatientDao;
 import app.todo.store.TodoItemDao;
 import app.todo.store.TodoListDao;
@@ -149,7 +149,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         // maxStreams is set before init().
         soundPlayer.maxStreams = 4;
         soundPlayer.init(this);
-        soundPlayer.addSound(this, "ding", R.raw.ding);//添加声音资源
+        soundPlayer.loadSound(this, "ding", R.raw.ding);//添加声音资源
 
         TodoListCallback testCallback = new TodoListCallback(this);
         ItemActions dialog = new ItemActions(this);
@@ -189,7 +189,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         if (cursor.moveToFirst()) {
             do {
                 TodoItem item = new TodoItem();
-                itemDbHelper.readFromCursor(item, cursor);
+                itemDbHelper.fillItem(item, cursor);
                 unChecked.add(item);
             } while (cursor.moveToNext());
         }
@@ -208,7 +208,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         if (cursor1.moveToFirst()) {
             do {
                 TodoItem item = new TodoItem();
-                itemDbHelper.readFromCursor(item, cursor1);
+                itemDbHelper.fillItem(item, cursor1);
                 checked.add(item);
             } while (cursor1.moveToNext());
         }
@@ -239,7 +239,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         // layout's default title.
         if (listType == TodoListAdapter.TODO_GROUP_TYPE_PATIENT) {//当前TodoList归属于"患者"
             Patient todoGroup = todoGroupDao.findById(listId);
-            toolbar.setTitle(todoGroup.label + " " + todoGroup.name + " - 待办列表");
+            toolbar.setTitle(todoGroup.bed + " " + todoGroup.name + " - 待办列表");
         } else if (listType == TodoListAdapter.TODO_GROUP_TYPE_CUSTOM) {//当前TodoList为自定义List
             TodoNode customTodoList = todoListDao.findById(listId);
             toolbar.setTitle(customTodoList.name + " - " + "待办列表");
@@ -334,7 +334,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     /** 插入一条TodoItem*/
     public static void addItem(TodoListActivity activity, String msg) {
         TodoItem item = new TodoItem();
-        item.content = msg;
+        item.text = msg;
         item.listType = activity.listType;
         item.listId = activity.listId;
         item.createDatetime = AppUtils.getCurrentDateTime();
@@ -615,7 +615,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                 // Maps the adapter row back to a checkedList index by skipping the unchecked rows
                 // and the header. With 3 unchecked items, row 4 maps to index 0.
                 TodoItem item = checkedList.get(position - 1 - unCheckedList.size());
-                if (item.checked == 0) System.out.println("条目:" + item.content + ",错误的状态：checked应为1");
+                if (item.checked == 0) System.out.println("条目:" + item.text + ",错误的状态：checked应为1");
                 holder1.bind(item);
             }
 
@@ -640,6 +640,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public class ItemViewHolder extends BaseViewHolder {
         public TextView textView;
         public ImageView iconView;
+        public TodoListActivity activity = TodoListActivity.this;
 
         public ItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
             super(itemView, adapter);
@@ -676,8 +677,10 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             super.bind(data);//在父类中查找iconView,textView
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
+            // The recycled row's listener belongs to its previous item, so it is dropped first.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(true);//设置系统 checkBox选中状态
-            textView2.setText(item.content);//文字内容
+            textView2.setText(item.text);//文字内容
             // The strike-through is built from textView's paint flags and applied to textView2.
             textView2.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//划线
 
@@ -732,8 +735,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
             // The unchecked query only returns checked=0 rows, so this normally clears the box.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.checked != 0);//设置系统 checkBox选中状态
-            textView3.setText(item.content);//文字内容
+            textView3.setText(item.text);//文字内容
 
             checkBoxParent.setOnClickListener(new MultiActionClickListener(this, 1));//checkBox父布局点击(除系统CheckBox本身)
             checkBox.setOnCheckedChangeListener(new UncheckedItemCheckListener(this, data));//系统CheckBox选中监听

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ralrenor.doctortodo.R;
 
-import model.TodoItem;
+import app.todo.model.TodoItem;
 import app.todo.store.TodoItemDao;
 
 /**
@@ -54,7 +54,7 @@ public class TodoMemoActivity extends AppCompatActivity {
         }
 
         //标题
-        setTitle(todoItem.content);
+        setTitle(todoItem.text);
 
         //“备注”输入框
         memoEdit.setText(todoItem.memo);

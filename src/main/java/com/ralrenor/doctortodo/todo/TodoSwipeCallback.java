@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 
-import model.TodoItem;
+import app.todo.model.TodoItem;
 
 /**
  * Handles drag reordering and swipe-to-delete. View type 0 is an unchecked item, 1 the group
@@ -104,11 +104,11 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 			TodoItem fromItem = activity.unCheckedItems.get(fromPos);
 			TodoItem toItem = activity.unCheckedItems.get(toPos);
 			if (fromItem != null && toItem != null) {
-				int sortOrder = toItem.sortOrder;
-				toItem.sortOrder = fromItem.sortOrder;
-				fromItem.sortOrder = sortOrder;
-				activity.todoDao.updateOrder(fromItem.id, sortOrder);
-				activity.todoDao.updateOrder(toItem.id, toItem.sortOrder);
+				int sortOrder = toItem.idx;
+				toItem.idx = fromItem.idx;
+				fromItem.idx = sortOrder;
+				activity.itemDbHelper.updateIndex(fromItem.id, sortOrder);
+				activity.itemDbHelper.updateIndex(toItem.id, toItem.idx);
 			}
 		}
 		//通知适配器对应位置的元素位移
@@ -120,7 +120,7 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 
 	@Override
 	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-		TodoListActivity.TodoAdapter adapter = activity.adapter;
+		TodoListActivity.TodoListAdapter adapter = activity.adapter;
 		int position = viewHolder.getAdapterPosition();
 		int itemViewType = adapter.getItemViewType(position);
 		if (itemViewType != 1) {
@@ -174,13 +174,13 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 				TodoListActivity.ItemViewHolder itemHolder = ((TodoListActivity.ItemViewHolder) viewHolder);
 
 				// 设置删除按钮的宽高
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.deleteLine.getLayoutParams();
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.iconView.getLayoutParams();
 				layoutParams.width = (int) (baseButtonSize + buttonSize);
 				layoutParams.height = (int) (baseButtonSize + buttonSize);
 
-				itemHolder.deleteLine.setLayoutParams(layoutParams);
-				itemHolder.deleteLine.setVisibility(View.VISIBLE);
-				itemHolder.deleteTime.setVisibility(View.INVISIBLE);
+				itemHolder.iconView.setLayoutParams(layoutParams);
+				itemHolder.iconView.setVisibility(View.VISIBLE);
+				itemHolder.textView.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -196,12 +196,12 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 		viewHolder.itemView.setScrollX(0);
 		TodoListActivity.ItemViewHolder itemHolder = ((TodoListActivity.ItemViewHolder) viewHolder);
 		// 恢复按钮宽高及显示状态
-		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.deleteLine.getLayoutParams();
+		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.iconView.getLayoutParams();
 		layoutParams.width = baseButtonSize;
 		layoutParams.height = baseButtonSize;
-		itemHolder.deleteLine.setLayoutParams(layoutParams);
-		itemHolder.deleteLine.setVisibility(View.INVISIBLE);
-		itemHolder.deleteTime.setVisibility(View.VISIBLE);
+		itemHolder.iconView.setLayoutParams(layoutParams);
+		itemHolder.iconView.setVisibility(View.INVISIBLE);
+		itemHolder.textView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

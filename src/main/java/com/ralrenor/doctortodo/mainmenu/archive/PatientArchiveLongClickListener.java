@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 import com.ralrenor.doctortodo.R;
 import listener.ArchiveMenuItemClickListener;
 import listener.PatientArchiveCallback;
-import entity.Patient;
+import app.model.Patient;
 
 public class PatientArchiveLongClickListener implements View.OnLongClickListener {
     public final PatientArchiveActivity.PatientListAdapter holder;

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 
 import app.listeners.UrlConstants;
 
-import http.HttpRequest;
+import network.HttpRequest;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -19,7 +19,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.Session;
+import app.account.AccountManager;
+import app.account.AccountStorage;
 
 /**
  * 通过后端API发送vivo推送消息
@@ -49,7 +50,7 @@ public class PushMsgWorker extends Worker {
         try {
             // With no login the result is retry, so WorkManager runs the work again later instead
             // of dropping it.
-            if (!Session.getInstance().isLoggedIn()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
                 errorId = -1;
             } else {
                 // Rough display width: chars 0x01–0x7e weigh 0.5 and all others 1. For example,
@@ -118,7 +119,7 @@ public class PushMsgWorker extends Worker {
 
                     HttpRequest request = new HttpRequest(UrlConstants.vivoSendUrl);
                     request.tag = this;
-                    request.headers.add("authToken", Session.getInstance().token);
+                    request.headers.add("authToken", AccountStorage.loadAccount(getApplicationContext()).get("token"));
                     request.setBody(requestBody);
                     Response response = request.execute();
 

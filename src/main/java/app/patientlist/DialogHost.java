@@ -1,0 +1,7 @@
+package app.patientlist;
+
+/**
+ * What hosts the add/remove-lists dialog (GroupFragment).
+ */
+public interface DialogHost {
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** The payload that the deprecated wrap.LegacyPayloadHolder and LegacyPayloadWrapper keep a reference to. */
+public class Payload {
+}

@@ -1,0 +1,29 @@
+package todo.listeners;
+
+import android.view.View;
+
+import com.ralrenor.doctortodo.todo.TodoListActivity;
+
+/**
+ * A long press enters selection mode with this row ticked.
+ */
+public class CheckedItemLongClickListener implements View.OnLongClickListener {
+    public final TodoListActivity.CheckedItemViewHolder holder;
+    public final Object item;
+
+    public CheckedItemLongClickListener(TodoListActivity.CheckedItemViewHolder holder, Object item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        TodoListActivity activity = holder.activity;
+        if (!activity.selectionMode) {
+            activity.setSelectionMode(true);
+        }
+        holder.selectionCheckBox.setChecked(true);
+        activity.updateSelectedCount();
+        return true;
+    }
+}
