@@ -5,12 +5,14 @@ import android.widget.Toast;
 
 import com.ralrenor.doctortodo.mainmenu.account.AccountSettingActivity;
 
+import app.network.callback.StringResponseCallback;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class DeleteAccountCallback extends c1.b_2 {
+public class DeleteAccountCallback extends StringResponseCallback {
     public final AccountSettingActivity activity;
 
     public DeleteAccountCallback(AccountSettingActivity activity) {
@@ -18,7 +20,7 @@ public class DeleteAccountCallback extends c1.b_2 {
     }
 
     @Override
-    public void b(Object t, Call call, Response response) {
+    public void onSuccess(Object t, Call call, Response response) {
         String json = (String) t;
         try {
             Log.d(activity.tag, "deleteAccount Response: json:" + json);
@@ -46,7 +48,7 @@ public class DeleteAccountCallback extends c1.b_2 {
     }
 
     @Override
-    public void a(Call call, Response response, Exception e) {
+    public void onFailure(Call call, Response response, Exception e) {
         e.printStackTrace();
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -5,12 +5,14 @@ import android.widget.Toast;
 
 import com.ralrenor.doctortodo.mainmenu.account.RegisterActivity;
 
+import app.network.callback.StringResponseCallback;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class RegisterCaptchaCallback extends c1.b_2 {
+public class RegisterCaptchaCallback extends StringResponseCallback {
     public final RegisterActivity activity;
     public final CaptchaListener captchaListener;
 
@@ -20,7 +22,7 @@ public class RegisterCaptchaCallback extends c1.b_2 {
     }
 
     @Override
-    public void b(Object t, Call call, Response response) {
+    public void onSuccess(Object t, Call call, Response response) {
         String json = (String) t;
         try {
             Log.d("RegisterActivity", "RegisterActivity updateCapcha onSuccess");
@@ -40,7 +42,7 @@ public class RegisterCaptchaCallback extends c1.b_2 {
     }
 
     @Override
-    public void a(Call call, Response response, Exception e) {
+    public void onFailure(Call call, Response response, Exception e) {
         e.printStackTrace();
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -39,7 +39,7 @@ public class ActivityDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        Activity activity = com.blankj.utilcode.util.a_2.a(context);
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
         if (activity != null) {
             if (!activity.isFinishing()) {
                 super.dismiss();
@@ -49,7 +49,7 @@ public class ActivityDialog extends Dialog {
 
     @Override
     public void show() {
-        Activity activity = com.blankj.utilcode.util.a_2.a(context);
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
         if (activity != null) {
             if (!activity.isFinishing()) {
                 super.show();

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.DimensionUtils;
-import app.util.StringUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.flyco.roundview.RoundTextView;
 import com.ralrenor.doctortodo.R;
@@ -50,7 +50,7 @@ public class CommonDialogHelper {
             tv_dialog_content.setVisibility(View.VISIBLE);
             if(StringUtils.isEmpty(title)) {
                 LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams) tv_dialog_content.getLayoutParams());
-                layoutParams.setMargins(DimensionUtils.dp2px(15),DimensionUtils.dp2px(30),DimensionUtils.dp2px(15),DimensionUtils.dp2px(30));
+                layoutParams.setMargins(SizeUtils.dp2px(15),SizeUtils.dp2px(30),SizeUtils.dp2px(15),SizeUtils.dp2px(30));
                 tv_dialog_content.setLayoutParams(layoutParams);
             }
             if(StringUtils.isEmpty(title) && StringUtils.isEmpty(negativeText) && !StringUtils.isEmpty(positiveText)) {

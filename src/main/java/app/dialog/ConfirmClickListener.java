@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public final PermissionHelper.CaptchaListener callback;
+    public final PermissionHelper.PermissionCallback callback;
 
-    public ConfirmClickListener(PermissionHelper.CaptchaListener callback) {
+    public ConfirmClickListener(PermissionHelper.PermissionCallback callback) {
         this.callback = callback;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ExitClickListener implements DialogInterface.OnClickListener {
 
-	public final PermissionHelper.CaptchaListener callback;
+	public final PermissionHelper.PermissionCallback callback;
 
-	public ExitClickListener(PermissionHelper.CaptchaListener callback) {
+	public ExitClickListener(PermissionHelper.PermissionCallback callback) {
 		this.callback = callback;
 	}
 

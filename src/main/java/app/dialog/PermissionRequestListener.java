@@ -7,13 +7,13 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
 
 	public final String[] permissions;
 
-	public final PermissionHelper.CaptchaListener callback;
+	public final PermissionHelper.PermissionCallback callback;
 
 	public final Activity activity;
 
 	public final String[] extraPermissions;
 
-	public PermissionRequestListener(String[] permissions, PermissionHelper.CaptchaListener callback, Activity activity, String[] extraPermissions) {
+	public PermissionRequestListener(String[] permissions, PermissionHelper.PermissionCallback callback, Activity activity, String[] extraPermissions) {
 		this.permissions = permissions;
 		this.callback = callback;
 		this.activity = activity;
@@ -23,11 +23,11 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		String[] permissions = this.permissions;
-		PermissionHelper.CaptchaListener callback = this.callback;
+		PermissionHelper.PermissionCallback callback = this.callback;
 		Activity activity = this.activity;
 		String[] extraPermissions = this.extraPermissions;
-		com.blankj.utilcode.util.b_2 utilcode = new com.blankj.utilcode.util.b_2(permissions);
-		utilcode.c = new PermissionResultCallback(callback, activity, extraPermissions);
-		utilcode.d();
+		com.blankj.utilcode.util.PermissionUtils utilcode = com.blankj.utilcode.util.PermissionUtils.permission(permissions);
+		utilcode.callback(new PermissionResultCallback(callback, activity, extraPermissions));
+		utilcode.request();
 	}
 }

@@ -4,32 +4,33 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import app.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import java.util.List;
 
-public class PermissionResultCallback implements com.blankj.utilcode.util.b_2.a_2 {
+public class PermissionResultCallback implements PermissionUtils.FullCallback {
 
-    public final PermissionHelper.CaptchaListener callback;
+    public final PermissionHelper.PermissionCallback callback;
 
     public final Activity activity;
 
     public final String[] permissions;
 
-    public PermissionResultCallback(PermissionHelper.CaptchaListener callback, Activity activity, String[] permissions) {
+    public PermissionResultCallback(PermissionHelper.PermissionCallback callback, Activity activity, String[] permissions) {
         this.callback = callback;
         this.activity = activity;
         this.permissions = permissions;
     }
 
     @Override
-    public void a(@NonNull List<String> granted) {
+    public void onGranted(@NonNull List<String> granted) {
         callback.onGranted();
 
     }
 
     @Override
-    public void b(@NonNull List<String> foreverDenied, @NonNull List<String> denied) {
+    public void onDenied(@NonNull List<String> foreverDenied, @NonNull List<String> denied) {
         if (!CollectionUtils.isEmpty(foreverDenied)) {
             PermissionHelper.handleDeniedForever(activity, callback, foreverDenied, permissions);
             return;

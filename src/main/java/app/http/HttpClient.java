@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 
 import app.common.RequestHeaders;
 import app.common.RequestParams;
-import app.request.HttpRequest;
+import network.HttpRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +54,10 @@ public class HttpClient {
         clientBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
         clientBuilder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public static void init(Application app) {
+        application = app;
     }
 
     public static HttpRequest delete(String url) {

@@ -26,7 +26,7 @@ public class AgreementDialog {
       public void onClick(View v) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", "服务协议");
-        intent.putExtra("website", "http://www.service.example/agreement");
+        intent.putExtra("website", UrlConstants.serverUrl + "/agreement");
         context.startActivity(intent);
       }
     });
@@ -40,7 +40,7 @@ public class AgreementDialog {
       public void onClick(View v) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", "用户隐私政策");
-        intent.putExtra("website", "http://www.service.example/policy");
+        intent.putExtra("website", UrlConstants.serverUrl + "/policy");
         context.startActivity(intent);
       }
     });

@@ -2,23 +2,27 @@ package app.listeners;
 
 public class UrlConstants {
 
-  public static String loginUrl = "http://www.service.example/account/do_login";
+  // The app's server and the vivo push server; the system properties doctortodo.serverUrl and
+  // doctortodo.pushUrl point them elsewhere (the local stand-in server of stubs/appserver).
+  public static String serverUrl = System.getProperty("doctortodo.serverUrl", "http://www.service.example");
 
-  public static String checkTokenUrl = "http://www.service.example/account/check_token";
+  public static String loginUrl = serverUrl + "/account/do_login";
 
-  public static String captchaUrl = "http://www.service.example/account/update_capcha";
+  public static String checkTokenUrl = serverUrl + "/account/check_token";
 
-  public static String registerUrl = "http://www.service.example/account/register";
+  public static String captchaUrl = serverUrl + "/account/update_capcha";
 
-  public static String updatePasswordUrl = "http://www.service.example/account/update_password";
+  public static String registerUrl = serverUrl + "/account/register";
 
-  public static String deleteAccountUrl = "http://www.service.example/account/delete_account";
+  public static String updatePasswordUrl = serverUrl + "/account/update_password";
+
+  public static String deleteAccountUrl = serverUrl + "/account/delete_account";
 
   public static String versionPath = "/version";
 
-  public static String newestVersionUrl = "http://www.service.example" + versionPath + "/newest_version";
+  public static String newestVersionUrl = serverUrl + versionPath + "/newest_version";
 
-  public static String vivoPushBaseUrl = "https://api-push.vivo.com.cn";
+  public static String vivoPushBaseUrl = System.getProperty("doctortodo.pushUrl", "https://api-push.vivo.com.cn");
 
   public static String vivoAuthUrl = vivoPushBaseUrl + "/message/auth";
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.todo.model.Config;
+import model.Config;
 import com.ralrenor.doctortodo.R;
 import com.ralrenor.doctortodo.mainmenu.setting.SettingActivity;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.patientlist.EditTextUtils;
 import app.todo.store.ConfigDao;
-import app.todo.model.Config;
+import model.Config;
 import com.ralrenor.doctortodo.mainmenu.setting.SettingActivity;
 
 public class SaveDaysListener implements View.OnClickListener {

@@ -2,6 +2,9 @@ package com.ralrenor.doctortodo;
 
 import android.app.Application;
 
+import app.account.AccountManager;
+import app.http.HttpClient;
+
 /** The manifest's application: holds the instance that helpers without a Context reach the app through. */
 public class MyApplication extends Application {
     public static MyApplication instance;
@@ -10,5 +13,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AccountManager.getInstance().context = this;
+        HttpClient.init(this);
     }
 }

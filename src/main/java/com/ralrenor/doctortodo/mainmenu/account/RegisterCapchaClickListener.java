@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import account.CaptchaListener;
+import app.account.CaptchaListener;
 import app.account.RegisterCaptchaCallback;
 import app.account.RegisterCountDownTimer;
 import app.listeners.UrlConstants;

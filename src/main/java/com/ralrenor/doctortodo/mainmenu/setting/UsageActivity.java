@@ -23,8 +23,8 @@ import com.ralrenor.doctortodo.R;
 
 import java.util.ArrayList;
 
-import model.ItemRecord;
-import model.Patient;
+import app.model.ItemRecord;
+import app.model.Patient;
 
 public class UsageActivity extends AppCompatActivity {
 
@@ -103,7 +103,7 @@ public class UsageActivity extends AppCompatActivity {
             for(int k =0;k<imgs.size();k+=1)
             {
                 ItemRecord ir = imgs.get(k);
-                files.add(ir.path);
+                files.add(ir.fileName);
             }
         }
 
@@ -131,7 +131,7 @@ public class UsageActivity extends AppCompatActivity {
             ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(archIds.get(i));
             for(int k=0;k<imgs.size();k+=1){
                 ItemRecord ir = imgs.get(k);
-                files.add(ir.path);
+                files.add(ir.fileName);
             }
         }
         return files;

@@ -2,9 +2,8 @@ package com.ralrenor.doctortodo.mainmenu.setting;
 
 import android.view.View;
 
-import listener.CaptchaListener;
 
-import model.ColorType;
+import app.todo.model.ColorType;
 
 /**
  * A tap opens the edit dialog for the item at the bound position. The adapter's callback must be a
@@ -21,7 +20,7 @@ public class YbTypeItemClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        CaptchaListener listener = this.adapter.callback;
+        SettingYbTypeActivity listener = this.adapter.callback;
         ColorType e = adapter.items.get(this.position);
         SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
         a.showEditDialog(false,e);
