@@ -2,7 +2,7 @@
 // local HTTP server that keeps accounts, tokens and captchas in memory and answers the app's JSON
 // requests, plus the newest version for the about screen. UrlConstants points at it when the
 // system property doctortodo.serverUrl is set. More answers are added with route(path, answer).
-// Start: mvn -q compile exec:exec -Dexec.executable=java -Dexec.args="-cp %classpath appserver.AppServer 8080"
+// Start: mvn -q compile && mvn -q exec:exec -Dexec.executable=java -Dexec.args="-cp %classpath appserver.AppServer 8080"
 package appserver;
 
 import com.sun.net.httpserver.Headers;
