@@ -2,7 +2,7 @@ package app.galnelio;
 
 import android.widget.CompoundButton;
 
-import app.record.RecordItem;
+import app.model.RecordItem;
 
 import com.ralrenor.doctortodo.tool.galnelio.GalnelioListActivity;
 

@@ -3,7 +3,7 @@ package app.galnelio;
 import android.content.Intent;
 import android.view.View;
 
-import app.record.RecordItem;
+import app.model.RecordItem;
 
 import com.ralrenor.doctortodo.tool.galnelio.GalnelioActivity;
 import com.ralrenor.doctortodo.tool.galnelio.GalnelioListActivity;

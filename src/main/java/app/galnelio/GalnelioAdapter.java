@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.record.RecordItem;
+import app.model.RecordItem;
 
 import com.ralrenor.doctortodo.R;
 
@@ -33,11 +33,11 @@ public class GalnelioAdapter extends RecyclerView.Adapter {
         RecordItem item = items.get(position);
 
         // 设置标题
-        cardHolder.dateText.setText(item.title);
+        cardHolder.dateText.setText(item.createDatetime);
 
         // 设置姓名
-        String name = item.surname + " " + item.givenName;
-        // If both name parts are empty, name is " ", which trims to empty and shows "未命名".
+        String name = item.bed + " " + item.name;
+        // If bed and name are both empty, name is " ", which trims to empty and shows "未命名".
         if (name.trim().isEmpty()) {
             cardHolder.titleText.setText("未命名");
         } else {
@@ -82,7 +82,7 @@ public class GalnelioAdapter extends RecyclerView.Adapter {
     /* ViewHolder：缓存视图组件 */
     public class CardHolder extends RecyclerView.ViewHolder {
         /**
-         * Bound to item.title in onBindViewHolder.
+         * Bound to item.createDatetime in onBindViewHolder.
          */
         public TextView dateText;      // 日期文本
         public TextView titleText;     // 姓名文本

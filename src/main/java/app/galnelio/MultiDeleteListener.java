@@ -33,7 +33,7 @@ public final class MultiDeleteListener implements DialogInterface.OnClickListene
         }
         // The full list is reloaded and shared by the activity and the adapter, so their positions
         // match after deletion.
-        List list = activity.items = activity.recordDao.findAll();
+        List list = activity.items = activity.recordDao.listAll();
         GalnelioAdapter adapter = activity.adapter;
         adapter.items = list;
         adapter.notifyDataSetChanged();

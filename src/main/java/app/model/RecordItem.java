@@ -39,4 +39,19 @@ public class RecordItem {
     public int children;
     public String needCheckItems;
     public String createDatetime;
+
+    // UI-only state of a row in the history-note list (no column holds it)
+    public boolean selectMode;
+    public boolean checked;
+
+    /** The form's fields in a fixed order (not id, createDatetime or the row state): the editor digests it to tell an edit. */
+    @Override
+    public String toString() {
+        return bed + "|" + eat + "|" + name + "|" + sex + "|" + zhusu + "|" + memo + "|" + isGuomin + "|" + guomin + "|"
+                + guominMemo + "|" + isChuanranbing + "|" + chuanranbing + "|" + chuanranbingMemo + "|" + isWaishang + "|"
+                + waishang + "|" + isShoushu + "|" + shoushu + "|" + shuxue + "|" + illness + "|" + illnessMemo + "|"
+                + bornPlace + "|" + isSmoke + "|" + smokeCountPerDay + "|" + smokeYear + "|" + isStopSmoke + "|" + isDrink + "|"
+                + drinkPing + "|" + drinkLiang + "|" + marriage + "|" + menarcheAge + "|" + marriageAge + "|" + menopausalAge + "|"
+                + spouse + "|" + father + "|" + mother + "|" + children + "|" + needCheckItems;
+    }
 }

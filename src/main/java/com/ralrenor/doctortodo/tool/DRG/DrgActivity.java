@@ -3,7 +3,6 @@ package com.ralrenor.doctortodo.tool.DRG;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -13,9 +12,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.core.state.h_2;
 
 import app.toast.AdDataStore;
+import app.toast.AdFeedbackListener;
 import app.toast.AdHelper;
 import app.toast.BaseActivity;
 import app.toast.ToastUtil;
@@ -30,7 +29,6 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import feedback.AdFeedbackListener;
 import web.AppWebViewClient;
 
 /*
@@ -93,13 +91,13 @@ public class DrgActivity extends BaseActivity implements UnifiedBannerADListener
             if (banner != null) {
                 banner.destroy();
             }
-            h_2.b(e_2.a("getBanner: BiddingToken "), biddingToken, "DrgActivity");
+            Log.d("DrgActivity", "getBanner: BiddingToken " + biddingToken);
             // A non-empty bidding token selects the constructor that passes it. Otherwise the
             // banner is requested by position id alone.
             if (!TextUtils.isEmpty(biddingToken)) {
-                banner = new UnifiedBannerView(this, getAdPosId(), this, null, biddingToken);
+                banner = new UnifiedBannerView(this, getAdPlacementId(), this, null, biddingToken);
             } else {
-                banner = new UnifiedBannerView(this, getAdPosId(), this);
+                banner = new UnifiedBannerView(this, getAdPlacementId(), this);
             }
             banner.setLoadAdParams(AdHelper.getLoadAdParams("banner"));
             // Clearing the container keeps a single banner view in it.
@@ -146,7 +144,7 @@ public class DrgActivity extends BaseActivity implements UnifiedBannerADListener
     }
 
     @Override
-    public String getAdPosId() {
+    public String getAdPlacementId() {
         return "";
     }
 
@@ -175,7 +173,7 @@ public class DrgActivity extends BaseActivity implements UnifiedBannerADListener
         if (banner != null) {
             Log.i(
                     "DrgActivity",
-                    e_2.a("onADReceive, ECPM: ")
+                    new StringBuilder("onADReceive, ECPM: ")
                             .append(banner.getECPM())
                             .append(", ECPMLevel: ")
                             .append(banner.getECPMLevel())

@@ -109,19 +109,25 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageList, titleList, this);
         adapter.pagerListener = this;
         viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
         //子页面容器 end
 
         //变换监听
-        dripCountInput = findViewById(R.id.drip_count_per_ml);
-        bodyWeightInput = findViewById(R.id.body_weight);
-        liquidInput = findViewById(R.id.liquid);
-        drugMgInput = findViewById(R.id.drug_mg);
-        drugMlInput = findViewById(R.id.drug_ml);
-        drugCountInput = findViewById(R.id.drug_count);
-        drugTotalView = findViewById(R.id.drug_total);
-        concentrationView = findViewById(R.id.concentration_result);
+        dripCountInput = page1.findViewById(R.id.drip_count_per_ml);
+        bodyWeightInput = page1.findViewById(R.id.body_weight);
+        liquidInput = page1.findViewById(R.id.liquid);
+        drugMgInput = page1.findViewById(R.id.drug_mg);
+        drugMlInput = page1.findViewById(R.id.drug_ml);
+        drugCountInput = page1.findViewById(R.id.drug_count);
+        drugTotalView = page1.findViewById(R.id.drug_total);
+        concentrationView = page1.findViewById(R.id.concentration_result);
         concentrationView.setTypeface(null, Typeface.BOLD);//高亮
-        infoView = findViewById(R.id.rzrjinfo);//日志信息（黑色大框框)
+        infoView = page1.findViewById(R.id.rzrjinfo);//日志信息（黑色大框框)
+
+        doseWeightInput = page2.findViewById(R.id.dose_weight);
+        rateView = page2.findViewById(R.id.rate_result);
+        staticSpeedInput = page2.findViewById(R.id.static_speed);
+        dosageView = page2.findViewById(R.id.dosage_result);
 
         //TEXT监听器
         textWatcher = new ResultTextWatcher(this);

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -26,11 +25,11 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.room.util.a_2;
 
 import app.toast.BaseActivity;
 import app.toast.AdHelper;
 import app.toast.AdDataStore;
+import app.toast.AdFeedbackListener;
 import app.toast.ToastUtil;
 
 import app.galnelio.DeleteConfirmListener;
@@ -38,11 +37,10 @@ import app.galnelio.CancelClickListener;
 import app.galnelio.WaishangCheckListener;
 import app.galnelio.ShoushuCheckListener;
 import app.galnelio.MarriedCheckListener;
-import app.galnelio.BannerFeedbackListener;
 import app.galnelio.SaveClickListener;
 import app.galnelio.GenderCheckListener;
-import app.galnelio.SmokeCheckListener;
-import app.galnelio.DrinkCheckListener;
+import app.galnelio.SmokeToggleListener;
+import app.galnelio.DrinkToggleListener;
 import app.galnelio.GuominCheckListener;
 import app.galnelio.ChuanranbingCheckListener;
 import app.galnelio.NoOpDismissListener;
@@ -53,6 +51,7 @@ import com.qq.e.comm.util.AdError;
 import com.ralrenor.doctortodo.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -62,7 +61,7 @@ import app.todo.store.GalnelioDao;
 import org.json.JSONObject;
 
 import app.record.IllnessCodeMapper;
-import app.record.RecordItem;
+import app.model.RecordItem;
 
 import app.listeners.AppUtils;
 
@@ -223,7 +222,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         RecordItem newRecord = new RecordItem();
 
         // The edit texts are copied verbatim, and empty text is stored as "".
-        newRecord.bedNo = bedNoEdit.getText().toString(); // 床号
+        newRecord.bed = bedNoEdit.getText().toString(); // 床号
         selectedId = eatGroup.getCheckedRadioButtonId();
         if (selectedId == R.id.eat_no) {
             newRecord.eat = 1;
@@ -250,7 +249,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         // "yes" with no box ticked stores an empty item list.
         if (selectedId == R.id.is_guomin_no) {
             newRecord.isGuomin = 0; // 否
-            newRecord.guominItems = ""; // 空字符串
+            newRecord.guomin = ""; // 空字符串
             newRecord.guominMemo = ""; // 空字符串
         } else {
             newRecord.isGuomin = 1; // 是
@@ -278,7 +277,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                     }
                 }
             }
-            newRecord.guominItems = sb.toString(); // 过敏物质（逗号分隔字符串）
+            newRecord.guomin = sb.toString(); // 过敏物质（逗号分隔字符串）
 
             newRecord.guominMemo = guominMemoEdit.getText().toString(); // 过敏备注
         }
@@ -289,7 +288,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         // joined by commas.
         if (selectedId == R.id.is_chuanranbing_no) {
             newRecord.isChuanranbing = 0; // 否
-            newRecord.chuanranbingItems = ""; // 空字符串
+            newRecord.chuanranbing = ""; // 空字符串
             newRecord.chuanranbingMemo = ""; // 空字符串
         } else {
             newRecord.isChuanranbing = 1;    // 是
@@ -314,7 +313,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                     }
                 }
             }
-            newRecord.chuanranbingItems = sb.toString();    // 传染病类型（逗号分隔字符串）
+            newRecord.chuanranbing = sb.toString();    // 传染病类型（逗号分隔字符串）
 
             newRecord.chuanranbingMemo = chuanranbingMemoEdit.getText().toString(); // 传染病备注
         }
@@ -345,9 +344,9 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         selectedId = shuxueGroup.getCheckedRadioButtonId();
         // Unlike the other histories, transfusion has no detail text, so only the flag is stored.
         if (selectedId == R.id.is_shuxue_no) {
-            newRecord.isShuxue = 0; // 否
+            newRecord.shuxue = 0; // 否
         } else {
-            newRecord.isShuxue = 1;    // 是
+            newRecord.shuxue = 1;    // 是
         }
 
         // 疾病史
@@ -540,7 +539,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
 
 
     @Override
-    public String getPosId() {
+    public String getAdPlacementId() {
         return "YOUR_BANNER_POS_ID";
     }
 
@@ -678,8 +677,8 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         // 初始化各个选项
         saveBtn.setOnClickListener(new SaveClickListener(this));
         sexGroup.setOnCheckedChangeListener(new GenderCheckListener(this));
-        smokeBox.setOnCheckedChangeListener(new SmokeCheckListener(this));
-        drinkBox.setOnCheckedChangeListener(new DrinkCheckListener(this));
+        smokeBox.setOnCheckedChangeListener(new SmokeToggleListener(this));
+        drinkBox.setOnCheckedChangeListener(new DrinkToggleListener(this));
         guominGroup.setOnCheckedChangeListener(new GuominCheckListener(this));
         chuanranbingGroup.setOnCheckedChangeListener(new ChuanranbingCheckListener(this));
         waishangGroup.setOnCheckedChangeListener(new WaishangCheckListener(this));
@@ -700,6 +699,8 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         smokeCountEdit.setEnabled(false);
         smokeYearEdit.setText("");
         smokeYearEdit.setEnabled(false);
+        drinkPingEdit.setEnabled(false);
+        drinkLiangEdit.setEnabled(false);
         guominNoButton.setChecked(true);
         guominLayout.setVisibility(View.GONE);
         shuxueNoButton.setChecked(true);
@@ -725,7 +726,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                 String md5digest = AppUtils.md5Hex(record.toString().getBytes());
                 recordDigest = md5digest;
 
-                bedNoEdit.setText(record.bedNo);
+                bedNoEdit.setText(record.bed);
                 if (record.eat == 1) {
                     eatNoButton.setChecked(true);
                 } else if (record.eat == 2) {
@@ -760,10 +761,10 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                 // The empty check is needed because splitting "" on "," yields one empty token
                 // rather than none. Each token maps to a code, and only 1, 2 and 3 tick a box, so
                 // unknown tokens are ignored.
-                if (!record.guominItems.isEmpty()) {
-                    String[] items = record.guominItems.split(",");
+                if (!record.guomin.isEmpty()) {
+                    String[] items = record.guomin.split(",");
                     for (int i = 0; i < items.length; ++i) {
-                        int type = a_2.c(items[i]);
+                        int type = Arrays.asList("QMS", "TB", "HA").indexOf(items[i]) + 1;
                         if (type == 1) {
                             qmsBox.setChecked(true);
                         } else if (type == 2) {
@@ -786,10 +787,10 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
 
                 // As above, an empty string is skipped before splitting. Only codes 1 and 2 tick a
                 // box, and any other code leaves both boxes unchecked.
-                if (!record.chuanranbingItems.isEmpty()) {
-                    String[] items = record.chuanranbingItems.split(",");
+                if (!record.chuanranbing.isEmpty()) {
+                    String[] items = record.chuanranbing.split(",");
                     for (int i = 0; i < items.length; ++i) {
-                        int type = androidx.constraintlayout.core.state.h_2.c(items[i]);
+                        int type = Arrays.asList("YG", "JH").indexOf(items[i]) + 1;
                         if (type == 1) {
                             ygBox.setChecked(true);
                         } else if (type == 2) {
@@ -815,9 +816,9 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                     shoushuLayout.setVisibility(View.VISIBLE);
                     shoushuEdit.setText(record.shoushu);
                 }
-                if (record.isShuxue == 0) {
+                if (record.shuxue == 0) {
                     shuxueNoButton.setChecked(true);
-                } else if (record.isShuxue == 1) {
+                } else if (record.shuxue == 1) {
                     shuxueYesButton.setChecked(true);
                 }
 
@@ -972,21 +973,21 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
             if (bannerView != null) { // release ad
                 bannerView.destroy();
             }
-            androidx.constraintlayout.core.state.h_2.b(e_2.a("getBanner: BiddingToken "), biddingToken, TAG);
+            Log.d(TAG, "getBanner: BiddingToken " + biddingToken);
             if (!TextUtils.isEmpty(biddingToken)) { // create ad
-                bannerView = new UnifiedBannerView(this, getPosId(), this, null, biddingToken); //  token 参数
+                bannerView = new UnifiedBannerView(this, getAdPlacementId(), this, null, biddingToken); //  token 参数
             } else {
-                bannerView = new UnifiedBannerView(this, getPosId(), this); // token 为空
+                bannerView = new UnifiedBannerView(this, getAdPlacementId(), this); // token 为空
             }
 
-            bannerView.setLoadAdParams(AdHelper.createLoadParams("banner"));
+            bannerView.setLoadAdParams(AdHelper.getLoadAdParams("banner"));
             // The container is cleared first, so it only ever holds the one current banner.
             bannerContainer.removeAllViews();
             bannerContainer.addView(bannerView, createBannerLayoutParams()); // 设置布局大小
         }
 
         bannerView.setRefresh(30);
-        bannerView.setNegativeFeedbackListener(new BannerFeedbackListener(this));
+        bannerView.setNegativeFeedbackListener(new AdFeedbackListener(this));
         bannerView.loadAD();
 
     }
@@ -1151,20 +1152,26 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         // when the item will be visible.
         boolean isCreate = (recordId <= 0 || createMode); // 是否为新建
         if (!isCreate) {
-            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-                @Override
-                public boolean onMenuItemClick(@NonNull MenuItem item) {
-                    new AlertDialog.Builder(GalnelioActivity.this).setTitle("提示").setMessage("是否要删除此病史便签？").setPositiveButton("确定", new DeleteConfirmListener(this)).setNegativeButton("取消", CancelClickListener.INSTANCE).setOnDismissListener(NoOpDismissListener.NO_OP).create().show();
-                    // Returning false lets the normal menu handling also run.
-                    // onOptionsItemSelected only reacts to the home item.
-                    return false;
-                }
-
-            });
+            menuItem.setOnMenuItemClickListener(new DeleteRecordListener());
 
         }
 
         return true;
+    }
+
+    /** The delete menu item: asks before DeleteConfirmListener deletes this screen's record. */
+    public class DeleteRecordListener implements MenuItem.OnMenuItemClickListener {
+        public GalnelioActivity getActivity() {
+            return GalnelioActivity.this;
+        }
+
+        @Override
+        public boolean onMenuItemClick(@NonNull MenuItem item) {
+            new AlertDialog.Builder(GalnelioActivity.this).setTitle("提示").setMessage("是否要删除此病史便签？").setPositiveButton("确定", new DeleteConfirmListener(this)).setNegativeButton("取消", CancelClickListener.INSTANCE).setOnDismissListener(NoOpDismissListener.NO_OP).create().show();
+            // Returning false lets the normal menu handling also run.
+            // onOptionsItemSelected only reacts to the home item.
+            return false;
+        }
     }
 
     // 点击菜单：返回

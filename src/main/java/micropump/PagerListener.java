@@ -1,0 +1,8 @@
+package micropump;
+
+/** What the calculator's pages ask of their screen: the two page-2 calculations. */
+public interface PagerListener {
+    void calculateRate();
+
+    void calculateDosage();
+}
