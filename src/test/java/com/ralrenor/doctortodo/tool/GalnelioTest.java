@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +52,7 @@ public class GalnelioTest {
         idle();
     }
 
-    /** Opens the note screen the list asked for, runs the step, and hands its result back to the list. */
+    /** Opens the note screen the list asked for (request 18), with its menu built. */
     private static GalnelioActivity open(GalnelioListActivity list) {
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(18, started.requestCode);
@@ -58,17 +61,23 @@ public class GalnelioTest {
         return note;
     }
 
+    /** The closed note screen's result, handed back to the list. */
     private static void returnTo(GalnelioListActivity list, GalnelioActivity note) {
         assertTrue(note.isFinishing());
         shadowOf(list).receiveResult(note.getIntent(), shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
         idle();
     }
 
-    private static String cardTitle(GalnelioListActivity list, int position) {
+    /** The card at a position, after laying out the list. */
+    private static View card(GalnelioListActivity list, int position) {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 2000);
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String cardTitle(GalnelioListActivity list, int position) {
+        return ((TextView) card(list, position).findViewById(R.id.title)).getText().toString();
     }
 
     @Test
@@ -101,8 +110,7 @@ public class GalnelioTest {
         assertEquals(3, saved.father);
 
         // Edit: the card opens the note filled in; back without a change closes at once.
-        RecyclerView rv = list.findViewById(R.id.recycler_view);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        card(list, 0).performClick();
         note = open(list);
         assertEquals("12", note.bedNoEdit.getText().toString());
         assertTrue(note.haBox.isChecked() && note.tnbBox.isChecked() && note.fatherDieButton.isChecked());
@@ -112,7 +120,7 @@ public class GalnelioTest {
         returnTo(list, note);
 
         // A change asks to save on back.
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        card(list, 0).performClick();
         note = open(list);
         note.nameEdit.setText("李四");
         note.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -122,7 +130,7 @@ public class GalnelioTest {
         assertEquals("12 李四", cardTitle(list, 0));
 
         // Delete from the note's menu, after a confirm.
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        card(list, 0).performClick();
         note = open(list);
         Menu noteMenu = menu(note);
         assertTrue(noteMenu.findItem(R.id.menuitem_delete).isVisible());
@@ -135,7 +143,7 @@ public class GalnelioTest {
 
     @Test
     public void checkedNotesDeletedTogether() {
-        GalnelioDao dao = new GalnelioDao(org.robolectric.RuntimeEnvironment.getApplication());
+        GalnelioDao dao = new GalnelioDao(RuntimeEnvironment.getApplication());
         for (String bed : new String[]{"1", "2", "3"}) {
             RecordItem r = new RecordItem();
             r.bed = bed;
@@ -148,15 +156,13 @@ public class GalnelioTest {
         GalnelioListActivity list = Robolectric.buildActivity(GalnelioListActivity.class).setup().get();
         Menu menu = menu(list);
         assertEquals(3, list.items.size());
-        cardTitle(list, 0);
         menu.performIdentifierAction(R.id.menuitem_manage, 0);
         assertTrue(menu.findItem(R.id.menuitem_select_all).isVisible());
         assertFalse(menu.findItem(R.id.menuitem_delete_selected).isEnabled());
 
-        RecyclerView rv = list.findViewById(R.id.recycler_view);
-        cardTitle(list, 0);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        card(list, 0).performClick();
+        card(list, 2).performClick();
+        assertTrue(((CheckBox) card(list, 2).findViewById(R.id.checkbox)).isChecked());
         String kept = list.items.get(1).bed;
         assertTrue(menu.findItem(R.id.menuitem_delete_selected).isEnabled());
         menu.performIdentifierAction(R.id.menuitem_delete_selected, 0);
