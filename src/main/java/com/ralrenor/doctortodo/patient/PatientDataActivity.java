@@ -61,7 +61,7 @@ import app.listeners.SwitchClickListener;
 import app.note.listeners.BoldOrPatientMemoClickListener;
 
 import app.patient.listeners.CircleOutlineProvider;
-import patientui.NegativeFeedbackListener;
+import app.toast.AdFeedbackListener;
 import app.patient.listeners.OpenTodoListListener;
 import app.patient.listeners.OpenZhenduanListListener;
 import app.patient.listeners.PhotoButtonListener;
@@ -191,7 +191,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             } else {
                 rewardVideoAd = new RewardVideoAD(this, "YOUR_PLACEMENT_ID", this, true);
             }
-            rewardVideoAd.setNegativeFeedbackListener(new NegativeFeedbackListener(this));
+            rewardVideoAd.setNegativeFeedbackListener(new AdFeedbackListener(this));
             rewardVideoAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData("APP's custom data")
                     .setUserId("APP's user id for server verify").build());
 
