@@ -3,6 +3,7 @@ package app.database;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -40,14 +41,13 @@ public class DatabaseBackupTask extends AsyncTask {
 	
 	@Override
 	public Object doInBackground(Object[] objects) {
-		String[] params = (String[]) objects;
-		String action = params[0];
+		String action = (String) objects[0]; // execute("...") hands its varargs over as an Object[]
 		if(action.equals("backupDatabase")) { // 数据库备份
 			try {
 				List<File> list = new ArrayList<>();
-				// This is the same path the restore branch writes, so a restore replaces the file
-				// a backup reads.
-				File dbFile = context.getDatabasePath(String.format("/data/data/%s/databases/%s", context.getPackageName(), "sqlite.db"));
+				// This is the same path the restore branch writes, and the one DatabaseHelper opens, so
+				// a restore replaces the file a backup reads.
+				File dbFile = context.getDatabasePath("sqlite.db");
 				list.add(dbFile);
 				list.add(new File(AppUtils.getPatientImagesDir(context)));	
 				// 备份时先删除_newnote_temp目录
@@ -103,7 +103,7 @@ public class DatabaseBackupTask extends AsyncTask {
 				checkZipEntries(localFile, localTempDir);
 				ZipUtils.unzip(localFile, localTempDir.getAbsolutePath());
 				// 拷贝数据库
-				File dbFile = context.getDatabasePath(String.format("/data/data/%s/databases/%s", context.getPackageName(), "sqlite.db"));
+				File dbFile = context.getDatabasePath("sqlite.db");
 				// The archive must hold sqlite.db at its root. It overwrites the live database
 				// file.
 				AppUtils.copyUriContent(context, Uri.fromFile(new File(localTempDir, "sqlite.db")), Uri.fromFile(dbFile));
@@ -162,16 +162,15 @@ public class DatabaseBackupTask extends AsyncTask {
 	}
 	
 	/**
-	 * Looper.prepare gives this worker thread a message loop so a dialog can be built on it.
-	 * Looper.loop then blocks the caller, so doInBackground does not return while that loop runs.
+	 * The dialog is shown on the main thread, so this worker returns and the next task can run.
 	 */
 	public final void showDialog(String title, String msg) {
-		Looper.prepare();
+		new Handler(Looper.getMainLooper()).post(() -> {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setPositiveButton("关闭", null);
 		builder.show();
-		Looper.loop();
+		});
 	}
 }

@@ -15,9 +15,11 @@ import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferService;
 import com.tencent.cos.xml.transfer.TransferState;
 import com.tencent.cos.xml.transfer.TransferStateListener;
+import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
 
 public class CosDownloadManager {
-    public CosXmlService cosService = null;
+    public CosXmlService cosXmlService = null;
+    public QCloudCredentialProvider credentialProvider;
     public String bucket;
     public COSDownloadTask downloadTask;
 
@@ -31,9 +33,9 @@ public class CosDownloadManager {
         // and notifies no listener.
         if (downloadTask == null) {
             TransferConfig transferConfig = new TransferConfig.Builder().build();
-            // cosService and bucket must be set before the first call; each new download builds
+            // cosXmlService and bucket must be set before the first call; each new download builds
             // its own TransferService from them.
-            TransferService transferService = new TransferService(cosService, transferConfig);
+            TransferService transferService = new TransferService(cosXmlService, transferConfig);
             Log.d("CosBaseManager", "download: remoteKey:" + remoteKey + ", savePathDir:" + savePathDir + ", filename: " + filename);
 
             GetObjectRequest getObjectRequest = new GetObjectRequest(bucket, remoteKey, savePathDir, filename);

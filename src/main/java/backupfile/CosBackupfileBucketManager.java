@@ -1,0 +1,16 @@
+package backupfile;
+
+import app.cos.download.CosDownloadManager;
+
+/** The COS manager of the backup bucket, where each account's backup is the object "<account>.zip". */
+public class CosBackupfileBucketManager extends CosDownloadManager {
+    public static CosBackupfileBucketManager instance;
+
+    public static synchronized CosBackupfileBucketManager getInstance() {
+        if (instance == null) {
+            instance = new CosBackupfileBucketManager();
+            instance.bucket = "doctorotodo-YOUR_APPID";
+        }
+        return instance;
+    }
+}
