@@ -6,8 +6,7 @@ import android.view.View;
 
 import app.listeners.UrlConstants;
 
-import request.GetRequest;
-import request.Request;
+import network.HttpRequest;
 
 /**
  * 检查新版本按钮的点击事件
@@ -42,9 +41,9 @@ public class CheckUpdateListener implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Request request = new GetRequest(UrlConstants.VERSION_CHECK_URL);
-        request.context = activity;
-        request.execute(new VersionCheckCallback(activity, localVersionCode, newVersionCallback));
+        HttpRequest request = new HttpRequest(UrlConstants.newestVersionUrl);
+        request.tag = activity;
+        request.enqueue(new VersionCheckCallback(activity, localVersionCode, newVersionCallback));
     }
 
 }

@@ -17,7 +17,7 @@ import com.tencent.cos.xml.transfer.COSDownloadTask;
 
 import app.cos.download.CosDownloadManager;
 
-import provider.DownloadManagerProvider;
+import apk.CosApkBucketManager;
 
 import updater.CancelClickListener;
 import updater.DownloadClickListener;
@@ -51,7 +51,7 @@ public class NewVersionDownloadActivity extends AppCompatActivity {
     // 取消下载
     public final void cancelDownload() {
         //cancel the task
-        CosDownloadManager downloadManager = DownloadManagerProvider.getInstance();
+        CosDownloadManager downloadManager = CosApkBucketManager.getInstance();
         COSDownloadTask downloadTask = downloadManager.downloadTask;
         if (downloadTask != null) {
             downloadTask.cancel();

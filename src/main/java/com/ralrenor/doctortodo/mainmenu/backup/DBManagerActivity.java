@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -25,11 +24,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.core.state.h_2;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.account.AccountManager;
-import app.ad.RewardAdFeedbackListener;
 import app.backup.ActivityHolder;
 import app.backup.BackupClickListener;
 import app.backup.CancelListener;
@@ -45,15 +42,16 @@ import app.backup.UploadClickListener;
 import app.backup.UploadProgressListener;
 import app.backup.UploadResultListener;
 import app.backup.UploadStateListener;
-import app.cos.CosManagerFactory;
 import app.cos.download.CosDownloadManager;
 import app.database.DatabaseBackupTask;
 import app.listeners.AppUtils;
 import app.toast.AdDataStore;
+import app.toast.AdFeedbackListener;
 import app.toast.AdHelper;
 import app.toast.BaseActivity;
 import app.toast.ToastUtil;
 import app.upload.UploadInitListener;
+import backupfile.CosBackupfileBucketManager;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -80,10 +78,10 @@ import org.json.JSONObject;
  */
 public class DBManagerActivity extends BaseActivity implements RewardVideoADListener {
     public static final int DEFAULT_CODE = 0;
-    private static final int CODE_ACTION_OPEN_DOCUMENT_TREE = 10003;
-    private static final int CODE_ACTION_CREATE_DOCUMENT_FILE = 10002;
-    private static final int CODE_ACTION_OPEN_DOCUMENT_FILE = 10004;
-    private static final int CODE_ACTION_OPEN_DELETE_DOCUMENT_FILE = 10005;
+    public static final int CODE_ACTION_OPEN_DOCUMENT_TREE = 10003;
+    public static final int CODE_ACTION_CREATE_DOCUMENT_FILE = 10002;
+    public static final int CODE_ACTION_OPEN_DOCUMENT_FILE = 10004;
+    public static final int CODE_ACTION_OPEN_DELETE_DOCUMENT_FILE = 10005;
     private static final int CODE_ACTION_SELECT_UPLOAD_FILE = 10006;
     /**
      * Must stay equal to the literal 10007 that DownloadSuccessRunnable passes to
@@ -143,14 +141,14 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
 
     @Override
     @NonNull
-    public String getPlacementId() {
+    public String getAdPlacementId() {
         return "YOUR_REWARD_VIDEO_POS_ID";
     }
 
     @Override
-    public void loadRewardVideoAD() {
+    public void loadRewardVideoAd() {
 
-        h_2.b(e_2.a("getRewardVideoAD: BiddingToken "), biddingToken, "DBManagerActivity");
+        Log.d("DBManagerActivity", "getRewardVideoAD: BiddingToken " + biddingToken);
         // The existing ad object is reused only when it was built for this placement, adReady is
         // set and there is no bidding token. Otherwise a new instance is built. Either way loadAD
         // runs.
@@ -164,7 +162,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
             } else {
                 this.rewardVideoAD = new RewardVideoAD(this,  "YOUR_REWARD_VIDEO_POS_ID", this, true);
             }
-            this.rewardVideoAD.setNegativeFeedbackListener(new RewardAdFeedbackListener(this));
+            this.rewardVideoAD.setNegativeFeedbackListener(new AdFeedbackListener(this));
             this.rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
                     .setCustomData("APP's custom data")
                     .setUserId("APP's user id for server verify")
@@ -273,7 +271,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                         btnUpload.setEnabled(false);
                         progressBarUpload.setVisibility(View.VISIBLE);
 
-                        CosDownloadManager cosDMgr = CosManagerFactory.getManager();
+                        CosDownloadManager cosDMgr = CosBackupfileBucketManager.getInstance();
 
                         // Uses the same object key as downloadFile, "<account>.zip", so a download
                         // fetches what an upload stored. Each account therefore has one cloud
@@ -421,7 +419,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
         // kept for the later copy in onActivityResult.
         downloadFilePath = savePath + File.separator + fileName;
         Log.d("DBManagerActivity", "downloadFile: savePathDir:" + savePath.toString());
-        CosDownloadManager downloadManager = CosManagerFactory.getManager();
+        CosDownloadManager downloadManager = CosBackupfileBucketManager.getInstance();
         // Progress and result callbacks post to the content view so that all UI changes run on the
         // main thread.
         downloadManager.download(key, savePath, fileName, resultTask -> {
@@ -517,15 +515,15 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                 break;
         }
 
-        JSONObject retInfo = AdDataStore.returnJson;
+        JSONObject retInfo = AdDataStore.data;
         // The ad is shown at most once per flag. The flag is cleared only when the ad was valid,
         // so an invalid load leaves it set.
-        if (true == showAdAfterLoad) {
+        if (true == showAdWhenLoaded) {
             boolean isAdValid = this.rewardVideoAD != null && this.rewardVideoAD.isValid();
-            AdHelper.reportAdValidity(true, isAdValid, true);
+            AdHelper.reportAdStatus(true, isAdValid, true);
             if (true == isAdValid) {
                 rewardVideoAD.showAD();
-                showAdAfterLoad = false;
+                showAdWhenLoaded = false;
             }
         }
     }
