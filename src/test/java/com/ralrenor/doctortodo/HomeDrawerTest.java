@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -58,11 +57,7 @@ public class HomeDrawerTest {
 
     /** Taps the toolbar's drawer icon; returns once the header has left the checking state. */
     void openDrawer() throws InterruptedException {
-        for (int i = 0; i < home.toolbar.getChildCount(); i++) {
-            if (home.toolbar.getChildAt(i) instanceof ImageButton) {
-                click(home.toolbar.getChildAt(i));
-            }
-        }
+        click(HomeGuideTest.navigationIcon(home));
         waitFor(() -> home.loadingProgress.getVisibility() == View.GONE);
     }
 
