@@ -887,9 +887,9 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     public final void updatePrevArrow() {
         // Menu items exist only after onCreateOptionsMenu, and never for archived patients.
         if (prevMenuItem == null) return;
-        // indexOf gives -1 for an id missing from the list, which disables "previous".
+        // indexOf gives -1 for an id missing from the list, which grays "previous". The item
+        // stays enabled, so a tap at the start still shows "前面没有了".
         boolean hasPrevPatient = patientIds.indexOf(patientId) > 0;
-        prevMenuItem.setEnabled(hasPrevPatient);
         prevMenuItem.setIcon(hasPrevPatient ? R.drawable.black_left_arrow : R.drawable.gray_left_arrow);
     }
 
@@ -898,11 +898,10 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     ///——————————————————————————————————————————
     public final void updateNextArrow() {
         if (nextMenuItem == null) return;
-        // Example: ids [7, 9, 12] with patient 9 gives index 1 < 2, so "next" is enabled. An id
+        // Example: ids [7, 9, 12] with patient 9 gives index 1 < 2, so "next" is black. An id
         // missing from a non-empty list gives -1, so "next" leads to the first id. An empty list
-        // disables it.
+        // grays it; it stays enabled, so a tap at the end still shows "后面没有了".
         boolean hasNextPatient = patientIds.indexOf(patientId) < patientIds.size() - 1;
-        nextMenuItem.setEnabled(hasNextPatient);
         nextMenuItem.setIcon(hasNextPatient ? R.drawable.black_right_arrow : R.drawable.gray_right_arrow);
     }
 
