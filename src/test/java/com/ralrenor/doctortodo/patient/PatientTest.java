@@ -3,7 +3,6 @@ package com.ralrenor.doctortodo.patient;
 import static com.ralrenor.doctortodo.patient.PatientJobs.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import app.model.ItemRecord;
 import app.model.Patient;
-import app.listeners.AppUtils;
-import app.todo.store.PatientImgDao;
 import app.todo.store.PatientDao;
 
 /** Creating, editing and deleting a patient from Home's patient tab; the list's filter and day count. */
@@ -40,7 +37,7 @@ public class PatientTest {
 
     static void date(TextView view, int y, int m, int d) {
         view.performClick();
-        DatePickerDialog picker = (DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(y, m, d);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
