@@ -63,6 +63,7 @@ public class HttpRequest {
                     final Object result = callback.parseResponse(response);
                     client.mainHandler.post(() -> callback.onSuccess(result, call, response));
                 } catch (final Exception e) {
+                    response.close();
                     client.mainHandler.post(() -> callback.onFailure(call, response, e));
                 }
             }

@@ -3,17 +3,28 @@ package com.ralrenor.doctortodo.mainmenu.backup;
 import static appserver.LocalAppServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -57,10 +69,46 @@ public class DBManagerActivityTest {
         DBManagerActivity activity = Robolectric.buildActivity(DBManagerActivity.class).setup().get();
         assertTrue(!activity.btnBackup.isEnabled());
         activity.btnDirPermission.performClick();
-        answer(activity, Intent.ACTION_OPEN_DOCUMENT_TREE,
-                Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ABackup"));
+        answer(activity, Intent.ACTION_OPEN_DOCUMENT_TREE, TREE);
         assertTrue(activity.btnBackup.isEnabled());
         return activity;
+    }
+
+    static final Uri TREE = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ABackup");
+
+    /** The document app's side of the delete: each document id is the path of a file. */
+    public static class Documents extends DocumentsProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return null;
+        }
+
+        @Override
+        public Cursor queryDocument(String documentId, String[] projection) {
+            return null;
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) {
+            return null;
+        }
+
+        @Override
+        public void deleteDocument(String documentId) throws FileNotFoundException {
+            if (!new File(documentId).delete()) {
+                throw new FileNotFoundException(documentId);
+            }
+        }
     }
 
     /** Answers the document picker the screen opened last with the chosen Uri. */
@@ -91,6 +139,46 @@ public class DBManagerActivityTest {
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theGrantedFolderIsKeptUntilReleased() {
+        DBManagerActivity activity = openWithFolder();
+        SharedPreferences sp = app.getSharedPreferences("DirPermission", Context.MODE_PRIVATE);
+        assertEquals(TREE.toString(), sp.getString("uriTree", ""));
+        assertEquals(TREE, app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+        assertTrue(Robolectric.buildActivity(DBManagerActivity.class).setup().get().btnBackup.isEnabled());
+
+        activity.btnReleasePermission.performClick();
+        assertFalse(sp.contains("uriTree"));
+        assertTrue(app.getContentResolver().getPersistedUriPermissions().isEmpty());
+        assertFalse(activity.btnBackup.isEnabled());
+    }
+
+    @Test
+    public void chosenBackupFilesAreDeletedAfterTheConfirm() throws Exception {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "test.documents";
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(Documents.class).create(info);
+        File first = tmp.newFile("1.zip");
+        File second = tmp.newFile("2.zip");
+        ClipData chosen = ClipData.newRawUri("", DocumentsContract.buildDocumentUri(info.authority, first.getPath()));
+        chosen.addItem(new ClipData.Item(DocumentsContract.buildDocumentUri(info.authority, second.getPath())));
+
+        DBManagerActivity activity = openWithFolder();
+        activity.btnDeleteFile.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(request.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertEquals("提示:是否要删除2个备份文件?删除后无法还原!", dialogText());
+        confirm();
+        assertEquals("已删除2个备份文件", ShadowToast.getTextOfLatestToast());
+        assertFalse(first.exists() || second.exists());
     }
 
     @Test
