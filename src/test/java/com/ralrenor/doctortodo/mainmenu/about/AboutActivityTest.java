@@ -3,11 +3,14 @@ package com.ralrenor.doctortodo.mainmenu.about;
 import static appserver.LocalAppServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralrenor.doctortodo.R;
@@ -59,13 +62,12 @@ public class AboutActivityTest {
         assertNull(shadowOf(about).getNextStartedActivity());
     }
 
-    @Test
-    public void aNewerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+    /** Puts the new APK in the APK bucket, then goes from the about screen to the download screen. */
+    NewVersionDownloadActivity openDownloadScreen(byte[] apk) throws Exception {
         System.setProperty(CosXmlService.ROOT_PROPERTY, tmp.newFolder("cos").getPath());
         CosApkBucketManager manager = CosApkBucketManager.getInstance();
         manager.cosXmlService = new CosXmlService(app, new CosXmlServiceConfig.Builder()
                 .setRegion("ap-chongqing").builder(), manager.credentialProvider);
-        byte[] apk = "PK apk bytes".getBytes();
         File object = manager.cosXmlService.objectFile(manager.bucket, "doctortodo-2.0.apk");
         object.getParentFile().mkdirs();
         Files.write(object.toPath(), apk);
@@ -84,6 +86,13 @@ public class AboutActivityTest {
                 Robolectric.buildActivity(NewVersionDownloadActivity.class, download).setup().get();
         downloadScreen.downloadButton.performClick();
         assertEquals("取消", downloadScreen.cancelButton.getText().toString());
+        return downloadScreen;
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        byte[] apk = "PK apk bytes".getBytes();
+        NewVersionDownloadActivity downloadScreen = openDownloadScreen(apk);
         waitFor(() -> shadowOf(downloadScreen).peekNextStartedActivity() != null);
 
         Intent install = shadowOf(downloadScreen).getNextStartedActivity();
@@ -94,5 +103,34 @@ public class AboutActivityTest {
             assertArrayEquals(apk, in.readAllBytes());
         }
         assertEquals("返回", downloadScreen.cancelButton.getText().toString());
+    }
+
+    @Test
+    public void cancelStopsTheDownloadAndLeaves() throws Exception {
+        NewVersionDownloadActivity downloadScreen = openDownloadScreen("PK apk bytes".getBytes());
+        downloadScreen.cancelButton.performClick();
+        assertTrue(downloadScreen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(downloadScreen).getNextStartedActivity());
+        assertFalse(new File(downloadScreen.getExternalCacheDir(), "doctortodo-2.0.apk").exists());
+        assertNull(CosApkBucketManager.getInstance().downloadTask);
+    }
+
+    @Test
+    public void aFailedCheckToastsTheServersMessage() throws Exception {
+        AppServer server = LocalAppServer.get();
+        AppServer.Answer newest = server.routes.get("/version/newest_version");
+        // The server answers result 0 with the message of whatever stops its answer.
+        server.route("/version/newest_version", (body, headers) -> {
+            throw new IllegalStateException("版本信息暂不可用");
+        });
+        try {
+            checkUpdate(2);
+            waitFor(() -> "版本信息暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route("/version/newest_version", newest);
+        }
     }
 }
