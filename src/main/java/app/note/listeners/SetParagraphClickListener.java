@@ -13,8 +13,8 @@ public final class SetParagraphClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        // The editor page has no RE.setParagraph; its block format for a paragraph set apart is
-        // the blockquote.
-        activity.editor.setBlockquote();
+        // The editor page has no RE.setParagraph: this is the formatBlock command its RE.setHeading
+        // runs, with the paragraph tag, so the block becomes a plain <p>.
+        activity.editor.exec("javascript:document.execCommand('formatBlock', false, '<p>');");
     }
 }

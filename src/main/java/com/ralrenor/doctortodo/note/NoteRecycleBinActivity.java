@@ -140,13 +140,11 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
             return false;
         }
         long parentId = folder.parentId;
-        // The root check runs before the deleted flag. A folder directly under the root therefore
-        // returns false even when its own flag is set.
-        if (parentId == 0) {
-            return false;
-        }
         if (folder.removed) {
             return true;
+        }
+        if (parentId == 0) {
+            return false;
         }
         return isUnderDeletedFolder(folderDao.findById(parentId));
     }
