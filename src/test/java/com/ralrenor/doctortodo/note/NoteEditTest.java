@@ -24,6 +24,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.ralrenor.doctortodo.HomeActivity;
 import com.ralrenor.doctortodo.R;
@@ -32,13 +33,17 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.listeners.AppUtils;
 import app.todo.store.NoteDao;
@@ -47,6 +52,13 @@ import model.NoteRecord;
 /** The note editor, opened from the note tab: a new note, an edited one, its buttons, photos, keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditTest {
+
+    /** FileProvider keeps the roots it first saw in a static cache, while each test has its own folders. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     /** The editor's page reports what was typed, as it does on each input. */
     static void type(NoteActivity note, String html) {
