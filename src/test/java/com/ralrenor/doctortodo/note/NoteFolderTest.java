@@ -52,6 +52,14 @@ public class NoteFolderTest {
         return note;
     }
 
+    /** A note's photo folder, with a photo in it. */
+    static File images(NoteRecord note) throws Exception {
+        File dir = new File(AppUtils.getNoteImagesDir(RuntimeEnvironment.getApplication()), String.valueOf(note.id));
+        dir.mkdirs();
+        new File(dir, "a.jpg").createNewFile();
+        return dir;
+    }
+
     @Test
     public void foldersAreCreatedBrowsedAndRenamed() {
         NoteRecord note = note("交班", 0);
@@ -174,11 +182,9 @@ public class NoteFolderTest {
     public void recycleBinRestoresDeletesAndEmpties() throws Exception {
         Folder folder = folder("内科", 0);
         NoteRecord inner = note("病程", folder.id);
-        File images = new File(AppUtils.getNoteImagesDir(RuntimeEnvironment.getApplication()), String.valueOf(inner.id));
-        images.mkdirs();
-        new File(images, "a.jpg").createNewFile();
         NoteRecord kept = note("交班", 0);
         NoteRecord gone = note("出院", 0);
+        File images = images(inner), goneImages = images(gone);
         HomeActivity home = noteTab();
         for (String name : asList("内科", "交班", "出院")) {
             longPress(home, names(home).indexOf(name), R.id.remove);
@@ -201,6 +207,7 @@ public class NoteFolderTest {
         confirm();
         assertTrue(names(bin).isEmpty());
         assertNull(column("t_note", "id", gone.id));
+        assertFalse(goneImages.exists());
 
         bin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         returnTo(home, started[0], bin);
