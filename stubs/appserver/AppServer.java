@@ -1,7 +1,9 @@
 // Stand-in for the app's server (www.service.example, a sign-in service that can't be had): a small
 // local HTTP server that keeps accounts, tokens and captchas in memory and answers the app's JSON
-// requests, plus the newest version for the about screen. UrlConstants points at it when the
-// system property doctortodo.serverUrl is set. More answers are added with route(path, answer).
+// requests, plus the newest version for the about screen. It also stands for the vivo push server
+// (a server that commands devices): /message/auth and /message/send, recorded in pushes.
+// UrlConstants points at it when the system properties doctortodo.serverUrl and
+// doctortodo.pushUrl are set. More answers are added with route(path, answer).
 // Start: mvn -q compile && mvn -q exec:exec -Dexec.executable=java -Dexec.args="-cp %classpath appserver.AppServer 8080"
 package appserver;
 
@@ -20,9 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppServer {
 
@@ -42,6 +46,10 @@ public class AppServer {
     public String versionName = "1.0";
     public String apkUrl = "doctortodo-1.0.apk";
     public String desc = "";
+    /** Push authTokens handed out by /message/auth -> their appId; every push message accepted,
+     * as sent, with the authToken it came with and the taskId it was given. */
+    public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    public final List<JSONObject> pushes = new CopyOnWriteArrayList<>();
     public final SecureRandom random = new SecureRandom();
 
     public AppServer(int port) throws IOException {
@@ -95,6 +103,30 @@ public class AppServer {
             passwords.remove(account);
             tokens.remove(account);
             return ok();
+        });
+        // Push answers carry result 0 when done, else a code and a desc.
+        route("/message/auth", (body, headers) -> {
+            String appId = body.optString("appId");
+            if (appId.isEmpty()) {
+                return push(10001, "appId不能为空");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            pushTokens.put(token, appId);
+            return push(0, "请求成功").put("authToken", token);
+        });
+        // A message is taken from a holder of a push authToken or of an app login token.
+        route("/message/send", (body, headers) -> {
+            String token = headers.getFirst("authToken");
+            if (token == null || !(pushTokens.containsKey(token) || tokens.containsValue(token))) {
+                return push(10002, "authToken无效").put("invalidUser", new JSONObject()
+                        .put("status", 1).put("userid", body.optString("alias", body.optString("regId"))));
+            }
+            if (body.optString("title").isEmpty() || body.optString("content").isEmpty()) {
+                return push(10003, "title和content不能为空");
+            }
+            String taskId = UUID.randomUUID().toString().replace("-", "");
+            pushes.add(new JSONObject(body.toString()).put("authToken", token).put("taskId", taskId));
+            return push(0, "请求成功").put("taskId", taskId);
         });
         route("/version/newest_version", (body, headers) -> ok().put("versionCode", versionCode)
                 .put("versionName", versionName).put("apkUrl", apkUrl).put("desc", desc));
@@ -166,6 +198,10 @@ public class AppServer {
 
     public static JSONObject ok() throws Exception {
         return new JSONObject().put("result", 1);
+    }
+
+    public static JSONObject push(int result, String desc) throws Exception {
+        return new JSONObject().put("result", result).put("desc", desc);
     }
 
     public static JSONObject error(String message) {

@@ -122,7 +122,9 @@ public class GroupMenuClickListener implements View.OnClickListener {
                         holder.fragment.groupDb.delete(group.id);
                     }
                 }
-                // One refresh after all moves and removals.
+                // One refresh after all moves and removals. Positions are saved first, or the
+                // reload would re-sort the moved lists by their old in-group idx.
+                holder.fragment.saveIndexes();
                 holder.fragment.refreshList2();
                 return false;
             }

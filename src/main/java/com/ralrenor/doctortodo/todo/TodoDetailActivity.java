@@ -33,7 +33,6 @@ import com.ralrenor.doctortodo.push.vivo.PushMsgWorker;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -394,9 +393,8 @@ public class TodoDetailActivity extends AppCompatActivity {
             TodoAlarm todoAlarm = new TodoAlarm();
             todoAlarm.todoId = activity.todoItem.id;
             AppUtils.getCurrentDateTime();
+            // Written in the device's zone, the one loadAlarm reads it in.
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // The saved time is written in the GMT+08 zone.
-            f.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             todoAlarm.alarmDatetime = f.format(alarm_datetime);//提醒开始时间
             // The row is saved only after enqueueing, because it needs the request id to cancel
             // this work later.

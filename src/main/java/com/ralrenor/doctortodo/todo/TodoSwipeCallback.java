@@ -97,10 +97,13 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 				Collections.swap(activity.unCheckedItems, i, i - 1);
 			}
 		}
-		// 删除模式下移动后退出删除模式，并交换两项的排序值后保存
+		// 删除模式下移动后退出删除模式
 		if (fromPos != toPos && activity.selectionMode) {
 			System.out.println("onItemMove:移动后,取消选择模式");
 			activity.setSelectionMode(false);
+		}
+		// 每一步都交换两项的排序值后保存
+		if (fromPos != toPos) {
 			TodoItem fromItem = activity.unCheckedItems.get(fromPos);
 			TodoItem toItem = activity.unCheckedItems.get(toPos);
 			if (fromItem != null && toItem != null) {
