@@ -3,15 +3,12 @@ package com.ralrenor.doctortodo.todo;
 import static com.ralrenor.doctortodo.todo.TodoScreens.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.Menu;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -179,6 +176,11 @@ public class TodoTabTest {
         assertEquals(asList("病人待办", "701-1 王红（示例）", "我的待办", "临时事项列表"), tree);
         assertEquals("2", ((TextView) row(tree(home), 1).findViewById(R.id.todo_count)).getText().toString());
         assertEquals("3", ((TextView) row(tree(home), 3).findViewById(R.id.todo_count)).getText().toString());
+        // a patient's list has no rename or delete
+        TodoListActivity patientList = openList(home, "701-1 王红（示例）");
+        assertEquals("701-1 王红（示例） - 待办列表", ((Toolbar) patientList.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(0, ((Toolbar) patientList.findViewById(R.id.toolbar)).getMenu().size());
+        assertEquals(asList("[ ]item1", "[ ]item0", "已完成 1", "[x]item2"), rows(patientList.recyclerView));
         addItems(home, 4, 1, 95, 0);
         home.onResume();
         assertEquals("99+", badge.getText().toString());
