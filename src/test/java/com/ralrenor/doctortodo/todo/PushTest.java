@@ -55,6 +55,7 @@ public class PushTest {
         workManager = WorkManager.getInstance(app);
     }
 
+    /** The server gave PHONE the token t1; the app holds the token given. */
     void login(String token) {
         server.tokens.put(PHONE, "t1");
         AccountStorage.saveAccount(app, PHONE, token);

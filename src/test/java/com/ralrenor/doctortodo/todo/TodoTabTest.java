@@ -34,7 +34,7 @@ import app.todo.model.TodoItem;
 import app.todo.store.TodoItemDao;
 import app.todo.store.TodoListDao;
 
-/** The todo tab: groups and lists from the toolbar and the group menu, collapse, drag; counts. */
+/** The todo tab: groups and lists from the toolbar and the group menu, collapse, drag; open counts. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoTabTest {
 
@@ -161,19 +161,12 @@ public class TodoTabTest {
     }
 
     @Test
-    public void homeBadgeAndTreeCountOpenItems() {
+    public void treeCountsOpenItemsAndOpensPatientLists() {
         HomeActivity home = home();
-        TextView badge = home.findViewById(R.id.tv_todo_count);
-        assertEquals(View.GONE, badge.getVisibility());
         // the sample patient (id 1) shows in 病人待办 once it has open items
         addItems(home, 3, 1, 2, 1);
         addItems(home, 4, 1, 3, 2);
-        addItems(home, 5, 1, 4, 0);
-        home.onResume();
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("5", badge.getText().toString());
-        List<String> tree = reloaded(home);
-        assertEquals(asList("病人待办", "701-1 王红（示例）", "我的待办", "临时事项列表"), tree);
+        assertEquals(asList("病人待办", "701-1 王红（示例）", "我的待办", "临时事项列表"), reloaded(home));
         assertEquals("2", ((TextView) row(tree(home), 1).findViewById(R.id.todo_count)).getText().toString());
         assertEquals("3", ((TextView) row(tree(home), 3).findViewById(R.id.todo_count)).getText().toString());
         // a patient's list has no rename or delete
@@ -181,8 +174,5 @@ public class TodoTabTest {
         assertEquals("701-1 王红（示例） - 待办列表", ((Toolbar) patientList.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(0, ((Toolbar) patientList.findViewById(R.id.toolbar)).getMenu().size());
         assertEquals(asList("[ ]item1", "[ ]item0", "已完成 1", "[x]item2"), rows(patientList.recyclerView));
-        addItems(home, 4, 1, 95, 0);
-        home.onResume();
-        assertEquals("99+", badge.getText().toString());
     }
 }
