@@ -12,6 +12,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import app.listeners.AppUtils;
+
 /** Zips files and folders, each at the archive's root under its own name, and unzips an archive. */
 public class ZipUtils {
 
@@ -37,7 +39,7 @@ public class ZipUtils {
         } else {
             out.putNextEntry(new ZipEntry(name));
             try (InputStream in = new FileInputStream(file)) {
-                copy(in, out);
+                AppUtils.copy(in, out);
             }
             out.closeEntry();
         }
@@ -54,18 +56,10 @@ public class ZipUtils {
                 } else {
                     target.getParentFile().mkdirs();
                     try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-                        copy(in, out);
+                        AppUtils.copy(in, out);
                     }
                 }
             }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
         }
     }
 }
