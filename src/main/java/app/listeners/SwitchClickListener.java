@@ -34,7 +34,7 @@ public final class SwitchClickListener implements View.OnClickListener {
       }
       default: {
         PatientDataActivity activity = (PatientDataActivity) target;
-        if (activity.readOnly) {
+        if (activity.selectionMode) {
           return;
         }
         Intent intent = new Intent(activity, ZhuSuSelectorActivity.class);

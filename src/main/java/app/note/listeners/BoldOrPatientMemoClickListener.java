@@ -29,8 +29,8 @@ public final class BoldOrPatientMemoClickListener implements View.OnClickListene
             ((NoteActivity) target).editor.exec("javascript:RE.setBold();");
         } else {
             PatientDataActivity instance = (PatientDataActivity) target;
-            // While memoDisabled is set, clicks are ignored.
-            if (! instance.memoDisabled) {
+            // While images are being selected, clicks are ignored.
+            if (! instance.selectionMode) {
                 Intent intent = new Intent(instance, MemoActivity.class);
                 intent.putExtra("patient_id", instance.patientId);
                 // The result returns to the patient screen with request code 3.

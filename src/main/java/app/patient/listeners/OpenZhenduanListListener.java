@@ -12,8 +12,8 @@ public final class OpenZhenduanListListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PatientDataActivity patientDataActivity = this.activity;
-        // Clicks do nothing while zhenduanDisabled is set.
-        if (!patientDataActivity.zhenduanDisabled) {
+        // Clicks do nothing while images are being selected.
+        if (!patientDataActivity.selectionMode) {
             Intent intent = new Intent(patientDataActivity, PatientZhenduanListActivity.class);
             intent.putExtra("patient_id", patientDataActivity.patientId);
             // Request code 8 lets onActivityResult pick out the result coming back from this list.

@@ -117,10 +117,6 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     public final ImageLongClickListener imageLongClickListener = new ImageLongClickListener();
     // 是否进入选择模式
     public boolean selectionMode = false;
-    // 选择模式下主诉、诊断、病例摘要不可点击
-    public boolean readOnly = false;
-    public boolean zhenduanDisabled = false;
-    public boolean memoDisabled = false;
     // 选择模式下的底部操作栏
     public RelativeLayout selectionPanel;
     public final SelectAllListener selectAllListener = new SelectAllListener();
@@ -156,7 +152,6 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             o.selectionPanel.setVisibility(View.VISIBLE);
             o.addFab.setVisibility(View.GONE);
             o.selectionMode = true;
-            o.readOnly = o.zhenduanDisabled = o.memoDisabled = true;
         } else { // 非选定模式
             //隐藏子项目boxes
             o.setCheckBoxesVisible(false);
@@ -166,7 +161,6 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             o.selectionPanel.setVisibility(View.GONE);
             o.addFab.setVisibility(View.VISIBLE);
             o.selectionMode = false;
-            o.readOnly = o.zhenduanDisabled = o.memoDisabled = false;
         }
     }
 
