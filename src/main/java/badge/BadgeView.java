@@ -19,11 +19,9 @@ import android.widget.TextView;
 public class BadgeView extends TextView {
     public static final int MODE_DEFAULT = 0;
     public boolean shown = false;
-    public final View target;
 
     public BadgeView(Context context, View target) {
         super(context);
-        this.target = target;
         int size = dp(20);
         setMinWidth(size);
         setMinHeight(size);
@@ -31,7 +29,6 @@ public class BadgeView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        setBadgeBackgroundColor(Color.RED);
         setVisibility(View.GONE);
 
         ViewGroup parent = (ViewGroup) target.getParent();
