@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,14 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
-import app.model.Patient;
 import app.todo.model.TodoItem;
-import app.todo.store.PatientDao;
 import app.todo.store.TodoItemDao;
 
-/** Home's tabs, todo badge, patient filter, tool tab and the todo and note tabs' toolbar items. */
+/** Home's tabs, todo badge, tool tab and the todo and note tabs' toolbar items. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -142,34 +138,6 @@ public class HomeTest {
         addTodos(4, 145);
         c.pause().resume();
         assertEquals("99+", badge.getText().toString());
-    }
-
-    @Test
-    public void filterReloadsTheListWithAllInOrOutAndLabelsTheButton() {
-        Patient out = new Patient();
-        out.name = "李四";
-        out.bed = "702";
-        out.status = 3;
-        out.inDatetime = "2026-01-02 08:00:00";
-        new PatientDao(RuntimeEnvironment.getApplication()).insert(out);
-        HomeActivity home = home().get();
-        assertEquals("所有", home.filterButton.getText().toString());
-        RecyclerView list = home.patientListFragment.recyclerView;
-        String[][] choices = {{"out", "出院", "702 李四"}, {"in", "在院", "701-1 王红（示例）"}, {"all", "所有", null}};
-        for (String[] choice : choices) {
-            click(home.filterButton);
-            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-            int id = home.getResources().getIdentifier(choice[0], "id", home.getPackageName());
-            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
-            idle();
-            assertEquals(choice[1], home.filterButton.getText().toString());
-            assertEquals(choice[2] == null ? 2 : 1, list.getAdapter().getItemCount());
-            assertEquals(String.format("病人列表(%d)", choice[2] == null ? 2 : 1), home.getTitle().toString());
-            if (choice[2] != null) {
-                TextView name = list.getChildAt(0).findViewById(R.id.bed_and_name);
-                assertEquals(choice[2], name.getText().toString());
-            }
-        }
     }
 
     @Test

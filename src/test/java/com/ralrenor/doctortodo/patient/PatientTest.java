@@ -130,9 +130,12 @@ public class PatientTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(View.GONE, row(home.patientListFragment.recyclerView, 2).findViewById(R.id.progressBar).getVisibility());
 
+        assertEquals("所有", home.filterButton.getText().toString());
         assertEquals("在院 701-1 702", filter(home, R.id.in));
         assertEquals("病人列表(2)", home.getTitle().toString());
         assertEquals("出院 703", filter(home, R.id.out));
+        assertEquals("病人列表(1)", home.getTitle().toString());
         assertEquals("所有 701-1 702 703", filter(home, R.id.all));
+        assertEquals("病人列表(3)", home.getTitle().toString());
     }
 }
