@@ -28,7 +28,7 @@ public final class DarkGrayOrTodoCheckClickListener implements View.OnClickListe
         } else {
             TodoListActivity.CheckedItemViewHolder instance = (TodoListActivity.CheckedItemViewHolder) target;
             // In selection mode, taps leave the checkbox unchanged.
-            if ( !((TodoListActivity) instance.adapter.listener).selectionMode) {
+            if ( !instance.activity.selectionMode) {
                 CheckBox checkBox = instance.checkBox;
                 checkBox.setChecked(!checkBox.isChecked());
             }

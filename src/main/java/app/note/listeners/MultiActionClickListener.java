@@ -35,7 +35,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TodoListActivity.UncheckedItemViewHolder holder = (TodoListActivity.UncheckedItemViewHolder) target;
                 // In selection mode the click leaves the checkbox alone; otherwise the click flips
                 // its checked state.
-                if (!((TodoListActivity) holder.adapter.listener).selectionMode) {
+                if (!holder.activity.selectionMode) {
                     CheckBox checkBox = holder.checkBox;
                     checkBox.setChecked(!checkBox.isChecked());
                 }
