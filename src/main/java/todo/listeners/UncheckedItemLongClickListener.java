@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
 /**
- * A long press enters selection mode with this row ticked.
+ * A long press enters selection mode with this row ticked; the box's own listener counts it.
  */
 public class UncheckedItemLongClickListener implements View.OnLongClickListener {
     public final TodoListActivity.UncheckedItemViewHolder holder;
@@ -23,7 +23,6 @@ public class UncheckedItemLongClickListener implements View.OnLongClickListener 
             activity.setSelectionMode(true);
         }
         holder.selectionCheckBox.setChecked(true);
-        activity.updateSelectedCount();
         return true;
     }
 }
