@@ -2,6 +2,7 @@ package com.ralrenor.doctortodo.mainmenu.setting;
 
 import android.view.View;
 
+import listener.CaptchaListener;
 
 import app.todo.model.ColorType;
 
@@ -20,7 +21,7 @@ public class YbTypeItemClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        SettingYbTypeActivity listener = this.adapter.callback;
+        CaptchaListener listener = this.adapter.callback;
         ColorType e = adapter.items.get(this.position);
         SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
         a.showEditDialog(false,e);

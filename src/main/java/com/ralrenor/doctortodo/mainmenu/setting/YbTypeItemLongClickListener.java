@@ -3,6 +3,7 @@ package com.ralrenor.doctortodo.mainmenu.setting;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import listener.CaptchaListener;
 import app.setting.listener.YbTypeMenuListener;
 
 import com.ralrenor.doctortodo.R;
@@ -26,7 +27,7 @@ public class YbTypeItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        SettingYbTypeActivity listener = this.adapter.callback;
+        CaptchaListener listener = this.adapter.callback;
         ColorType e = adapter.items.get(this.position);
         SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
         // Throws at once if the callback is null, before the popup is built.
