@@ -3,7 +3,6 @@ package com.ralrenor.doctortodo;
 import android.app.Application;
 
 import app.account.AccountManager;
-import app.http.HttpClient;
 
 /** The manifest's application: holds the instance that helpers without a Context reach the app through. */
 public class MyApplication extends Application {
@@ -14,6 +13,5 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AccountManager.getInstance().context = this;
-        HttpClient.init(this);
     }
 }
