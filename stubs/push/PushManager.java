@@ -7,7 +7,7 @@ public class PushManager {
 
     public static synchronized void init(PushConfig config) {
         if (service == null) {
-            service = new PushService(config);
+            service = new PushService();
         }
     }
 }

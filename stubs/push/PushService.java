@@ -5,12 +5,7 @@ package push;
 import android.util.Log;
 
 public class PushService {
-    public final PushConfig config;
     public String alias;
-
-    public PushService(PushConfig config) {
-        this.config = config;
-    }
 
     public void bindAlias(String alias, Object extra, PushTagCallback callback) {
         this.alias = alias;

@@ -14,12 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UnifiedBannerView extends FrameLayout {
-    public final String posId;
     public final UnifiedBannerADListener listener;
-    public final String token;
-    public LoadAdParams loadAdParams;
-    public int refreshSeconds;
-    public NegativeFeedbackListener negativeFeedbackListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
@@ -28,21 +23,16 @@ public class UnifiedBannerView extends FrameLayout {
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener, Map<String, String> extra, String token) {
         super(activity);
-        this.posId = posId;
         this.listener = listener;
-        this.token = token;
     }
 
     public void setLoadAdParams(LoadAdParams params) {
-        loadAdParams = params;
     }
 
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void setNegativeFeedbackListener(NegativeFeedbackListener l) {
-        negativeFeedbackListener = l;
     }
 
     public void loadAD() {

@@ -18,12 +18,8 @@ public class RewardVideoAD extends LiteAbstractAD {
     public static final int REWARD_TYPE_VIDEO = 0;
     public static final int REWARD_TYPE_PAGE = 1;
 
-    public final String posId;
     public final RewardVideoADListener listener;
-    public final String token;
-    public NegativeFeedbackListener negativeFeedbackListener;
     public ServerSideVerificationOptions verificationOptions;
-    public LoadAdParams loadAdParams;
     private boolean loaded;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -32,13 +28,10 @@ public class RewardVideoAD extends LiteAbstractAD {
     }
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn, String token) {
-        this.posId = posId;
         this.listener = listener;
-        this.token = token;
     }
 
     public void setNegativeFeedbackListener(NegativeFeedbackListener l) {
-        negativeFeedbackListener = l;
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
@@ -46,7 +39,6 @@ public class RewardVideoAD extends LiteAbstractAD {
     }
 
     public void setLoadAdParams(LoadAdParams params) {
-        loadAdParams = params;
     }
 
     public void loadAD() {

@@ -4,9 +4,6 @@ package com.qq.e.comm.constants;
 import java.util.Map;
 
 public class LoadAdParams {
-    public Map<String, String> passThroughInfo;
-
     public void setPassThroughInfo(Map<String, String> info) {
-        passThroughInfo = info;
     }
 }
