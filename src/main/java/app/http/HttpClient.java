@@ -56,6 +56,10 @@ public class HttpClient {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    public static void init(Application app) {
+        application = app;
+    }
+
     public static HttpRequest delete(String url) {
         return new HttpRequest(url);
     }

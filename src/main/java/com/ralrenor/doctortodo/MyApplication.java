@@ -3,6 +3,7 @@ package com.ralrenor.doctortodo;
 import android.app.Application;
 
 import app.account.AccountManager;
+import app.http.HttpClient;
 
 /** The manifest's application: holds the instance that helpers without a Context reach the app through. */
 public class MyApplication extends Application {
@@ -13,5 +14,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AccountManager.getInstance().context = this;
+        HttpClient.init(this);
     }
 }

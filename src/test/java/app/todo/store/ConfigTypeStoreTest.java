@@ -3,6 +3,7 @@ package app.todo.store;
 import static java.util.Arrays.asList;
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -12,11 +13,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.todo.model.ColorType;
+import model.Config;
 
-/** 医保 types: the seeded types, and findAll without id 0. */
+/** Settings and 医保 types: the seeded DEFAULT_DAYS and types, ConfigDao by key, findAll without id 0. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTypeStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void configByKey() {
+        ConfigDao dao = new ConfigDao(context);
+        assertEquals("14", dao.findByKey("DEFAULT_DAYS").value);
+        Config days = new Config();
+        days.key = "DEFAULT_DAYS";
+        days.value = "7";
+        dao.update(days);
+        assertEquals("7", dao.findByKey("DEFAULT_DAYS").value);
+        Config other = new Config();
+        other.key = "OTHER";
+        other.value = "x";
+        dao.insert(other);
+        assertEquals("x", dao.findByKey("OTHER").value);
+        dao.delete("OTHER");
+        assertNull(dao.findByKey("OTHER"));
+    }
 
     @Test
     public void ybTypesSeededAndFindAllSkipsZero() {

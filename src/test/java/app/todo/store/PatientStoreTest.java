@@ -1,9 +1,12 @@
 package app.todo.store;
 
 import static app.todo.store.StoreRows.exec;
+import static app.todo.store.StoreRows.rows;
 import static java.util.Arrays.asList;
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.model.Patient;
+import app.model.PatientTag;
+import app.model.Tag;
 import app.todo.model.Complaint;
 import app.todo.model.Diagnosis2;
 import model.Archive;
 
-/** The patient side of the store: the sample patient, status filters, archive months and the used counters. */
+/** The patient side of the store: the sample patient, status filters, archive months, tags and the used counters. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -54,6 +59,23 @@ public class PatientStoreTest {
     }
 
     @Test
+    public void archiveKeepsIdAndRestores() {
+        PatientDao patients = new PatientDao(context);
+        PatientArchiveDao archives = new PatientArchiveDao(context);
+        Patient p = patient("705", 3);
+        // archived as the patient list does it
+        patients.delete(p.id);
+        archives.insert(new Archive(p));
+        Archive archived = archives.findById(p.id);
+        assertEquals("P705", archived.name);
+        assertNotNull(archived.archiveDateTime);
+        assertNull(patients.findById(p.id).name);
+        archives.delete(p.id);
+        assertEquals(p.id, patients.insert(archived));
+        assertEquals("P705", patients.findById(p.id).name);
+    }
+
+    @Test
     public void archiveMonthQueries() {
         PatientArchiveDao archives = new PatientArchiveDao(context);
         for (long id = 10; id <= 13; id++) {
@@ -68,6 +90,37 @@ public class PatientStoreTest {
         exec("UPDATE t_patient_archive SET archive_datetime=? WHERE id=?", "2023-05-20 09:30:00", 13);
         assertEquals(asList(10L, 12L), archives.findRecentArchives().stream().map(a -> a.id).collect(toList()));
         assertEquals(asList(13L, 11L), archives.findByArchiveMonth("2023-05").stream().map(a -> a.id).collect(toList()));
+    }
+
+    @Test
+    public void tagsAndPatientTags() {
+        TagDao tags = new TagDao(context);
+        PatientTagDao links = new PatientTagDao(context);
+        long[] ids = new long[2];
+        PatientTag[] linked = new PatientTag[2];
+        for (int i = 0; i < 2; i++) {
+            Tag tag = new Tag();
+            tag.name = "标签" + i;
+            tag.usedCounter = 1;
+            ids[i] = tags.insert(tag);
+            PatientTag pt = new PatientTag();
+            pt.patientId = 1;
+            pt.tagId = ids[i];
+            pt.orderIdx = i;
+            links.insert(pt);
+            linked[i] = pt;
+        }
+        Tag first = tags.findById(ids[0]);
+        first.usedCounter++;
+        tags.update(first);
+        assertEquals(2, tags.findById(ids[0]).usedCounter);
+        // removing the first chip renumbers the rest, as the tags screen does
+        links.delete(linked[0].id);
+        linked[1].orderIdx = 0;
+        links.update(linked[1]);
+        assertEquals(asList(ids[1] + ",0"), rows("SELECT tag_id, order_idx FROM t_patient_tag WHERE patient_id=?", "1"));
+        tags.delete(ids[0]);
+        assertNull(tags.findById(ids[0]));
     }
 
     @Test

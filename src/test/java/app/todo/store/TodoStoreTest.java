@@ -3,6 +3,7 @@ package app.todo.store;
 import static app.todo.store.StoreRows.rows;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -12,9 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.todo.model.ChildNode;
+import app.todo.model.TodoAlarm;
 import app.todo.model.TodoItem;
 
-/** The todo side of the store: the seeded groups and list, item order and unchecked counts. */
+/** The todo side of the store: the seeded groups and list, item order and unchecked counts, alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -61,5 +63,21 @@ public class TodoStoreTest {
         dao.update(a);
         assertEquals(0, dao.countUncheckedByList(3, 7));
         assertEquals(1, dao.countUncheckedByListType(3));
+    }
+
+    @Test
+    public void alarmPerTodo() {
+        TodoAlarmDao dao = new TodoAlarmDao(context);
+        TodoAlarm alarm = new TodoAlarm();
+        alarm.todoId = 5;
+        alarm.alarmDatetime = "2030-01-02 08:00:00";
+        alarm.workRequestId = "work-1";
+        dao.insert(alarm);
+        TodoAlarm found = dao.findByTodoId(5);
+        assertEquals("2030-01-02 08:00:00", found.alarmDatetime);
+        assertEquals("work-1", found.workRequestId);
+        assertNull(dao.findByTodoId(6));
+        dao.delete(5);
+        assertNull(dao.findByTodoId(5));
     }
 }

@@ -678,6 +678,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             super.bind(data);//在父类中查找iconView,textView
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
+            // The recycled row's listener belongs to its previous item, so it is dropped first.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(true);//设置系统 checkBox选中状态
             textView2.setText(item.text);//文字内容
             // The strike-through is built from textView's paint flags and applied to textView2.
@@ -734,6 +736,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
             // The unchecked query only returns checked=0 rows, so this normally clears the box.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.checked != 0);//设置系统 checkBox选中状态
             textView3.setText(item.text);//文字内容
 

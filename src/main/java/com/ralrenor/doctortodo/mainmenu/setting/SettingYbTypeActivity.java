@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.setting.listener.AddYbTypeListener;
-import listener.CaptchaListener;
 import app.todo.store.ColorTypeDao;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -38,7 +37,7 @@ import app.todo.model.ColorType;
  * Lists the colour types. A tap edits one, a long press opens the item menu, and the floating
  * button adds a new type.
  */
-public class SettingYbTypeActivity extends AppCompatActivity implements CaptchaListener {
+public class SettingYbTypeActivity extends AppCompatActivity {
 
     public ColorTypeDao ybTypeDao;
     public Toolbar toolbar;
@@ -261,7 +260,7 @@ public class SettingYbTypeActivity extends AppCompatActivity implements CaptchaL
 
     public class YbTypeAdapter extends  RecyclerView.Adapter implements View.OnClickListener {
         public List<ColorType> items;
-        public CaptchaListener callback;
+        public SettingYbTypeActivity callback;
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)

@@ -2,7 +2,6 @@ package com.ralrenor.doctortodo.mainmenu.setting;
 
 import android.view.View;
 
-import listener.CaptchaListener;
 
 import app.todo.model.ColorType;
 
@@ -21,7 +20,7 @@ public class YbTypeItemClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        CaptchaListener listener = this.adapter.callback;
+        SettingYbTypeActivity listener = this.adapter.callback;
         ColorType e = adapter.items.get(this.position);
         SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
         a.showEditDialog(false,e);

@@ -3,7 +3,6 @@ package com.ralrenor.doctortodo.mainmenu.setting;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import listener.CaptchaListener;
 import app.setting.listener.YbTypeMenuListener;
 
 import com.ralrenor.doctortodo.R;
@@ -27,7 +26,7 @@ public class YbTypeItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        CaptchaListener listener = this.adapter.callback;
+        SettingYbTypeActivity listener = this.adapter.callback;
         ColorType e = adapter.items.get(this.position);
         SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
         // Throws at once if the callback is null, before the popup is built.
