@@ -72,7 +72,9 @@ public class TodoItemDao extends DatabaseHelper {
         values.put("alarm_datetime", todo.alarmDatetime);
         values.put("complete_datetime", todo.completeDatetime);
         values.put("checked", todo.checked);
-        // Example: items with idx 0, 1 and 4 in the same list give the new item idx 5.
+        // Example: items with idx 0, 1 and 4 in the same list give the new item idx 5. Like the
+        // id below, it is written back to todo.
+        todo.idx = max + 1;
         values.put("idx", max + 1);
         values.put("memo", todo.memo);
 

@@ -347,7 +347,6 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             // The view list changes only after a successful insert. A new unchecked row at
             // position 0 also shifts the header and every checked row down by one, which
             // notifyItemInserted(0) covers.
-            item.idx = activity.itemDbHelper.findById(newInsertItemId).idx;//取回DB分配的排序值
             activity.unCheckedItems.add(0, item);//插入到视图列表首位
             activity.adapter.notifyItemInserted(0);//通知视图列表,插入新Item
         }
