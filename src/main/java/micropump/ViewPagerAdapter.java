@@ -18,13 +18,11 @@ import java.util.ArrayList;
 public class ViewPagerAdapter extends PagerAdapter {
     public final ArrayList<View> pages;
     public final ArrayList<String> titles;
-    public final Context context;
     public PagerListener pagerListener;
 
     public ViewPagerAdapter(ArrayList<View> pages, ArrayList<String> titles, Context context) {
         this.pages = pages;
         this.titles = titles;
-        this.context = context;
     }
 
     @Override
