@@ -8,8 +8,8 @@ import com.ralrenor.doctortodo.todo.TodoListActivity;
 
 import app.todo.model.TodoItem;
 
-public final class ListItemClickListener implements View.OnClickListener {
-    public final TodoListActivity.CheckedItemViewHolder source;
+public class ListItemClickListener implements View.OnClickListener {
+    public final TodoListActivity.ItemViewHolder source;
     public final Object item;
 
     @Override
@@ -29,7 +29,7 @@ public final class ListItemClickListener implements View.OnClickListener {
         }
     }
 
-    public ListItemClickListener(TodoListActivity.CheckedItemViewHolder source, Object item) {
+    public ListItemClickListener(TodoListActivity.ItemViewHolder source, Object item) {
         this.source = source;
         this.item = item;
     }

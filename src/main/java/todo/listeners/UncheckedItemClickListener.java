@@ -1,34 +1,14 @@
 package todo.listeners;
 
-import android.content.Intent;
-import android.view.View;
-
-import app.todo.model.TodoItem;
-
-import com.ralrenor.doctortodo.todo.TodoDetailActivity;
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
 /**
- * Tapping an open item toggles its selection in selection mode, else opens its detail (request 15).
+ * Tapping an open item toggles its selection in selection mode, else opens its detail (request 15),
+ * as ListItemClickListener does for a done item.
  */
-public final class UncheckedItemClickListener implements View.OnClickListener {
-    public final TodoListActivity.UncheckedItemViewHolder holder;
-    public final Object item;
+public final class UncheckedItemClickListener extends ListItemClickListener {
 
     public UncheckedItemClickListener(TodoListActivity.UncheckedItemViewHolder holder, Object item) {
-        this.holder = holder;
-        this.item = item;
-    }
-
-    @Override
-    public void onClick(View view) {
-        TodoListActivity activity = holder.activity;
-        if (activity.selectionMode) {
-            activity.toggleSelection(view);
-        } else {
-            Intent intent = new Intent(activity, TodoDetailActivity.class);
-            intent.putExtra("todo_id", ((TodoItem) item).id);
-            activity.startActivityForResult(intent, 15, null);
-        }
+        super(holder, item);
     }
 }
