@@ -99,6 +99,8 @@ public class TodoListDao extends DatabaseHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         db.delete("t_todo_list", "id=?", new String[]{String.valueOf(listId)});
+        // the list's items go with it; t_todo_list holds the custom lists (list_type 4)
+        db.delete("t_todo_item", "list_type=? AND list_id=?", new String[]{"4", String.valueOf(listId)});
 
         db.close();
     }
