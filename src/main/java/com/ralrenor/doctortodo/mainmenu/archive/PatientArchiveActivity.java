@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Patient;
 import app.todo.store.PatientArchiveDao;
 import listener.PatientArchiveCallback;
 import model.Archive;
@@ -38,7 +37,7 @@ import java.util.Locale;
 public class PatientArchiveActivity extends AppCompatActivity implements PatientArchiveCallback {
     public Toolbar toolbar;
     public PatientArchiveDao archiveDao;
-    public List<Patient> patients = new ArrayList<>();
+    public List<Archive> patients = new ArrayList<>();
     public PatientListAdapter adapter;
     // "yyyy-MM" of the shown month, or null for the last three months
     public String month = null;
@@ -64,7 +63,7 @@ public class PatientArchiveActivity extends AppCompatActivity implements Patient
     }
 
     public final void loadPatients() {
-        patients = new ArrayList<Patient>(month == null ? archiveDao.findRecentArchives() : archiveDao.findByArchiveMonth(month));
+        patients = month == null ? archiveDao.findRecentArchives() : archiveDao.findByArchiveMonth(month);
         toolbar.setSubtitle((month == null ? "最近三个月" : month) + " 共" + patients.size() + "人");
         adapter.notifyDataSetChanged();
     }
@@ -120,13 +119,13 @@ public class PatientArchiveActivity extends AppCompatActivity implements Patient
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-            Patient patient = patients.get(position);
+            Archive patient = patients.get(position);
             View view = holder.itemView;
             ((TextView) view.findViewById(R.id.bed_and_name)).setText(patient.bed + " " + patient.name);
             ((TextView) view.findViewById(R.id.no)).setText(patient.no);
             ((TextView) view.findViewById(R.id.in_datetime)).setText(patient.inDatetime);
             ((TextView) view.findViewById(R.id.out_datetime)).setText(patient.outDatetime);
-            ((TextView) view.findViewById(R.id.archive_datetime)).setText(((Archive) patient).archiveDateTime);
+            ((TextView) view.findViewById(R.id.archive_datetime)).setText(patient.archiveDateTime);
             view.findViewById(R.id.todo_count_text).setVisibility(View.GONE);
             view.findViewById(R.id.bi).setVisibility(patient.bi == 0 ? View.GONE : View.VISIBLE);
             view.findViewById(R.id.progressBar).setVisibility(View.GONE);
