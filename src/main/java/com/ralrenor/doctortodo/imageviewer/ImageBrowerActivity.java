@@ -71,11 +71,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         builder.showImageOnFail(R.drawable.invalid_pic);
         builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        builder.bitmapConfig(config);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
         builder.cacheOnDisk(false);
         builder.considerExifParams(false);
         builder.resetViewBeforeLoading(true);
