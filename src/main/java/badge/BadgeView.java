@@ -11,6 +11,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 /**
  * A small round count badge over a corner of another view (the todo button of the patient
  * screen). The target is wrapped in a FrameLayout that holds it and the badge; the badge starts
@@ -22,10 +24,10 @@ public class BadgeView extends TextView {
 
     public BadgeView(Context context, View target) {
         super(context);
-        int size = dp(20);
+        int size = SizeUtils.dp2px(20);
         setMinWidth(size);
         setMinHeight(size);
-        setPadding(dp(5), 0, dp(5), 0);
+        setPadding(SizeUtils.dp2px(5), 0, SizeUtils.dp2px(5), 0);
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -43,7 +45,7 @@ public class BadgeView extends TextView {
 
     public void setBadgeBackgroundColor(int color) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(dp(10));
+        background.setCornerRadius(SizeUtils.dp2px(10));
         background.setColor(color);
         setBackground(background);
     }
@@ -63,9 +65,5 @@ public class BadgeView extends TextView {
             fadeIn.setDuration(200);
             startAnimation(fadeIn);
         }
-    }
-
-    public int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 }
