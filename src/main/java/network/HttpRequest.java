@@ -39,7 +39,7 @@ public class HttpRequest {
         if (body != null) {
             builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body));
         }
-        return HttpClient.getInstance().clientBuilder.build().newCall(builder.build());
+        return HttpClient.getInstance().client.newCall(builder.build());
     }
 
     public Response execute() throws IOException {

@@ -44,6 +44,8 @@ public class HttpClient {
     }
 
     public OkHttpClient.Builder clientBuilder;
+    // built once from clientBuilder, so every request shares its connection pool and dispatcher
+    public OkHttpClient client;
     public static Application application = null;
     public Handler mainHandler;
 
@@ -53,6 +55,7 @@ public class HttpClient {
         clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         clientBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
         clientBuilder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        client = clientBuilder.build();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
