@@ -19,7 +19,6 @@ public class RewardVideoAD extends LiteAbstractAD {
     public static final int REWARD_TYPE_PAGE = 1;
 
     public final RewardVideoADListener listener;
-    public ServerSideVerificationOptions verificationOptions;
     private boolean loaded;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -35,7 +34,6 @@ public class RewardVideoAD extends LiteAbstractAD {
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-        verificationOptions = options;
     }
 
     public void setLoadAdParams(LoadAdParams params) {
@@ -60,12 +58,7 @@ public class RewardVideoAD extends LiteAbstractAD {
             listener.onADShow();
             listener.onADExpose();
             listener.onVideoComplete();
-            Map<String, Object> reward = new HashMap<>();
-            if (verificationOptions != null) {
-                reward.put("custom_data", verificationOptions.customData);
-                reward.put("user_id", verificationOptions.userId);
-            }
-            listener.onReward(reward);
+            listener.onReward(new HashMap<>());
             listener.onADClose();
         });
     }
