@@ -9,11 +9,9 @@ import com.ralrenor.doctortodo.todo.TodoListActivity;
  */
 public class CheckedItemLongClickListener implements View.OnLongClickListener {
     public final TodoListActivity.CheckedItemViewHolder holder;
-    public final Object item;
 
     public CheckedItemLongClickListener(TodoListActivity.CheckedItemViewHolder holder, Object item) {
         this.holder = holder;
-        this.item = item;
     }
 
     @Override

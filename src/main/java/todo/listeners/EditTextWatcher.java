@@ -11,11 +11,9 @@ import com.ralrenor.doctortodo.todo.TodoDetailActivity;
  */
 public class EditTextWatcher implements TextWatcher {
     public final TodoDetailActivity activity;
-    public final EditText editText;
 
     public EditTextWatcher(TodoDetailActivity activity, EditText editText) {
         this.activity = activity;
-        this.editText = editText;
     }
 
     @Override

@@ -12,12 +12,10 @@ import com.ralrenor.doctortodo.todo.TodoDetailActivity;
  * Tapping the item's text swaps it for the edit box, focused, with the keyboard.
  */
 public class OnTextClickListener implements View.OnClickListener {
-    public final TodoDetailActivity activity;
     public final TextView textView;
     public final EditText editText;
 
     public OnTextClickListener(TodoDetailActivity activity, TextView textView, EditText editText) {
-        this.activity = activity;
         this.textView = textView;
         this.editText = editText;
     }

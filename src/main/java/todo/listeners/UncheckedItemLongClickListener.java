@@ -9,11 +9,9 @@ import com.ralrenor.doctortodo.todo.TodoListActivity;
  */
 public class UncheckedItemLongClickListener implements View.OnLongClickListener {
     public final TodoListActivity.UncheckedItemViewHolder holder;
-    public final Object item;
 
     public UncheckedItemLongClickListener(TodoListActivity.UncheckedItemViewHolder holder, Object item) {
         this.holder = holder;
-        this.item = item;
     }
 
     @Override
