@@ -73,6 +73,7 @@ public class DatabaseBackupTask extends AsyncTask {
 					ZipUtils.zipFiles(list, backupFile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e; // the outer catch reports the failure; no partial archive is copied
 				}
 				// 将压缩文件复制到选中的文件
 				Uri sourceUri = Uri.fromFile(backupFile);

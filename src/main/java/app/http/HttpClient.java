@@ -30,7 +30,7 @@ public class HttpClient {
         }
     }
 
-    public static HttpClient instance;
+    public static volatile HttpClient instance;
 
     public static HttpClient getInstance() {
         if (instance == null) {

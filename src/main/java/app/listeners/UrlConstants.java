@@ -4,7 +4,7 @@ public class UrlConstants {
 
   // The app's server and the vivo push server; the system properties doctortodo.serverUrl and
   // doctortodo.pushUrl point them elsewhere (the local stand-in server of stubs/appserver).
-  public static String serverUrl = System.getProperty("doctortodo.serverUrl", "http://www.service.example");
+  public static String serverUrl = System.getProperty("doctortodo.serverUrl", "https://www.service.example");
 
   public static String loginUrl = serverUrl + "/account/do_login";
 

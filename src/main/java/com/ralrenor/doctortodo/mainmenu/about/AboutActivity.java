@@ -52,6 +52,7 @@ public class AboutActivity extends AppCompatActivity {
         //获取数据库版本并显示
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         int currentVersion = db.getVersion();
+        db.close();
         String textdb = String.format("DB Version:%d", currentVersion);
         TextView db_version = (TextView)findViewById(R.id.db_version);
         db_version.setText(textdb);

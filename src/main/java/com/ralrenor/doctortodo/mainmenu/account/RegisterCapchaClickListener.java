@@ -62,6 +62,7 @@ public class RegisterCapchaClickListener implements View.OnClickListener {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "调用发送短信接口失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -116,6 +116,7 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(RegisterSubmitClickListener.this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

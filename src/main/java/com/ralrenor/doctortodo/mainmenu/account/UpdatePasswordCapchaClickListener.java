@@ -67,6 +67,7 @@ public class UpdatePasswordCapchaClickListener implements View.OnClickListener {
                         Log.d("UpdatePasswordActivity", String.format("调用短信发送接口: Exception:%s", e.getMessage()));
                     }
                     e.printStackTrace();
+                    Toast.makeText(activity, "调用发送短信接口失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,6 @@ import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -254,9 +254,9 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                 long fileSize;
 
                 // A file that cannot be opened counts as size 0.
-                try {
-                    fileSize = context.getContentResolver().openAssetFileDescriptor(selectedUri, "r").getLength();
-                } catch (FileNotFoundException e) {
+                try (AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(selectedUri, "r")) {
+                    fileSize = descriptor.getLength();
+                } catch (IOException e) {
                     e.printStackTrace();
                     fileSize = 0;
                 }
