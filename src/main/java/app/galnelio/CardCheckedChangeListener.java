@@ -2,6 +2,8 @@ package app.galnelio;
 
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.model.RecordItem;
 
 import com.ralrenor.doctortodo.tool.galnelio.GalnelioListActivity;
@@ -24,6 +26,10 @@ public class CardCheckedChangeListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton v, boolean checked) {
         // 多选状态变化事件：更新item选中状态
         int position = holder.getBindingAdapterPosition();
+        // A row being removed or rebound has no position, and no item to update.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         GalnelioListener galnelioListener = adapter.host;
         RecordItem item = adapter.items.get(position);
         GalnelioListActivity activity = (GalnelioListActivity) galnelioListener;

@@ -5,13 +5,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Pauses image loading while the pager is dragged or settling, and resumes it when idle.
+ * Pauses image loading while the pager is dragged, and while it settles when pauseOnFling is set,
+ * and resumes it when idle.
  */
 public class ImageViewerPageListener implements ViewPager.OnPageChangeListener {
     public ImageLoader imageLoader;
+    public boolean pauseOnFling;
 
     public ImageViewerPageListener(ImageLoader imageLoader, boolean lowMemory, boolean pauseOnFling) {
         this.imageLoader = imageLoader;
+        this.pauseOnFling = pauseOnFling;
     }
 
     @Override
@@ -35,7 +38,9 @@ public class ImageViewerPageListener implements ViewPager.OnPageChangeListener {
                 imageLoader.pause();
                 break;
             case 2:
-                imageLoader.pause();
+                if (pauseOnFling) {
+                    imageLoader.pause();
+                }
         }
     }
 }

@@ -364,6 +364,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
                itemBg.setStroke(1,Color.parseColor("#a3abd6"));
            }else {
                holder.statusIcon.setVisibility(View.GONE);
+               itemBg.setColor(Color.parseColor("#ffffff"));
 
            }
 
@@ -377,19 +378,21 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
 
                 // Both instants are reduced to midnight of their day, so the difference is a whole
-                // number of days. Admitted today gives day 1, admitted yesterday gives day 2.
+                // number of days, rounded for a daylight-saving day of 23 or 25 hours. Admitted
+                // today gives day 1, admitted yesterday gives day 2.
                 SimpleDateFormat outformat1 = new SimpleDateFormat("yyyy-MM-dd");
                 String currentTimeStr = outformat1.format(currentTime);
 
 
                 SimpleDateFormat f0 = new SimpleDateFormat("yyyy-MM-dd");
-                Date arriveDate = f0.parse(patientArriveDate);
+                // No admission date takes the same path as an empty one: no day count.
+                Date arriveDate = f0.parse(patientArriveDate == null ? "" : patientArriveDate);
                 Date currentDate = f0.parse(currentTimeStr);
 
 
                 long diff = currentDate.getTime() - arriveDate.getTime();
                 //已经过天数
-                long longDay = diff / (60 * 60 * 24 * 1000);
+                long longDay = Math.round(diff / (60 * 60 * 24 * 1000.0));
                 currentDay = (int) longDay + 1;
                 //====================进度条相关数据获取===================================
 
@@ -444,7 +447,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
                 public boolean onLongClick(View v) {
                     listener.onItemClick(v,position);
 
-                    return false;
+                    return true;
                 }
             });
         }

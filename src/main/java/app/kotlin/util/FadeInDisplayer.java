@@ -14,7 +14,10 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
  */
 public class FadeInDisplayer implements BitmapDisplayer {
 
+  public final int durationMillis;
+
   public FadeInDisplayer(int durationMillis) {
+    this.durationMillis = durationMillis;
   }
 
   @Override
@@ -27,8 +30,8 @@ public class FadeInDisplayer implements BitmapDisplayer {
       View view = imageAware.getWrappedView();
       if (view != null) {
         final AlphaAnimation alpha = new AlphaAnimation(0f, 1f);
-        // The fade lasts a fixed 100 ms, and decelerate easing slows it toward full opacity.
-        alpha.setDuration(100);
+        // The fade lasts durationMillis, and decelerate easing slows it toward full opacity.
+        alpha.setDuration(durationMillis);
         alpha.setInterpolator(new DecelerateInterpolator());
         view.startAnimation(alpha);
       }

@@ -79,6 +79,7 @@ public class PatientDao extends DatabaseHelper {
         }
         // Reached only for filter values other than 0, 1 and 3, when no query has run.
         if (cursor == null) {
+            readableDatabase.close();
             return arrayList;
         }
         if (cursor.moveToFirst()) {

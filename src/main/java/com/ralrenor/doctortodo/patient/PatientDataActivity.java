@@ -432,7 +432,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             ObjectAnimator growAnimatorX = ObjectAnimator.ofFloat(ivVideoAward, "scaleX", 1.0f, 1.1f, 1.0f);
             ObjectAnimator growAnimatorY = ObjectAnimator.ofFloat(ivVideoAward, "scaleY", 1.0f, 1.1f, 1.0f);
             // Each cycle scales the badge 1.0 to 1.1 and back in 1000 ms, and repeats until the
-            // next updateAddButton cancels it.
+            // next updateAddButton, or onDestroy, cancels it.
             growAnimatorX.setRepeatCount(-1); // 无限循环
             growAnimatorY.setRepeatCount(-1); // 无限循环
             videoAnimator.setDuration(1000);
@@ -620,6 +620,15 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         }
         //加载患者details数据
         loadPatientDetails();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The pulse repeats forever, so it is stopped with the screen.
+        if (videoAnimator != null) {
+            videoAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -202,11 +202,11 @@ public class TagsActivity extends AppCompatActivity {
                             // new one gets 3.
                             patientTag.orderIdx = patientTags.size();
 
-                            // Added to the list before the insert, so it counts in later duplicate
-                            // checks even if insert returns 0 or less and no view is shown.
-                            patientTags.add(patientTag);
+                            // Added to the list only once it is saved, so a failed insert can be
+                            // retried.
                             long id = patientTagDao.insert(patientTag);
                             if (id>0) {
+                                patientTags.add(patientTag);
                                 patientTag.id = id;
                                 addTagView(patientTag);
                             }

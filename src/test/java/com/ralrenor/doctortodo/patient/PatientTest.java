@@ -3,14 +3,19 @@ package com.ralrenor.doctortodo.patient;
 import static com.ralrenor.doctortodo.patient.PatientJobs.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import com.ralrenor.doctortodo.HomeActivity;
@@ -77,6 +82,18 @@ public class PatientTest {
     }
 
     @Test
+    public void aLongPressOpensTheMenuAndNotThePatient() {
+        HomeActivity home = home();
+        View row = row(home.patientListFragment.recyclerView, 0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void editClearsDischargeThenDeleteTakesTheDependentRows() throws Exception {
         Patient p = patient("703", "张三", 3, "2024-01-02");
         p.outDatetime = "2024-01-20";
@@ -137,5 +154,12 @@ public class PatientTest {
         assertEquals("病人列表(1)", home.getTitle().toString());
         assertEquals("所有 701-1 702 703", filter(home, R.id.all));
         assertEquals("病人列表(3)", home.getTitle().toString());
+    }
+
+    @Test
+    public void aPatientWithoutAdmissionDateHasNoDayCount() {
+        patient("702", "李明", 1, null);
+        HomeActivity home = home();
+        assertEquals(View.INVISIBLE, row(home.patientListFragment.recyclerView, 1).findViewById(R.id.days).getVisibility());
     }
 }

@@ -32,8 +32,7 @@ public class PatientArchiveLongClickListener implements View.OnLongClickListener
         //设置菜单监听器
         popupMenu.setOnMenuItemClickListener(new ArchiveMenuItemClickListener(outer, patient));
         popupMenu.show();
-        // Returning false leaves the long press unconsumed, so the view's click handling can still
-        // run when the finger lifts.
-        return false;
+        // The long press is consumed, so lifting the finger does not also click the row.
+        return true;
     }
 }

@@ -206,7 +206,7 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
      */
     public boolean validateInputs() {
         // Returns true only when all six page-1 fields are filled and solvent plus ampoule volume
-        // is above 0. On success it also recomputes concentration and updates its view. Otherwise
+        // times count is above 0. On success it also recomputes concentration and updates its view. Otherwise
         // it toasts the first failing check's message. The soft keyboard is hidden whatever the
         // outcome.
         String alertMsg = "";
@@ -230,7 +230,7 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
             readInputs();
             //check input
             //药液溶剂量不能为0
-            double liquidSum = liquidVolume + drugMl;
+            double liquidSum = liquidVolume + drugMl * drugCount;
             if (liquidSum <= 0) {
                 alertMsg = "液体量不能为0";
             } else {
@@ -271,7 +271,7 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
         //
         readInputs();
         //check input
-        double liquidSum = liquidVolume + drugMl;//液体总量=溶媒+药液，药液稀释到多少ml * 数量
+        double liquidSum = liquidVolume + drugMl * drugCount;//液体总量=溶媒+药液，药液稀释到多少ml * 数量
         //药液溶剂量不能为0
         if (liquidSum <= 0) {
             // Unlike validateInputs, blank fields here count as 0 with no empty-field message. The
