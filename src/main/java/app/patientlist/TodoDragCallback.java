@@ -231,7 +231,9 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 int fromIndex = adapter.indexOfInRoot(fromNode);
                 int toIndex = adapter.indexOfInRoot(toNode);
                 adapter.moveItem(adapter.rootNodes, fromIndex, toIndex);
-                adapter.adapter.notifyItemMoved(fromPosition, toPosition);
+                // Moving down past an expanded group lands after its children, not on its row.
+                adapter.flattenNodes(adapter.visibleNodes);
+                adapter.adapter.notifyItemMoved(fromPosition, adapter.visibleNodes.indexOf(fromNode));
             } else if ((fromNode.type == 2 && toNode.type == 4 && ((ChildNode) toNode).groupId == 0)) {
                 // ✅ 组和根路径下子项之间拖动
                 System.out.println("evt:222222222222222");

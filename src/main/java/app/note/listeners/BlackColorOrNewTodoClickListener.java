@@ -15,7 +15,6 @@ import com.ralrenor.doctortodo.note.NoteActivity;
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
 import java.util.Objects;
-import java.util.Timer;
 
 import todo.listeners.AddTodoClickListener;
 import todo.listeners.EditPopupWindow;
@@ -66,10 +65,9 @@ public final class BlackColorOrNewTodoClickListener implements View.OnClickListe
             instance.selectionState.showAtLocation(instance.rootLayout, 81, 0, 0);
             instance.inputEdit.requestFocus();
 
-            // ShowKeyboardTask runs 100 ms later on a new Timer thread, after the popup is shown
+            // ShowKeyboardTask runs 100 ms later on the main thread, after the popup is shown
             // and the edit box has requested focus.
-            Timer timer = new Timer();
-            timer.schedule(new ShowKeyboardTask(instance), 100L);
+            instance.inputEdit.postDelayed(new ShowKeyboardTask(instance), 100L);
         }
     }
 }

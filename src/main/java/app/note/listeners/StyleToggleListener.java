@@ -8,7 +8,6 @@ import app.listeners.AppUtils;
 import com.ralrenor.doctortodo.note.NoteActivity;
 
 import java.util.Objects;
-import java.util.Timer;
 
 public class StyleToggleListener implements CompoundButton.OnCheckedChangeListener {
   public final NoteActivity activity;
@@ -23,11 +22,10 @@ public class StyleToggleListener implements CompoundButton.OnCheckedChangeListen
       AppUtils.hideSoftInput(activity, activity.editor);
       NoteActivity noteActivity = activity;
       final NoteActivity note = Objects.requireNonNull(noteActivity);
-      // The handler is bound to this thread's looper, so the layouts are shown here rather than on
-      // the timer thread.
+      // The handler is bound to this thread's looper, so the layouts are shown on this thread.
       Handler handler = new KeyboardShowHandler(note);
-      // Layouts reappear 5 ms after the keyboard is hidden.
-      new Timer().schedule(new ShowLayoutTask(note, handler), 5);
+      // Layouts reappear 5 ms after the keyboard is hidden, posted on the handler (no timer thread).
+      handler.postDelayed(new ShowLayoutTask(note, handler), 5);
     }
 
     NoteActivity.handleToggleChecked(activity, compoundButton, b, "a");

@@ -52,7 +52,8 @@ public class TodoItemDao extends DatabaseHelper {
                     String.valueOf(todo.listType), String.valueOf(todo.listId)
             });
 
-            if (cursor.moveToFirst()) {
+            // An empty list gives a NULL max, which leaves -1, so its first item gets idx 0.
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 max = cursor.getInt(0);
             }
 

@@ -153,9 +153,9 @@ public class FolderExploreActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             navigateUp();
         }
-        // Every key is consumed here, not just Back. Back climbs one folder level per press
-        // instead of closing the screen directly.
-        return true;
+        // Only Back is consumed here; it climbs one folder level per press instead of closing
+        // the screen directly. Other keys (volume) keep their normal action.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -324,8 +324,8 @@ public class TodoDetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 释放音效资源
-        SoundPool soundPool = soundPlayer.soundPool;
+        // 释放音效资源 (none when onCreate finished early for a missing todo)
+        SoundPool soundPool = soundPlayer == null ? null : soundPlayer.soundPool;
         if (soundPool != null) {
             soundPool.release();
         }

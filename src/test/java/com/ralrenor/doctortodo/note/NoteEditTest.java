@@ -191,10 +191,7 @@ public class NoteEditTest {
         assertFalse(keyboardAsked(note));
         keyboard(note, 0);
         // they come 5 ms after the keyboard is asked to go
-        for (int i = 0; i < 100 && note.attrLayout.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         assertEquals(View.VISIBLE, note.toolbarLayout.getVisibility());
         assertEquals(View.VISIBLE, note.attrLayout.getVisibility());
         assertEquals(160, note.attrLayout.getLayoutParams().height);

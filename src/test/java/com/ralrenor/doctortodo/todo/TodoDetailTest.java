@@ -38,6 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -107,6 +108,9 @@ public class TodoDetailTest {
         assertNull(new TodoItemDao(d).findById(1));
         shadowOf(list).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         assertEquals(asList(), rows(list.recyclerView));
+        // opened again once the item is gone (a reminder's tap): it closes at once, with a message
+        Robolectric.buildActivity(TodoDetailActivity.class, d.getIntent()).create().destroy();
+        assertEquals("未找到TodoItem:1", ShadowToast.getTextOfLatestToast());
     }
 
     static void remind(TodoDetailActivity d, int preset) {

@@ -146,6 +146,9 @@ public class TodoTabTest {
         assertEquals(asList("病人待办", "病区", "-", "我的待办", "查房", "临时事项列表"), reloaded(home));
         ChildNode moved = new TodoListDao(home).findById(2);
         assertEquals(1, moved.groupId);
+        // and down over the expanded group: the rows shown follow it past that group's lists
+        drag(tab, 1, 2);
+        assertEquals(asList("病人待办", "我的待办", "查房", "临时事项列表", "病区", "-"), rows(tree(home)));
     }
 
     static void addItems(HomeActivity home, int listType, long listId, int open, int done) {

@@ -147,6 +147,7 @@ public class PushMsgWorker extends Worker {
                         }
                     } else {
                         Log.d("PushMsgWorker", "pushMsg response is failed");
+                        response.close();
                         errorId= 0;
                     }
                 } catch(IOException e) {
