@@ -1,9 +1,9 @@
 package backupfile;
 
-import app.cos.download.CosDownloadManager;
+import app.cos.download.CosBucketManager;
 
 /** The COS manager of the backup bucket, where each account's backup is the object "<account>.zip". */
-public class CosBackupfileBucketManager extends CosDownloadManager {
+public class CosBackupfileBucketManager extends CosBucketManager {
     public static CosBackupfileBucketManager instance;
 
     public static synchronized CosBackupfileBucketManager getInstance() {

@@ -50,7 +50,7 @@ import app.account.AccountManager;
 import app.account.AccountStorage;
 import apk.CosApkBucketManager;
 import backupfile.CosBackupfileBucketManager;
-import app.cos.download.CosDownloadManager;
+import app.cos.download.CosBucketManager;
 import guide.AddPatientComponent;
 import app.guide.GuideViewBuilder;
 import app.listeners.AccountSettingClickListener;
@@ -738,7 +738,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Both COS services are released on every destroy, including when the activity is
         // recreated. The next onCreate builds new ones.
         super.onDestroy();
-        CosDownloadManager backupBucketManager = CosBackupfileBucketManager.getInstance();
+        CosBucketManager backupBucketManager = CosBackupfileBucketManager.getInstance();
         CosXmlBaseService backupService = backupBucketManager.cosXmlService;
         if (backupService != null) {
             backupService.release();
@@ -746,7 +746,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // service.
             backupBucketManager.cosXmlService = null;
         }
-        CosDownloadManager apkBucketManager = CosApkBucketManager.getInstance();
+        CosBucketManager apkBucketManager = CosApkBucketManager.getInstance();
         CosXmlBaseService apkService = apkBucketManager.cosXmlService;
         if (apkService != null) {
             apkService.release();

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ralrenor.doctortodo.R;
 import com.tencent.cos.xml.transfer.COSDownloadTask;
 
-import app.cos.download.CosDownloadManager;
+import app.cos.download.CosBucketManager;
 
 import apk.CosApkBucketManager;
 
@@ -51,7 +51,7 @@ public class NewVersionDownloadActivity extends AppCompatActivity {
     // 取消下载
     public final void cancelDownload() {
         //cancel the task
-        CosDownloadManager downloadManager = CosApkBucketManager.getInstance();
+        CosBucketManager downloadManager = CosApkBucketManager.getInstance();
         COSDownloadTask downloadTask = downloadManager.downloadTask;
         if (downloadTask != null) {
             downloadTask.cancel();

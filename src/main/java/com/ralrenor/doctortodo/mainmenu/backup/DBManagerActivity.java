@@ -43,7 +43,7 @@ import app.backup.UploadClickListener;
 import app.backup.UploadProgressListener;
 import app.backup.UploadResultListener;
 import app.backup.UploadStateListener;
-import app.cos.download.CosDownloadManager;
+import app.cos.download.CosBucketManager;
 import app.database.DatabaseBackupTask;
 import app.listeners.AppUtils;
 import app.toast.AdDataStore;
@@ -271,19 +271,19 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                         btnUpload.setEnabled(false);
                         progressBarUpload.setVisibility(View.VISIBLE);
 
-                        CosDownloadManager cosDMgr = CosBackupfileBucketManager.getInstance();
+                        CosBucketManager bucketManager = CosBackupfileBucketManager.getInstance();
 
                         // Uses the same object key as downloadFile, "<account>.zip", so a download
                         // fetches what an upload stored. Each account therefore has one cloud
                         // slot.
                         String key = String.format("%s.zip", account);
 
-                        cosDMgr.bucket = "doctorotodo-YOUR_APPID";
+                        bucketManager.bucket = "doctorotodo-YOUR_APPID";
                         TransferConfig transferConfig = new TransferConfig.Builder().build();
                         // The transfer starts from this call, and progress and results reach the
                         // activity only through the listeners set below.
-                        COSXMLUploadTask uploadTask = new TransferManager(cosDMgr.cosXmlService, transferConfig)
-                                .upload(cosDMgr.bucket, key, selectedUri, null);
+                        COSXMLUploadTask uploadTask = new TransferManager(bucketManager.cosXmlService, transferConfig)
+                                .upload(bucketManager.bucket, key, selectedUri, null);
                         uploadTask.setInitMultipleUploadListener(new UploadInitListener(this));
                         uploadTask.setCosXmlProgressListener(new UploadProgressListener(this));
                         uploadTask.setCosXmlResultListener(new UploadResultListener(this));
@@ -419,7 +419,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
         // kept for the later copy in onActivityResult.
         downloadFilePath = savePath + File.separator + fileName;
         Log.d("DBManagerActivity", "downloadFile: savePathDir:" + savePath.toString());
-        CosDownloadManager downloadManager = CosBackupfileBucketManager.getInstance();
+        CosBucketManager downloadManager = CosBackupfileBucketManager.getInstance();
         // Progress and result callbacks post to the content view so that all UI changes run on the
         // main thread.
         downloadManager.download(key, savePath, fileName, resultTask -> {

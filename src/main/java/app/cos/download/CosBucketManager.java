@@ -17,7 +17,7 @@ import com.tencent.cos.xml.transfer.TransferState;
 import com.tencent.cos.xml.transfer.TransferStateListener;
 import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
 
-public class CosDownloadManager {
+public class CosBucketManager {
     public CosXmlService cosXmlService = null;
     public QCloudCredentialProvider credentialProvider;
     public String bucket;
