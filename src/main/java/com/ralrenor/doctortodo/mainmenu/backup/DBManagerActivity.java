@@ -31,7 +31,7 @@ import app.account.AccountManager;
 import app.backup.ActivityHolder;
 import app.backup.BackupClickListener;
 import app.backup.CancelListener;
-import app.backup.CaptchaListener;
+import app.backup.RestoreClickListener;
 import app.backup.DeleteConfirmListener;
 import app.backup.DeleteFileClickListener;
 import app.backup.DialogDismissListener;
@@ -347,7 +347,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
         btnReleasePermission.setOnClickListener(new ReleasePermissionClickListener(this));
 
         btnBackup.setOnClickListener(new BackupClickListener(this));
-        btnRestore.setOnClickListener(new CaptchaListener(this));
+        btnRestore.setOnClickListener(new RestoreClickListener(this));
         btnDeleteFile.setOnClickListener(new DeleteFileClickListener(this));
         btnUpload.setOnClickListener(new UploadClickListener(this));
         btnDownload.setOnClickListener(new ActivityHolder(this));

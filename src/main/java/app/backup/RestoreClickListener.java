@@ -6,10 +6,10 @@ import android.view.View;
 import com.ralrenor.doctortodo.mainmenu.backup.DBManagerActivity;
 
 /** The restore button: asks for the backup file; the activity then asks to confirm the restore. */
-public class CaptchaListener implements View.OnClickListener {
+public class RestoreClickListener implements View.OnClickListener {
     public final DBManagerActivity activity;
 
-    public CaptchaListener(DBManagerActivity activity) {
+    public RestoreClickListener(DBManagerActivity activity) {
         this.activity = activity;
     }
 
