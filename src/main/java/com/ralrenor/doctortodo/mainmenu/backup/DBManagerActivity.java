@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.account.AccountManager;
-import app.backup.ActivityHolder;
+import app.backup.DownloadClickListener;
 import app.backup.BackupClickListener;
 import app.backup.CancelListener;
 import app.backup.RestoreClickListener;
@@ -350,7 +350,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
         btnRestore.setOnClickListener(new RestoreClickListener(this));
         btnDeleteFile.setOnClickListener(new DeleteFileClickListener(this));
         btnUpload.setOnClickListener(new UploadClickListener(this));
-        btnDownload.setOnClickListener(new ActivityHolder(this));
+        btnDownload.setOnClickListener(new DownloadClickListener(this));
 
         // 获取持久化授权
         SharedPreferences sp = getSharedPreferences("DirPermission", MODE_PRIVATE);

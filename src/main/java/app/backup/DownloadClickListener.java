@@ -8,10 +8,10 @@ import com.ralrenor.doctortodo.mainmenu.backup.DBManagerActivity;
  * The cloud download button. While the video icon shows, the reward video plays first (its
  * callbacks read transferType); once it is gone, the download starts.
  */
-public class ActivityHolder implements View.OnClickListener {
+public class DownloadClickListener implements View.OnClickListener {
     public final DBManagerActivity activity;
 
-    public ActivityHolder(DBManagerActivity activity) {
+    public DownloadClickListener(DBManagerActivity activity) {
         this.activity = activity;
     }
 
