@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ralrenor.doctortodo.R;
 
-import app.account.RegisterSendCodeListener;
+import app.account.RegisterPolicyClickListener;
 
 public class RegisterActivity extends AppCompatActivity  {
 
@@ -45,7 +45,7 @@ public class RegisterActivity extends AppCompatActivity  {
 
         /// 协议.
         TextView policyTextView = findViewById(R.id.tv_policy);
-        policyTextView.setOnClickListener(new RegisterSendCodeListener(this));
+        policyTextView.setOnClickListener(new RegisterPolicyClickListener(this));
 
         getCapchaButton = findViewById(R.id.btnGetCapcha);
         getCapchaButton.setOnClickListener(new RegisterCapchaClickListener(this));

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ralrenor.doctortodo.R;
 
-import app.account.UpdatePasswordSendCodeListener;
+import app.account.UpdatePasswordPolicyClickListener;
 
 public class UpdatePasswordActivity extends AppCompatActivity {
 
@@ -45,7 +45,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 
         /// 协议.
         TextView policyTextView = findViewById(R.id.policy);
-        policyTextView.setOnClickListener(new UpdatePasswordSendCodeListener(this));
+        policyTextView.setOnClickListener(new UpdatePasswordPolicyClickListener(this));
 
         getCapchaButton = findViewById(R.id.btnGetCapcha);
         getCapchaButton.setOnClickListener(new UpdatePasswordCapchaClickListener(this));

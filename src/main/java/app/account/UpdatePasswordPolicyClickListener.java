@@ -6,10 +6,10 @@ import com.ralrenor.doctortodo.mainmenu.account.UpdatePasswordActivity;
 
 import app.listeners.AgreementDialog;
 
-public class UpdatePasswordSendCodeListener implements View.OnClickListener {
+public class UpdatePasswordPolicyClickListener implements View.OnClickListener {
     public final UpdatePasswordActivity activity;
 
-    public UpdatePasswordSendCodeListener(UpdatePasswordActivity activity) {
+    public UpdatePasswordPolicyClickListener(UpdatePasswordActivity activity) {
         this.activity = activity;
     }
 

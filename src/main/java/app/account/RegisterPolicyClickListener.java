@@ -6,10 +6,10 @@ import com.ralrenor.doctortodo.mainmenu.account.RegisterActivity;
 
 import app.listeners.AgreementDialog;
 
-public class RegisterSendCodeListener implements View.OnClickListener {
+public class RegisterPolicyClickListener implements View.OnClickListener {
     public final RegisterActivity activity;
 
-    public RegisterSendCodeListener(RegisterActivity activity) {
+    public RegisterPolicyClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
