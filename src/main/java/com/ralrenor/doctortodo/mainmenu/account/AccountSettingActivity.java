@@ -95,7 +95,7 @@ public class AccountSettingActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         try {
-                            logout(AccountSettingActivity.this);
+                            deleteAccount(AccountSettingActivity.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -107,9 +107,9 @@ public class AccountSettingActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                Dialog hourPickerDialog = confirmDeleteAlertBuilder.create();
-                hourPickerDialog.setCanceledOnTouchOutside(true);
-                hourPickerDialog.show();
+                Dialog confirmDeleteDialog = confirmDeleteAlertBuilder.create();
+                confirmDeleteDialog.setCanceledOnTouchOutside(true);
+                confirmDeleteDialog.show();
                 return false;
             }
         });
@@ -119,7 +119,7 @@ public class AccountSettingActivity extends AppCompatActivity {
     /**
      * 取消账号逻辑
      */
-    public static void logout (AccountSettingActivity activity) throws JSONException {
+    public static void deleteAccount (AccountSettingActivity activity) throws JSONException {
         HashMap<String, String> accountInfoMap = (HashMap<String, String>) AccountStorage.loadAccount(activity);
         String account = accountInfoMap.get("account");
         String token = accountInfoMap.get("token");
