@@ -30,8 +30,8 @@ public class UsageActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public DatabaseHelper databaseHelper;
-    public PatientDao archiveDao;
-    public PatientArchiveDao archiveHelper;
+    public PatientDao patientDao;
+    public PatientArchiveDao archiveDao;
     public PatientImgDao imageDao;
     public TextView dbUsageView;
     public TextView patientImageUsageView;
@@ -53,8 +53,8 @@ public class UsageActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         this.databaseHelper = new DatabaseHelper(this);
-        this.archiveDao = new PatientDao(this);
-        this.archiveHelper = new PatientArchiveDao(this);
+        this.patientDao = new PatientDao(this);
+        this.archiveDao = new PatientArchiveDao(this);
         this.imageDao = new PatientImgDao(this);
 
         this.dbUsageView = (TextView) findViewById(R.id.db_usage);
@@ -95,7 +95,7 @@ public class UsageActivity extends AppCompatActivity {
     // 收集在院患者与归档患者的全部图片路径
     public static ArrayList collectImagePaths(UsageActivity activity){
         ArrayList<String> files = new ArrayList<String>();
-        ArrayList<Patient> st = activity.archiveDao.listByStatus(0);
+        ArrayList<Patient> st = activity.patientDao.listByStatus(0);
         for(int i =0;i<st.size();i+=1)
         {
             Patient p = st.get(i);
@@ -109,7 +109,7 @@ public class UsageActivity extends AppCompatActivity {
 
         // Archived ids are read straight from the table with a raw query. Each one is then
         // resolved through the image DAO like the patients above.
-        SQLiteDatabase db = activity.archiveHelper.getReadableDatabase();
+        SQLiteDatabase db = activity.archiveDao.getReadableDatabase();
         ArrayList<Long> archIds = new ArrayList<>();
         String SQL_SELECT_ARCH_IDS = String.format("SELECT id FROM %s","t_patient_archive");
         Cursor cursor = db.rawQuery(SQL_SELECT_ARCH_IDS,null);
