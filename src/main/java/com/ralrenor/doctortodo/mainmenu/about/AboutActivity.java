@@ -38,16 +38,16 @@ public class AboutActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         // 获取版本号
-        String monthLabel = "";
+        String versionName = "";
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), defaultFlag);
-            monthLabel = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView tv_month = (TextView) findViewById(R.id.version_name);
-        tv_month.setText(monthLabel);
+        TextView versionNameView = (TextView) findViewById(R.id.version_name);
+        versionNameView.setText(versionName);
 
         //获取数据库版本并显示
         SQLiteDatabase db = dbHelper.getReadableDatabase();
