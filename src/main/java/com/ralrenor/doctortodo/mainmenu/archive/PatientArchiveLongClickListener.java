@@ -9,17 +9,17 @@ import listener.PatientArchiveCallback;
 import app.model.Patient;
 
 public class PatientArchiveLongClickListener implements View.OnLongClickListener {
-    public final PatientArchiveActivity.PatientListAdapter holder;
+    public final PatientArchiveActivity.PatientListAdapter adapter;
     public final int position;
 
-    public PatientArchiveLongClickListener(PatientArchiveActivity.PatientListAdapter holder, int position) {
-        this.holder = holder;
+    public PatientArchiveLongClickListener(PatientArchiveActivity.PatientListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        PatientArchiveCallback listener = this.holder.listener;
+        PatientArchiveCallback listener = this.adapter.listener;
         int position = this.position;
         // The adapter's callback must be a PatientArchiveActivity; any other callback type throws
         // ClassCastException here.
