@@ -45,13 +45,13 @@ public class PushMsgWorker extends Worker {
 
         // Outcome code: 1 maps to success, -1 to retry and 0 to failure (see the mapping at the
         // end).
-        int errorId;
+        int outcome;
 
         try {
             // With no login the result is retry, so WorkManager runs the work again later instead
             // of dropping it.
             if (!AccountManager.getInstance().isLoggedIn()) {
-                errorId = -1;
+                outcome = -1;
             } else {
                 // Rough display width: chars 0x01–0x7e weigh 0.5 and all others 1. For example,
                 // 201 ASCII chars give 100.5, which rounds to 101 and triggers trimming, while 200
@@ -132,7 +132,7 @@ public class PushMsgWorker extends Worker {
                         // 执行结果码, 0为执行成功
                         if (dataJson.getInt("result") == 0) {
                             Log.d("PushMsgWorker", "pushMsg onSuccess: taskId:"+dataJson.getString("taskId"));
-                            errorId = 1;
+                            outcome = 1;
                         } else {
                             dataJson.getString("desc");
                             // getJSONObject throws when invalidUser is absent. The JSONException
@@ -143,32 +143,32 @@ public class PushMsgWorker extends Worker {
                                         +invalidRegObject.getInt("status")+", userid:"
                                         +invalidRegObject.getString("userid"));
                             }
-                            errorId = 0;
+                            outcome = 0;
                         }
                     } else {
                         Log.d("PushMsgWorker", "pushMsg response is failed");
                         response.close();
-                        errorId= 0;
+                        outcome= 0;
                     }
                 } catch(IOException e) {
                     e.printStackTrace();
                     Log.d("PushMsgWorker", "pushMsg: IOException:"+e.getMessage());
-                    errorId = 0;
+                    outcome = 0;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("PushMsgWorker", "pushMsg: JSONException:"+e.getMessage());
-                    errorId = 0;
+                    outcome = 0;
                 }
 
             }
         } catch (Exception e) { //运行时RuntimeException
             e.printStackTrace();
-            errorId = 0;
+            outcome = 0;
         }
 
-        if (errorId == 1) {
+        if (outcome == 1) {
             return Result.success();
-        } else if (errorId == -1) {
+        } else if (outcome == -1) {
             return Result.retry();
         } else {
             return Result.failure();
