@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void onSuccess(Object result, Call call, Response response) {
                                 String s = (String) result;
-                                boolean runLogic = false;
+                                boolean loginSucceeded = false;
                                 try {
                                     // 处理登录结果
                                     JSONObject responseObject = null;
@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     responseObject = new JSONObject(s);
 
                                     if (responseObject.getInt("result") == 1) {
-                                        runLogic = true;
+                                        loginSucceeded = true;
                                         // 后台存储返回token码
                                         String token = responseObject.getString("token");
                                         AccountStorage.saveAccount(LoginActivity.this, account, token);
@@ -141,11 +141,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    runLogic = false;
+                                    loginSucceeded = false;
                                 }
 
                                 Intent i = LoginActivity.this.getIntent();
-                                if (runLogic) {
+                                if (loginSucceeded) {
                                     // 只有结果是1，才设置成下标-1监听返回值成功更新
                                     LoginActivity.this.setResult(RESULT_OK, i);
                                 } else {
