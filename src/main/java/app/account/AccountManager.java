@@ -30,10 +30,10 @@ public class AccountManager {
     public boolean isLoggedIn() {
         Map<String, String> account = AccountStorage.loadAccount(context);
 
-        String email = account.get("account");
+        String accountName = account.get("account");
         String token = account.get("token");
 
-        if (email != null && !email.isEmpty() && token != null && !token.isEmpty()) {
+        if (accountName != null && !accountName.isEmpty() && token != null && !token.isEmpty()) {
             return true;
         }
 
