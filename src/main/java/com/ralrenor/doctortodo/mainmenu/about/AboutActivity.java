@@ -31,7 +31,7 @@ public class AboutActivity extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
 
         //解析界面元素：标题栏
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("关于");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -46,7 +46,7 @@ public class AboutActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView versionNameView = (TextView) findViewById(R.id.version_name);
+        TextView versionNameView = findViewById(R.id.version_name);
         versionNameView.setText(versionName);
 
         //获取数据库版本并显示
@@ -54,10 +54,10 @@ public class AboutActivity extends AppCompatActivity {
         int currentVersion = db.getVersion();
         db.close();
         String textdb = String.format("DB Version:%d", currentVersion);
-        TextView db_version = (TextView)findViewById(R.id.db_version);
+        TextView db_version = findViewById(R.id.db_version);
         db_version.setText(textdb);
 
-        LinearLayout layoutVersionUpdate = (LinearLayout) findViewById(R.id.ll_version_update);
+        LinearLayout layoutVersionUpdate = findViewById(R.id.ll_version_update);
         layoutVersionUpdate.setOnClickListener(new CheckUpdateListener(this));
 
     }

@@ -79,7 +79,7 @@ public class NewVersionDownloadActivity extends AppCompatActivity {
         }
 
         //解析界面元素：标题栏
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -89,15 +89,15 @@ public class NewVersionDownloadActivity extends AppCompatActivity {
         TextView textView = findViewById(R.id.version_name);
         textView.setText(versionName);
         //绑定事件
-        downloadButton = (Button) findViewById(R.id.btn_download);
+        downloadButton = findViewById(R.id.btn_download);
         downloadButton.setOnClickListener(new DownloadClickListener(this));
 
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_download);
+        progressBar = findViewById(R.id.progress_bar_download);
         progressBar.setVisibility(View.GONE);
-        progressText = (TextView) findViewById(R.id.tv_download_progress);
+        progressText = findViewById(R.id.tv_download_progress);
         progressText.setVisibility(View.GONE);
     }
 

@@ -41,21 +41,21 @@ public class VersionUpdateActivity extends AppCompatActivity {
         }
 
         //解析界面元素：标题栏
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("版本更新");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
         // 发现新版本标题
-        newVersionTitle = (TextView) findViewById(R.id.new_version_title);
+        newVersionTitle = findViewById(R.id.new_version_title);
         // 版本描述标题
-        descTitle = (TextView) findViewById(R.id.desc_title);
+        descTitle = findViewById(R.id.desc_title);
         // 版本描述内容
-        descText = (TextView) findViewById(R.id.desc);
+        descText = findViewById(R.id.desc);
 
         // 立即更新按钮
-        Button updateButton = (Button) findViewById(R.id.btn_update);
+        Button updateButton = findViewById(R.id.btn_update);
         updateButton.setOnClickListener(new UpdateClickListener(this));
     }
 

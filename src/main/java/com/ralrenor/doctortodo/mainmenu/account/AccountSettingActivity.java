@@ -24,7 +24,7 @@ import app.account.OpenUpdatePasswordListener;
 import app.listeners.UrlConstants;
 import network.HttpRequest;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class AccountSettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_account_setting);
 
         /** 准备ToolBar信息 */
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("帐号管理");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -120,7 +120,7 @@ public class AccountSettingActivity extends AppCompatActivity {
      * 取消账号逻辑
      */
     public static void deleteAccount (AccountSettingActivity activity) throws JSONException {
-        HashMap<String, String> accountInfoMap = (HashMap<String, String>) AccountStorage.loadAccount(activity);
+        Map<String, String> accountInfoMap = AccountStorage.loadAccount(activity);
         String account = accountInfoMap.get("account");
         String token = accountInfoMap.get("token");
         JSONObject deleteObject = new JSONObject();

@@ -32,7 +32,7 @@ public class RegisterActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_register);
 
         /** 准备ToolBar信息 */
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("用户注册");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

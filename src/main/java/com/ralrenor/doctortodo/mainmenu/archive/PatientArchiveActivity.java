@@ -48,7 +48,7 @@ public class PatientArchiveActivity extends AppCompatActivity implements Patient
         setContentView(R.layout.activity_patient_archive);
         archiveDao = new PatientArchiveDao(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("归档病人");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -56,7 +56,7 @@ public class PatientArchiveActivity extends AppCompatActivity implements Patient
 
         adapter = new PatientListAdapter();
         adapter.listener = this;
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.re_view);
+        RecyclerView recyclerView = findViewById(R.id.re_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         loadPatients();

@@ -38,21 +38,21 @@ public class SettingActivity extends AppCompatActivity {
 
         // The three rows reuse one item layout, so ita_icon and ita_textview exist once per row.
         // They must be looked up inside each row, not through the activity.
-        LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.ll_ybtype);
+        LinearLayout linearLayout1 = findViewById(R.id.ll_ybtype);
         ImageView imageView1 =  linearLayout1.findViewById(R.id.ita_icon);
         imageView1.setImageResource(R.drawable.ybk);
         TextView textView1 = linearLayout1.findViewById(R.id.ita_textview);
         textView1.setText("医保类型");
         linearLayout1.setOnClickListener(new OpenYbTypeListener(this));
 
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.ll_default_outhospital_days);
+        LinearLayout linearLayout2 = findViewById(R.id.ll_default_outhospital_days);
         ImageView imageView2 =  linearLayout2.findViewById(R.id.ita_icon);
         imageView2.setImageResource(R.drawable.days);
         TextView textView2 = linearLayout2.findViewById(R.id.ita_textview);
         textView2.setText("默认住院天数");
         linearLayout2.setOnClickListener(new DefaultDaysClickListener(this));
 
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.ll_usage);
+        LinearLayout linearLayout3 = findViewById(R.id.ll_usage);
         ImageView imageView3 =  linearLayout3.findViewById(R.id.ita_icon);
         imageView3.setImageResource(R.drawable.usage);
         TextView textView3 = linearLayout3.findViewById(R.id.ita_textview);

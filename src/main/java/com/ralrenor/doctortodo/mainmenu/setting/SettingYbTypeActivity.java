@@ -77,7 +77,7 @@ public class SettingYbTypeActivity extends AppCompatActivity {
         // The item click and long-press listeners cast this callback back to
         // SettingYbTypeActivity, so it must be this activity.
         this.adapter.callback = this;
-        this.recyclerView = (RecyclerView) findViewById(R.id.re_view);
+        this.recyclerView = findViewById(R.id.re_view);
 
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -114,14 +114,14 @@ public class SettingYbTypeActivity extends AppCompatActivity {
 
         EditText edittext = dialogView.findViewById(R.id.edittext);
 
-        RelativeLayout c1 = (RelativeLayout) dialogView.findViewById(R.id.c1);
-        RelativeLayout c2 = (RelativeLayout) dialogView.findViewById(R.id.c2);
-        RelativeLayout c3 = (RelativeLayout) dialogView.findViewById(R.id.c3);
-        RelativeLayout c4 = (RelativeLayout) dialogView.findViewById(R.id.c4);
-        RelativeLayout c5 = (RelativeLayout) dialogView.findViewById(R.id.c5);
-        RelativeLayout c6 = (RelativeLayout) dialogView.findViewById(R.id.c6);
-        RelativeLayout c7 = (RelativeLayout) dialogView.findViewById(R.id.c7);
-        RelativeLayout c8 = (RelativeLayout) dialogView.findViewById(R.id.c8);
+        RelativeLayout c1 = dialogView.findViewById(R.id.c1);
+        RelativeLayout c2 = dialogView.findViewById(R.id.c2);
+        RelativeLayout c3 = dialogView.findViewById(R.id.c3);
+        RelativeLayout c4 = dialogView.findViewById(R.id.c4);
+        RelativeLayout c5 = dialogView.findViewById(R.id.c5);
+        RelativeLayout c6 = dialogView.findViewById(R.id.c6);
+        RelativeLayout c7 = dialogView.findViewById(R.id.c7);
+        RelativeLayout c8 = dialogView.findViewById(R.id.c8);
 
         View v1 = c1.findViewById(R.id.coloritem_view);
         View v2 = c2.findViewById(R.id.coloritem_view);
@@ -196,7 +196,7 @@ public class SettingYbTypeActivity extends AppCompatActivity {
             marks[this.selectedIndex].setVisibility(View.VISIBLE);
         }
 
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener((View v) ->{
             dialog.dismiss();
         });
@@ -252,8 +252,8 @@ public class SettingYbTypeActivity extends AppCompatActivity {
         public YbTypeViewHolder(@NonNull View itemView)
         {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            colorView = (View) itemView.findViewById(R.id.color);
+            nameView = itemView.findViewById(R.id.name);
+            colorView = itemView.findViewById(R.id.color);
         }
     }
 

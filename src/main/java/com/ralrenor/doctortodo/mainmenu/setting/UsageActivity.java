@@ -57,15 +57,15 @@ public class UsageActivity extends AppCompatActivity {
         this.archiveDao = new PatientArchiveDao(this);
         this.imageDao = new PatientImgDao(this);
 
-        this.dbUsageView = (TextView) findViewById(R.id.db_usage);
-        this.patientImageUsageView = (TextView) findViewById(R.id.patient_image_usage);
-        this.noteImageUsageView = (TextView) findViewById(R.id.note_image_usage);
-        this.totalImageUsageView = (TextView) findViewById(R.id.total_image_usage);
-        this.totalUsageView = (TextView) findViewById(R.id.total_usage);
+        this.dbUsageView = findViewById(R.id.db_usage);
+        this.patientImageUsageView = findViewById(R.id.patient_image_usage);
+        this.noteImageUsageView = findViewById(R.id.note_image_usage);
+        this.totalImageUsageView = findViewById(R.id.total_image_usage);
+        this.totalUsageView = findViewById(R.id.total_usage);
 
         ImageButton btnClearAll = findViewById(R.id.btn_clear_all_patient_images);
         btnClearAll.setOnClickListener(new ClearImagesClickListener(this));
-        this.refreshButton = (Button) findViewById(R.id.btn_refresh);
+        this.refreshButton = findViewById(R.id.btn_refresh);
         this.refreshButton.setOnClickListener(new ClearCacheClickListener(this));
 
         // Sizes are computed off the main thread. The loader posts every view update back through
