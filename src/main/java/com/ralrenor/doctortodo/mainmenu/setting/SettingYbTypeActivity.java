@@ -74,8 +74,8 @@ public class SettingYbTypeActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         this.adapter = new YbTypeAdapter();
-        // The item click and long-press listeners cast this callback back to
-        // SettingYbTypeActivity, so it must be this activity.
+        // The item click and long-press listeners open their dialog and menu on this callback,
+        // so it must be this activity.
         this.adapter.callback = this;
         this.recyclerView = findViewById(R.id.re_view);
 

@@ -20,9 +20,8 @@ public class YbTypeItemClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        SettingYbTypeActivity listener = this.adapter.callback;
+        SettingYbTypeActivity activity = this.adapter.callback;
         ColorType e = adapter.items.get(this.position);
-        SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
-        a.showEditDialog(false,e);
+        activity.showEditDialog(false,e);
     }
 }

@@ -26,14 +26,13 @@ public class YbTypeItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        SettingYbTypeActivity listener = this.adapter.callback;
+        SettingYbTypeActivity activity = this.adapter.callback;
         ColorType e = adapter.items.get(this.position);
-        SettingYbTypeActivity a = (SettingYbTypeActivity) listener;
         // Throws at once if the callback is null, before the popup is built.
-        Objects.requireNonNull(a);
-        PopupMenu pm = new PopupMenu(a, v);
+        Objects.requireNonNull(activity);
+        PopupMenu pm = new PopupMenu(activity, v);
         pm.getMenuInflater().inflate(R.menu.ybtype_longclick_menu, pm.getMenu());
-        pm.setOnMenuItemClickListener(new YbTypeMenuListener(a,e));
+        pm.setOnMenuItemClickListener(new YbTypeMenuListener(activity,e));
         pm.show();
         // Returning false leaves the long press unconsumed.
         return false;
