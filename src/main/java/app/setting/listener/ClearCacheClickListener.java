@@ -17,9 +17,7 @@ public class ClearCacheClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    final UsageActivity activity = this.activity;
     // The recount runs on a new thread, one per click, so the click returns at once.
-    final Thread thread = new Thread(new UsageStatsLoader(activity));
-    thread.start();
+    new Thread(new UsageStatsLoader(activity)).start();
   }
 }

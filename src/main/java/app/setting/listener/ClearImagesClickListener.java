@@ -23,7 +23,6 @@ public class ClearImagesClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    final UsageActivity activity = this.activity;
     // 添加二次确认
     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle("提示").setMessage("要删除病人关联的所有图片文件吗？删除后无法恢复!");

@@ -30,10 +30,8 @@ public class ConfirmClearListener implements DialogInterface.OnClickListener {
       AppUtils.deleteFile(filePath);
     }
     // 重新统计
-    final UsageActivity activity = this.activity;
     // The recount starts only after the deletion loop ends, so the new figures exclude the removed
     // files.
-    final Thread thread = new Thread(new UsageStatsLoader(activity));
-    thread.start();
+    new Thread(new UsageStatsLoader(activity)).start();
   }
 }

@@ -29,16 +29,15 @@ public class DefaultDaysClickListener implements View.OnClickListener {
             // The stored value is parsed as a decimal int and prefilled, e.g. "7" shows 7.
             final int oldValue = Integer.valueOf(config.value);
             //构建对话框
-            final SettingActivity context = this.activity;
-            final AlertDialog dialog = new AlertDialog.Builder(context).create();
-            final View layout = View.inflate(context, R.layout.layout_alert_int_value, null);
+            final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+            final View layout = View.inflate(activity, R.layout.layout_alert_int_value, null);
             final EditText edittext = layout.findViewById(R.id.edittext);
             edittext.setText(String.valueOf(oldValue));
             final Button btnCancel = layout.findViewById(R.id.btn_cancel);
-            btnCancel.setOnClickListener(new CancelDialogListener(context, dialog));
+            btnCancel.setOnClickListener(new CancelDialogListener(activity, dialog));
             final Button btnSave = layout.findViewById(R.id.btn_save);
             // SaveDaysListener checks and stores the edited value.
-            btnSave.setOnClickListener(new SaveDaysListener(context, edittext, dialog));
+            btnSave.setOnClickListener(new SaveDaysListener(activity, edittext, dialog));
             dialog.setView(layout);
             // Touching outside does not close the dialog, so it stays open until a button closes
             // it.

@@ -41,8 +41,7 @@ public class SaveDaysListener implements View.OnClickListener {
         entity.value = String.valueOf(newValue);
         final ConfigDao dao = this.activity.dao;
         // Inserts when no DEFAULT_DAYS row exists yet, otherwise updates the existing one.
-        final Config result = dao.findByKey(entity.key);
-        if (result == null) {
+        if (dao.findByKey(entity.key) == null) {
             dao.insert(entity);
         } else {
             dao.update(entity);

@@ -1,7 +1,6 @@
 package com.ralrenor.doctortodo.mainmenu.about;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -87,7 +86,6 @@ public class ApkDownloadListener implements CosXmlResultListener {
                 Log.d(activity.TAG, "CosXmlResultListener: result:" + result.printResult());//打印结果
 
                 // 安装下载的APK
-                Activity context = activity;
                 File apkFile = new File(apkDirectory, apkFileName);
                 Log.d("Util", "installApk: apkFile:" + apkFile.getAbsolutePath());
                 Intent intent = new Intent();
@@ -95,14 +93,14 @@ public class ApkDownloadListener implements CosXmlResultListener {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri apkUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
+                    apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", apkFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     apkUri = Uri.fromFile(apkFile);
                 }
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                context.startActivity(intent);
+                activity.startActivity(intent);
             }
         };
 

@@ -5,7 +5,6 @@ import android.widget.PopupMenu;
 
 import com.ralrenor.doctortodo.R;
 import listener.ArchiveMenuItemClickListener;
-import listener.PatientArchiveCallback;
 import app.model.Patient;
 
 public class PatientArchiveLongClickListener implements View.OnLongClickListener {
@@ -19,11 +18,9 @@ public class PatientArchiveLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        PatientArchiveCallback listener = this.adapter.listener;
-        int position = this.position;
         // The adapter's callback must be a PatientArchiveActivity; any other callback type throws
         // ClassCastException here.
-        PatientArchiveActivity outer = (PatientArchiveActivity) listener;
+        PatientArchiveActivity outer = (PatientArchiveActivity) this.adapter.listener;
         Patient patient = outer.patients.get(position);
         if (patient == null) return false;
         PopupMenu popupMenu = new PopupMenu(outer, v);

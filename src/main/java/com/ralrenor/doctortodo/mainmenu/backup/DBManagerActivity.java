@@ -189,11 +189,9 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                 Log.d("DBManagerActivity", "mFileUri (getPath) :" + fileUri.getPath());
                 // The backup task runs asynchronously. The toast below appears as soon as it
                 // starts, not when it finishes.
-                DatabaseBackupTask backupTask = new DatabaseBackupTask(this, fileUri);
-                backupTask.execute("backupDatabase");
+                new DatabaseBackupTask(this, fileUri).execute("backupDatabase");
 
-                String msg = "备份文件创建完成，请在文件管理器自行查看。";
-                Toast.makeText(DBManagerActivity.this, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DBManagerActivity.this, "备份文件创建完成，请在文件管理器自行查看。", Toast.LENGTH_SHORT).show();
             } else if (requestCode == CODE_ACTION_OPEN_DELETE_DOCUMENT_FILE) {
                 // Multi-select results arrive in ClipData; a single pick arrives only through
                 // getData.
@@ -263,8 +261,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                 Log.d("DBManagerActivity", "CODE_ACTION_SELECT_UPLOAD_FILE: fileSize:" + fileSize);
                 // The limit is 1024 * 1024 * 200 = 209,715,200 bytes. The product fits in an int.
                 if(fileSize > 1024 * 1024 * 200) {
-                    String msg = "备份文件大于200M，不支持云存储，请使用数据线手工拷贝备份";
-                    Toast.makeText(DBManagerActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DBManagerActivity.this, "备份文件大于200M，不支持云存储，请使用数据线手工拷贝备份", Toast.LENGTH_SHORT).show();
                 } else {
                     String account = AccountManager.getInstance().getAccount();
                     if(AppUtils.isPhoneNumber(account)) {
@@ -289,8 +286,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                         uploadTask.setCosXmlResultListener(new UploadResultListener(this));
                         uploadTask.setTransferStateListener(new UploadStateListener(this));
                     } else {
-                        String msg = String.format("帐号无效:%s", account);
-                        Toast.makeText(DBManagerActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DBManagerActivity.this, String.format("帐号无效:%s", account), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (requestCode == DOWNLOAD_WRITE_REQUEST_CODE) {
@@ -404,8 +400,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
 
         String account = AccountManager.getInstance().getAccount();
         if(AppUtils.isPhoneNumber(account) == false) {
-            String msg = String.format("帐号无效:%s", account);
-            Toast.makeText(DBManagerActivity.this, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(DBManagerActivity.this, String.format("帐号无效:%s", account), Toast.LENGTH_SHORT).show();
             return;
         }
         btnDownload.setEnabled(false);
@@ -438,8 +433,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
      */
     public final void updateDirectoryInfo(Uri uri) {
         DocumentFile df = DocumentFile.fromTreeUri(this, uri);
-        String treeInfo = "Uri: " + df.getUri() + "\nName: " + df.getName();
-        tvInfo.setText(treeInfo);
+        tvInfo.setText("Uri: " + df.getUri() + "\nName: " + df.getName());
         refreshButtonState();
     }
 
@@ -450,8 +444,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
      * state follows from that alone, so any code that changes tvInfo must call this.
      */
     public final void refreshButtonState() {
-        String infoString = tvInfo.getText().toString();
-        if (TextUtils.isEmpty(infoString)) {
+        if (TextUtils.isEmpty(tvInfo.getText().toString())) {
             tvInfo.setVisibility(View.GONE);
             btnDirPermission.setVisibility(View.VISIBLE);
             btnReleasePermission.setVisibility(View.GONE);

@@ -215,8 +215,7 @@ public class SettingYbTypeActivity extends AppCompatActivity {
                     ColorType newType = new ColorType();
                     newType.name = name;
                     newType.color = this.colors[this.selectedIndex];
-                    long a = this.ybTypeDao.insert(newType);
-                    newType.id = (int)a;
+                    newType.id = (int) this.ybTypeDao.insert(newType);
                 }else
                 {
                     ColorType newType = new ColorType();

@@ -70,8 +70,7 @@ public class UsageActivity extends AppCompatActivity {
 
         // Sizes are computed off the main thread. The loader posts every view update back through
         // runOnUiThread.
-        Thread t = new Thread(new UsageStatsLoader(this));
-        t.start();
+        new Thread(new UsageStatsLoader(this)).start();
     }
 
 
@@ -98,12 +97,10 @@ public class UsageActivity extends AppCompatActivity {
         ArrayList<Patient> st = activity.patientDao.listByStatus(0);
         for(int i =0;i<st.size();i+=1)
         {
-            Patient p = st.get(i);
-            ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(p.id);
+            ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(st.get(i).id);
             for(int k =0;k<imgs.size();k+=1)
             {
-                ItemRecord ir = imgs.get(k);
-                files.add(ir.fileName);
+                files.add(imgs.get(k).fileName);
             }
         }
 
@@ -118,8 +115,7 @@ public class UsageActivity extends AppCompatActivity {
             if (cursor.moveToFirst())
             {
                 do {
-                    long id = cursor.getLong(0);
-                    archIds.add(id);
+                    archIds.add(cursor.getLong(0));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -130,8 +126,7 @@ public class UsageActivity extends AppCompatActivity {
         {
             ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(archIds.get(i));
             for(int k=0;k<imgs.size();k+=1){
-                ItemRecord ir = imgs.get(k);
-                files.add(ir.fileName);
+                files.add(imgs.get(k).fileName);
             }
         }
         return files;
