@@ -84,10 +84,10 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
     public static final int CODE_ACTION_OPEN_DELETE_DOCUMENT_FILE = 10005;
     private static final int CODE_ACTION_SELECT_UPLOAD_FILE = 10006;
     /**
-     * Must stay equal to the literal 10007 that DownloadSuccessRunnable passes to
-     * startActivityForResult, or the saved download is never copied out of the cache.
+     * DownloadSuccessRunnable passes it to startActivityForResult; its result copies the saved
+     * download out of the cache.
      */
-    private static final int DOWNLOAD_WRITE_REQUEST_CODE = 10007;
+    public static final int DOWNLOAD_WRITE_REQUEST_CODE = 10007;
     public Toolbar toolbar;
     public TextView tvInfo;
     public Button btnDirPermission;

@@ -28,8 +28,8 @@ public class DownloadSuccessRunnable implements Runnable {
         intent.setType("*/*");
         // The suggested name is the local cache file name, "cos_download_<account>.zip".
         intent.putExtra(Intent.EXTRA_TITLE, fileName);
-        // 10007 must match DBManagerActivity.DOWNLOAD_WRITE_REQUEST_CODE, whose handler copies
-        // from downloadFilePath.
-        activity.startActivityForResult(intent, 10007);
+        // DBManagerActivity's handler of DOWNLOAD_WRITE_REQUEST_CODE copies from
+        // downloadFilePath.
+        activity.startActivityForResult(intent, DBManagerActivity.DOWNLOAD_WRITE_REQUEST_CODE);
     }
 }
