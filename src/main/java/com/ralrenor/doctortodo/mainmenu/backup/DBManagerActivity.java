@@ -46,7 +46,6 @@ import app.backup.UploadStateListener;
 import app.cos.download.CosBucketManager;
 import app.database.DatabaseBackupTask;
 import app.listeners.AppUtils;
-import app.toast.AdDataStore;
 import app.toast.AdFeedbackListener;
 import app.toast.AdHelper;
 import app.toast.BaseActivity;
@@ -68,8 +67,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Backup screen. A persisted directory grant gates the backup buttons. Each picker's result comes
@@ -508,7 +505,6 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
                 break;
         }
 
-        JSONObject retInfo = AdDataStore.data;
         // The ad is shown at most once per flag. The flag is cleared only when the ad was valid,
         // so an invalid load leaves it set.
         if (true == showAdWhenLoaded) {
