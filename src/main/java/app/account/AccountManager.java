@@ -19,7 +19,7 @@ public class AccountManager {
 
 
     public String getAccount() {
-        if(isLoggedIn() == false) {
+        if(!isLoggedIn()) {
             return "";
         }
         Map<String, String> account = AccountStorage.loadAccount(context);

@@ -150,7 +150,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
         // set and there is no bidding token. Otherwise a new instance is built. Either way loadAD
         // runs.
         if (this.rewardVideoAD != null && "YOUR_REWARD_VIDEO_POS_ID".equals(loadedPlacementId)
-                && true == adReady
+                && adReady
                 && TextUtils.isEmpty(biddingToken)) {
             this.rewardVideoAD = this.rewardVideoAD;
         } else {
@@ -396,7 +396,7 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
         }
 
         String account = AccountManager.getInstance().getAccount();
-        if(AppUtils.isPhoneNumber(account) == false) {
+        if(!AppUtils.isPhoneNumber(account)) {
             Toast.makeText(DBManagerActivity.this, String.format("帐号无效:%s", account), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -507,10 +507,10 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
 
         // The ad is shown at most once per flag. The flag is cleared only when the ad was valid,
         // so an invalid load leaves it set.
-        if (true == showAdWhenLoaded) {
+        if (showAdWhenLoaded) {
             boolean isAdValid = this.rewardVideoAD != null && this.rewardVideoAD.isValid();
             AdHelper.reportAdStatus(true, isAdValid, true);
-            if (true == isAdValid) {
+            if (isAdValid) {
                 rewardVideoAD.showAD();
                 showAdWhenLoaded = false;
             }
