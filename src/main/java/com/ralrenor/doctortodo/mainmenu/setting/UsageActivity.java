@@ -94,10 +94,10 @@ public class UsageActivity extends AppCompatActivity {
     // 收集在院患者与归档患者的全部图片路径
     public static ArrayList collectImagePaths(UsageActivity activity){
         ArrayList<String> files = new ArrayList<String>();
-        ArrayList<Patient> st = activity.patientDao.listByStatus(0);
-        for(int i =0;i<st.size();i+=1)
+        ArrayList<Patient> patients = activity.patientDao.listByStatus(0);
+        for(int i =0;i<patients.size();i+=1)
         {
-            ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(st.get(i).id);
+            ArrayList<ItemRecord> imgs = activity.imageDao.listByPatient(patients.get(i).id);
             for(int k =0;k<imgs.size();k+=1)
             {
                 files.add(imgs.get(k).fileName);
