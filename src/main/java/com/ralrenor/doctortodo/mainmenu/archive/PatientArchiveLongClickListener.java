@@ -20,14 +20,14 @@ public class PatientArchiveLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(View v) {
         // The adapter's callback must be a PatientArchiveActivity; any other callback type throws
         // ClassCastException here.
-        PatientArchiveActivity outer = (PatientArchiveActivity) this.adapter.listener;
-        Patient patient = outer.patients.get(position);
+        PatientArchiveActivity activity = (PatientArchiveActivity) this.adapter.listener;
+        Patient patient = activity.patients.get(position);
         if (patient == null) return false;
-        PopupMenu popupMenu = new PopupMenu(outer, v);
+        PopupMenu popupMenu = new PopupMenu(activity, v);
         //填充菜单
         popupMenu.getMenuInflater().inflate(R.menu.patient_archive_longclick_menu, popupMenu.getMenu());
         //设置菜单监听器
-        popupMenu.setOnMenuItemClickListener(new ArchiveMenuItemClickListener(outer, patient));
+        popupMenu.setOnMenuItemClickListener(new ArchiveMenuItemClickListener(activity, patient));
         popupMenu.show();
         // The long press is consumed, so lifting the finger does not also click the row.
         return true;
