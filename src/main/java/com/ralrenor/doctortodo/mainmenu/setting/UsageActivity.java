@@ -92,7 +92,7 @@ public class UsageActivity extends AppCompatActivity {
         return false;
     }
     // 收集在院患者与归档患者的全部图片路径
-    public static ArrayList collectImagePaths(UsageActivity activity){
+    public static ArrayList<String> collectImagePaths(UsageActivity activity){
         ArrayList<String> files = new ArrayList<String>();
         ArrayList<Patient> patients = activity.patientDao.listByStatus(0);
         for(int i =0;i<patients.size();i+=1)
