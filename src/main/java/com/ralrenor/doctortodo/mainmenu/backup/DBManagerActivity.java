@@ -414,8 +414,8 @@ public class DBManagerActivity extends BaseActivity implements RewardVideoADList
         CosBucketManager downloadManager = CosBackupfileBucketManager.getInstance();
         // Progress and result callbacks post to the content view so that all UI changes run on the
         // main thread.
-        downloadManager.download(key, savePath, fileName, resultTask -> {
-            Log.d("DBManagerActivity", "onStateChanged: state:" + resultTask.toString());
+        downloadManager.download(key, savePath, fileName, state -> {
+            Log.d("DBManagerActivity", "onStateChanged: state:" + state.toString());
         }, (long complete, long target) -> {
             DBManagerActivity.this.findViewById(android.R.id.content)
                     .post(new DownloadProgressRunnable(DBManagerActivity.this, complete, target));
