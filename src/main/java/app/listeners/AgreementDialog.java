@@ -17,7 +17,7 @@ public class AgreementDialog {
     final Dialog dialog = new Dialog(context);
     dialog.setContentView(R.layout.alert_hyperlink);
     dialog.setTitle("服务协议和隐私政策");
-    TextView agreement = (TextView) dialog.findViewById(R.id.tv_agreement);
+    TextView agreement = dialog.findViewById(R.id.tv_agreement);
     agreement.setMovementMethod(LinkMovementMethod.getInstance());
     agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
     agreement.getPaint().setAntiAlias(true);//抗锯齿
@@ -31,7 +31,7 @@ public class AgreementDialog {
       }
     });
 
-    TextView policy = (TextView) dialog.findViewById(R.id.tv_policy);
+    TextView policy = dialog.findViewById(R.id.tv_policy);
     policy.setMovementMethod(LinkMovementMethod.getInstance());
     policy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
     policy.getPaint().setAntiAlias(true);//抗锯齿

@@ -91,8 +91,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener, DrawerLayout.DrawerListener {
 
@@ -400,7 +400,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         //已登录则读取保存的账号信息，验证
-        HashMap<String, String> hashMap = (HashMap<String, String>) AccountStorage.loadAccount(this);
+        Map<String, String> hashMap = AccountStorage.loadAccount(this);
         String account = hashMap.get("account");
         String token = hashMap.get("token");
 
@@ -850,7 +850,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Group names are limited to 200 characters. Outside touches do not close the
                 // dialog, so it ends only through its buttons.
                 AppUtils.setMaxLength(editText, 200);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new CloseDialogListener(fragment, dialog));
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new CloseDialogListener(fragment, dialog));
                 Button saveButton = view.findViewById(R.id.btn_save);
                 saveButton.setText("创建组");
                 saveButton.setOnClickListener(new CreateGroupListener(fragment, editText, dialog));
@@ -865,8 +865,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_todo_create_list, null);
                 EditText editText = view.findViewById(R.id.edittext);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener(fragment, dialog));
-                ((Button) view.findViewById(R.id.btn_save)).setOnClickListener(new CreateListListener(fragment, editText, dialog));
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogListener(fragment, dialog));
+                view.findViewById(R.id.btn_save).setOnClickListener(new CreateListListener(fragment, editText, dialog));
                 dialog.setView(view);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -881,8 +881,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 EditText editText = view.findViewById(R.id.edittext);
                 // Folder names are limited to 800 characters.
                 AppUtils.setMaxLength(editText, 800);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissOrEditorColorListener(dialog, 0));
-                ((Button) view.findViewById(R.id.btn_save)).setOnClickListener(new CreateFolderListener(fragment, editText, dialog));
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissOrEditorColorListener(dialog, 0));
+                view.findViewById(R.id.btn_save).setOnClickListener(new CreateFolderListener(fragment, editText, dialog));
                 dialog.setView(view);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();

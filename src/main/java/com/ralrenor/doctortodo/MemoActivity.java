@@ -28,14 +28,14 @@ public class MemoActivity extends AppCompatActivity {
         patientDao = new PatientDao(this);
         patient = patientDao.findById(getIntent().getLongExtra("patient_id", 0));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("病例摘要");
         toolbar.setSubtitle(patient.bed + " " + patient.name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        memoEdit = (EditText) findViewById(R.id.edittext);
+        memoEdit = findViewById(R.id.edittext);
         memoEdit.setText(patient.memo);
     }
 

@@ -26,17 +26,17 @@ public abstract class NameSelectorActivity extends AppCompatActivity {
     /** Shows the screen under the title, with okListener on OK, and returns its box. */
     public EditText setUpSelector(String title, View.OnClickListener okListener) {
         setContentView(R.layout.activity_name_selector);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        final EditText box = (EditText) findViewById(R.id.editbox);
+        final EditText box = findViewById(R.id.editbox);
         findViewById(R.id.btn_ok).setOnClickListener(okListener);
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
