@@ -8,7 +8,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String[] permissions = PermissionHelper.permissions;
 		com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings();
     }
 }

@@ -19,10 +19,7 @@ public final class NegativeButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean dismiss = dismissOnClick;
-        ActivityDialog dialog = this.dialog;
-        DialogInterface.OnClickListener listener = this.listener;
-        if(dismiss) {
+        if(dismissOnClick) {
             dialog.dismiss();
         }
 

@@ -22,10 +22,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String[] permissions = this.permissions;
-		PermissionHelper.PermissionCallback callback = this.callback;
-		Activity activity = this.activity;
-		String[] extraPermissions = this.extraPermissions;
 		com.blankj.utilcode.util.PermissionUtils utilcode = com.blankj.utilcode.util.PermissionUtils.permission(permissions);
 		utilcode.callback(new PermissionResultCallback(callback, activity, extraPermissions));
 		utilcode.request();

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.ralrenor.doctortodo.HomeActivity;
 
 import org.json.JSONException;
@@ -18,8 +16,7 @@ public final class DrawerClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    DrawerLayout layout = this.activity.drawerLayout;
-    layout.openDrawer(this.activity.navigationView);
+    this.activity.drawerLayout.openDrawer(this.activity.navigationView);
     try {
       this.activity.updateLoginState(1);
       this.activity.checkLogin(this.activity.tokenCallback);

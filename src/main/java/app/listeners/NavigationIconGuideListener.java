@@ -21,8 +21,7 @@ public class NavigationIconGuideListener implements GuideViewBuilder.VisibilityL
 
   @Override
   public void onDismiss() {
-    HomeActivity context = activity;
-    Toolbar toolbar = context.toolbar;
+    Toolbar toolbar = activity.toolbar;
     boolean hasDescription = !TextUtils.isEmpty(toolbar.getNavigationContentDescription());
     String contentDescription = hasDescription ? (String) toolbar.getNavigationContentDescription() : "navigationIcon";
     // 临时设置内容描述, 以便按文字找到导航按钮
@@ -43,9 +42,9 @@ public class NavigationIconGuideListener implements GuideViewBuilder.VisibilityL
     (builder).setAlpha(100);
     (builder).setHighlightCorner(10);
     (builder).setHighlightPadding(5);
-    (builder).setVisibilityListener(new GuideFlagListener(context));
+    (builder).setVisibilityListener(new GuideFlagListener(activity));
     (builder).addComponent(new NavigationIconGuideComponent());
-    (builder).build().show(context);
+    (builder).build().show(activity);
   }
 
   public NavigationIconGuideListener(HomeActivity activity) {

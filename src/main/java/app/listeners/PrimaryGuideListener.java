@@ -14,15 +14,14 @@ public class PrimaryGuideListener implements GuideViewBuilder.VisibilityListener
 
   @Override
   public void onDismiss() {
-    HomeActivity context = activity;
     GuideViewBuilder builder = new GuideViewBuilder();
-    (builder).setTargetView(context.primaryGuideView);
+    (builder).setTargetView(activity.primaryGuideView);
     (builder).setAlpha(100);
     (builder).setHighlightCorner(10);
     (builder).setHighlightPadding(5);
-    (builder).setVisibilityListener(new NavigationIconGuideListener(context));
+    (builder).setVisibilityListener(new NavigationIconGuideListener(activity));
     (builder).addComponent(new PrimaryGuideComponent());
-    (builder).build().show(context);
+    (builder).build().show(activity);
   }
 
   public PrimaryGuideListener(HomeActivity activity) {

@@ -20,16 +20,15 @@ public class RecyclerGuideListener implements GuideViewBuilder.VisibilityListene
   // 上一个引导关闭后, 在列表第一项上显示引导
   @Override
   public void onDismiss() {
-    HomeActivity context = activity;
     View v = null;
-    RecyclerView.LayoutManager layoutManager = context.patientListFragment.recyclerView.getLayoutManager();
+    RecyclerView.LayoutManager layoutManager = activity.patientListFragment.recyclerView.getLayoutManager();
     if(layoutManager.getChildCount() > 0){
       v = layoutManager.getChildAt(0);
     }
     if (v == null) {
       Log.d("HomeActivity", "showGuideView2: v==null");
       // No patient row to point at: go on with the next step, so the guide still ends
-      new PrimaryGuideListener(context).onDismiss();
+      new PrimaryGuideListener(activity).onDismiss();
       return;
     }
     GuideViewBuilder builder = new GuideViewBuilder();
@@ -37,9 +36,9 @@ public class RecyclerGuideListener implements GuideViewBuilder.VisibilityListene
     builder.setAlpha(100);
     builder.setHighlightCorner(20);
     builder.setHighlightPadding(5);
-    builder.setVisibilityListener(new PrimaryGuideListener(context));
+    builder.setVisibilityListener(new PrimaryGuideListener(activity));
     builder.addComponent(new RecyclerGuideComponent());
-    builder.build().show(context);
+    builder.build().show(activity);
   }
 
 

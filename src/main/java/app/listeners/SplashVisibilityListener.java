@@ -10,7 +10,6 @@ public final class SplashVisibilityListener implements View.OnSystemUiVisibility
 
   @Override
   public final void onSystemUiVisibilityChange(int visibility) {
-    SplashActivity activity = this.activity;
     activity.setupSystemUi();
   }
 

@@ -10,7 +10,6 @@ public final class SplashVisibilityWatcher implements View.OnSystemUiVisibilityC
 
   @Override
   public final void onSystemUiVisibilityChange(int visibility) {
-    SplashActivity activity = this.activity;
     activity.setupSystemUi();
   }
 

@@ -14,8 +14,6 @@ public final class IndexOfAnyFunction extends kotlin.jvm.internal.Lambda impleme
         CharSequence charSequence = (CharSequence) receiver;
         int startIndex2 = ((Number) startIndex).intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "$receiver");
-        List strings = this.strings;
-        boolean ignoreCase = this.ignoreCase;
         app.kotlin.util.Pair pair2;
         found:
         {

@@ -7,13 +7,12 @@ public final class SubstringFunction extends kotlin.jvm.internal.Lambda implemen
     public Object invoke(Object it) {
         kotlin.ranges.IntProgression it2 = (kotlin.ranges.IntRange) it;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
-        CharSequence $this$substring = source;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$substring, "$this$substring");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "$this$substring");
         Integer start = Integer.valueOf(it2.getFirst());
         Integer endInclusive = Integer.valueOf(it2.getLast());
         // subSequence takes an exclusive end, so adding 1 keeps the character at b; a range from 2
         // to 4 yields three characters.
-        return $this$substring.subSequence(start.intValue(), endInclusive.intValue() + 1).toString();
+        return source.subSequence(start.intValue(), endInclusive.intValue() + 1).toString();
     }
 
     public SubstringFunction(CharSequence charSequence) {

@@ -712,12 +712,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             addButton.post(new Runnable() {
                 @Override
                 public void run() {
-                    int offset = 100;
-
                     // 设置引导目标的属性
                     GuideViewBuilder builder = new GuideViewBuilder();
                     builder.setTargetView(addButton);          //组件按钮
-                    builder.setAlpha(offset);
+                    builder.setAlpha(100);
                     builder.setHighlightShape(GuideViewBuilder.CIRCLE);
 
                     //设置回调对象
@@ -877,7 +875,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 NoteFolderFragment fragment = noteFragment;
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_note_create_folder, null);
-                TextView titleView = view.findViewById(R.id.title);
                 EditText editText = view.findViewById(R.id.edittext);
                 // Folder names are limited to 800 characters.
                 AppUtils.setMaxLength(editText, 800);

@@ -18,13 +18,12 @@ public final class BDNativeViewClickListener implements XNativeView.INativeViewC
 
     @Override
     public final void onNativeViewClick(final XNativeView xNativeView) {
-        BDNativeResponseAdapter adapter = responseAdapter;
         // Throws NullPointerException on click if the constructor got a null adapter; construction
         // itself never checks.
-        Objects.requireNonNull(adapter);
+        Objects.requireNonNull(responseAdapter);
         Log.d("BDNativeResponseAdapter", "AD_CLICKED: ");
         // With no listener set, the click is only logged, not forwarded.
-        ADListener adListener = adapter.adListener;
+        ADListener adListener = responseAdapter.adListener;
         if (adListener != null) {
             // 105: ad clicked event
             adListener.onADEvent(new ADEvent(105));
