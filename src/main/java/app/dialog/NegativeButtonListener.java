@@ -24,7 +24,7 @@ public final class NegativeButtonListener implements View.OnClickListener {
         }
 
         if(listener != null) {
-            listener.onClick(dialog, -2);
+            listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

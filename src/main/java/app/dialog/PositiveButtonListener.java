@@ -24,7 +24,7 @@ public final class PositiveButtonListener implements View.OnClickListener {
         }
 
         if(listener != null) {
-            listener.onClick(dialog, -1);
+            listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -8,8 +9,7 @@ public class PermissionChecker {
 
   public static boolean hasPermissions(Activity activity, String[] permissions) {
     for (int i = 0; i < permissions.length; i++)
-      if (ContextCompat.checkSelfPermission(activity, permissions[i
-          ]) != 0)
+      if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED)
         return false;
 
     return true;
