@@ -39,12 +39,12 @@ public class NavigationIconGuideListener implements GuideViewBuilder.VisibilityL
 
     GuideViewBuilder builder = new GuideViewBuilder();
     builder.setTargetView(v);
-    (builder).setAlpha(100);
-    (builder).setHighlightCorner(10);
-    (builder).setHighlightPadding(5);
-    (builder).setVisibilityListener(new GuideFlagListener(activity));
-    (builder).addComponent(new NavigationIconGuideComponent());
-    (builder).build().show(activity);
+    builder.setAlpha(100);
+    builder.setHighlightCorner(10);
+    builder.setHighlightPadding(5);
+    builder.setVisibilityListener(new GuideFlagListener(activity));
+    builder.addComponent(new NavigationIconGuideComponent());
+    builder.build().show(activity);
   }
 
   public NavigationIconGuideListener(HomeActivity activity) {

@@ -15,13 +15,13 @@ public class PrimaryGuideListener implements GuideViewBuilder.VisibilityListener
   @Override
   public void onDismiss() {
     GuideViewBuilder builder = new GuideViewBuilder();
-    (builder).setTargetView(activity.primaryGuideView);
-    (builder).setAlpha(100);
-    (builder).setHighlightCorner(10);
-    (builder).setHighlightPadding(5);
-    (builder).setVisibilityListener(new NavigationIconGuideListener(activity));
-    (builder).addComponent(new PrimaryGuideComponent());
-    (builder).build().show(activity);
+    builder.setTargetView(activity.primaryGuideView);
+    builder.setAlpha(100);
+    builder.setHighlightCorner(10);
+    builder.setHighlightPadding(5);
+    builder.setVisibilityListener(new NavigationIconGuideListener(activity));
+    builder.addComponent(new PrimaryGuideComponent());
+    builder.build().show(activity);
   }
 
   public PrimaryGuideListener(HomeActivity activity) {
