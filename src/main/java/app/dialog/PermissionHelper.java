@@ -26,7 +26,7 @@ public class PermissionHelper {
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage("以下权限已被拒绝，请到设置中开启：\n" + deniedForever)
-                .setPositiveButton("去设置", CancelClickListener.INSTANCE)
+                .setPositiveButton("去设置", AppSettingsClickListener.INSTANCE)
                 .setNegativeButton("取消", new ExitClickListener(callback))
                 .setCancelable(false)
                 .show();

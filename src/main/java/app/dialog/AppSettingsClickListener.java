@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-public final class CancelClickListener implements DialogInterface.OnClickListener {
+public final class AppSettingsClickListener implements DialogInterface.OnClickListener {
 
-    public static final CancelClickListener INSTANCE = new CancelClickListener();
+    public static final AppSettingsClickListener INSTANCE = new AppSettingsClickListener();
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
