@@ -503,7 +503,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Only reports the drawer's open state in a toast and changes nothing.
      */
-    public void isDrawerOpen(View view) {
+    public void showDrawerState(View view) {
         // 检查侧边栏是否展开
         boolean isOpen = drawerLayout.isDrawerOpen(navigationView);
         // 显示抽屉的状态信息
