@@ -22,8 +22,8 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		com.blankj.utilcode.util.PermissionUtils utilcode = com.blankj.utilcode.util.PermissionUtils.permission(permissions);
-		utilcode.callback(new PermissionResultCallback(callback, activity, extraPermissions));
-		utilcode.request();
+		com.blankj.utilcode.util.PermissionUtils permissionRequest = com.blankj.utilcode.util.PermissionUtils.permission(permissions);
+		permissionRequest.callback(new PermissionResultCallback(callback, activity, extraPermissions));
+		permissionRequest.request();
 	}
 }

@@ -400,9 +400,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         //已登录则读取保存的账号信息，验证
-        Map<String, String> hashMap = AccountStorage.loadAccount(this);
-        String account = hashMap.get("account");
-        String token = hashMap.get("token");
+        Map<String, String> savedAccount = AccountStorage.loadAccount(this);
+        String account = savedAccount.get("account");
+        String token = savedAccount.get("token");
 
         if (account == null || account.isEmpty() || token == null || token.isEmpty()) {
             tokenCallback.onTokenValidated(false);
@@ -416,10 +416,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String json = jsonObject.toString();
         Log.d("HomeActivity", "checkLogin: account:" + account);
         String url = UrlConstants.checkTokenUrl;
-        HttpRequest requestStringCaller = new HttpRequest(url);
-        requestStringCaller.tag = this;
-        requestStringCaller.setBody(json);
-        requestStringCaller.enqueue(new StringResponseCallback() {
+        HttpRequest request = new HttpRequest(url);
+        request.tag = this;
+        request.setBody(json);
+        request.enqueue(new StringResponseCallback() {
             @Override
             public void onSuccess(Object resultData, Call call, Response response) {
                 String result = (String) resultData;
