@@ -12,13 +12,13 @@ public final class IndexOfAnyFunction extends kotlin.jvm.internal.Lambda impleme
     @Override
     public Object invoke(Object receiver, Object startIndex) {
         CharSequence charSequence = (CharSequence) receiver;
-        int startIndex2 = ((Number) startIndex).intValue();
+        int start = ((Number) startIndex).intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "$receiver");
-        app.kotlin.util.Pair pair2;
+        app.kotlin.util.Pair indexAndMatch;
         found:
         {
             // A single string searched with case sensitivity takes one direct search from
-            // startIndex2; otherwise every position is tried.
+            // start; otherwise every position is tried.
             if (!ignoreCase && strings.size() == 1) {
                 int size = strings.size();
                 // With size already known to be 1, neither of these throws here.
@@ -28,23 +28,23 @@ public final class IndexOfAnyFunction extends kotlin.jvm.internal.Lambda impleme
                 if (size != 1) {
                     throw new IllegalArgumentException("List has more than one element.");
                 }
-                String singleOrNull = (String) strings.get(0);
-                int index$iv = kotlin.text.StringsKt.indexOf(charSequence, singleOrNull, startIndex2, false);
-                if (index$iv >= 0) {
-                    pair2 = new app.kotlin.util.Pair(Integer.valueOf(index$iv), singleOrNull);
+                String single = (String) strings.get(0);
+                int index = kotlin.text.StringsKt.indexOf(charSequence, single, start, false);
+                if (index >= 0) {
+                    indexAndMatch = new app.kotlin.util.Pair(Integer.valueOf(index), single);
                 } else {
-                    pair2 = null;
+                    indexAndMatch = null;
                 }
             } else {
                 // A negative start is treated as 0.
-                int startIndex$iv = startIndex2 < 0 ? 0 : startIndex2;
-                kotlin.ranges.IntProgression indices = new kotlin.ranges.IntRange(startIndex$iv, charSequence.length());
+                int index = start < 0 ? 0 : start;
+                kotlin.ranges.IntProgression indices = new kotlin.ranges.IntRange(index, charSequence.length());
                 // String receivers compare through String.regionMatches; any other CharSequence
                 // runs the same loop through a different comparison.
                 if (charSequence instanceof String) {
                     int end = indices.getLast();
                     int step = indices.getStep();
-                    if (step >= 0 ? startIndex$iv <= end : startIndex$iv >= end) {
+                    if (step >= 0 ? index <= end : index >= end) {
                         while (true) {
                             Iterator it = strings.iterator();
                             String match = null;
@@ -53,57 +53,57 @@ public final class IndexOfAnyFunction extends kotlin.jvm.internal.Lambda impleme
                             // index 1, length 2.
                             while (it.hasNext()) {
                                 String string = (String) it.next();
-                                if (StringUtils.regionMatches(string, 0, (String) charSequence, startIndex$iv, string.length(), ignoreCase)) {
+                                if (StringUtils.regionMatches(string, 0, (String) charSequence, index, string.length(), ignoreCase)) {
                                     match = string;
                                     break;
                                 }
                             }
                             if (match != null) {
-                                pair2 = new app.kotlin.util.Pair(Integer.valueOf(startIndex$iv), match);
+                                indexAndMatch = new app.kotlin.util.Pair(Integer.valueOf(index), match);
                                 break found;
                             }
                             // The end is checked before stepping, so the index never moves past
                             // it.
-                            if (startIndex$iv == end) {
+                            if (index == end) {
                                 break;
                             }
-                            startIndex$iv = startIndex$iv + step;
+                            index = index + step;
                         }
                     }
                     // An empty strings list never matches and ends here with null.
-                    pair2 = null;
+                    indexAndMatch = null;
                 } else {
-                    int end2 = indices.getLast();
-                    int step2 = indices.getStep();
-                    if (step2 >= 0 ? startIndex$iv <= end2 : startIndex$iv >= end2) {
+                    int end = indices.getLast();
+                    int step = indices.getStep();
+                    if (step >= 0 ? index <= end : index >= end) {
                         while (true) {
-                            Iterator it2 = strings.iterator();
-                            String match2 = null;
-                            while (it2.hasNext()) {
-                                String string2 = (String) it2.next();
-                                if (kotlin.text.StringsKt.regionMatches(string2, 0, charSequence, startIndex$iv, string2.length(), ignoreCase)) {
-                                    match2 = string2;
+                            Iterator it = strings.iterator();
+                            String match = null;
+                            while (it.hasNext()) {
+                                String string = (String) it.next();
+                                if (kotlin.text.StringsKt.regionMatches(string, 0, charSequence, index, string.length(), ignoreCase)) {
+                                    match = string;
                                     break;
                                 }
                             }
-                            if (match2 != null) {
-                                pair2 = new app.kotlin.util.Pair(Integer.valueOf(startIndex$iv), match2);
+                            if (match != null) {
+                                indexAndMatch = new app.kotlin.util.Pair(Integer.valueOf(index), match);
                                 break found;
                             }
-                            if (startIndex$iv == end2) {
+                            if (index == end) {
                                 break;
                             }
-                            startIndex$iv = startIndex$iv + step2;
+                            index = index + step;
                         }
                     }
-                    pair2 = null;
+                    indexAndMatch = null;
                 }
             }
         }
-        if (pair2 != null) {
+        if (indexAndMatch != null) {
             // The result holds the match index and the matched string's length, not the string
             // itself.
-            return new app.kotlin.util.Pair(pair2.first, Integer.valueOf(((String) pair2.second).length()));
+            return new app.kotlin.util.Pair(indexAndMatch.first, Integer.valueOf(((String) indexAndMatch.second).length()));
         }
         return null;
     }

@@ -5,13 +5,13 @@ public final class SubstringFunction extends kotlin.jvm.internal.Lambda implemen
 
     @Override
     public Object invoke(Object it) {
-        kotlin.ranges.IntProgression it2 = (kotlin.ranges.IntRange) it;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
+        kotlin.ranges.IntProgression range = (kotlin.ranges.IntRange) it;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(range, "it");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "$this$substring");
-        Integer start = Integer.valueOf(it2.getFirst());
-        Integer endInclusive = Integer.valueOf(it2.getLast());
-        // subSequence takes an exclusive end, so adding 1 keeps the character at b; a range from 2
-        // to 4 yields three characters.
+        Integer start = Integer.valueOf(range.getFirst());
+        Integer endInclusive = Integer.valueOf(range.getLast());
+        // subSequence takes an exclusive end, so adding 1 keeps the character at endInclusive; a
+        // range from 2 to 4 yields three characters.
         return source.subSequence(start.intValue(), endInclusive.intValue() + 1).toString();
     }
 
