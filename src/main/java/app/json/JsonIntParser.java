@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public final class JsonIntParser {
 
   public static int optIntOrParse(String defaultText, JSONObject json, String key) {
-    return json.optInt(key, new Integer(defaultText));
+    return json.optInt(key, Integer.parseInt(defaultText));
   }
 
 }

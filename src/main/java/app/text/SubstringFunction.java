@@ -8,11 +8,11 @@ public final class SubstringFunction extends kotlin.jvm.internal.Lambda implemen
         kotlin.ranges.IntProgression range = (kotlin.ranges.IntRange) it;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(range, "it");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "$this$substring");
-        Integer start = Integer.valueOf(range.getFirst());
-        Integer endInclusive = Integer.valueOf(range.getLast());
+        int start = range.getFirst();
+        int endInclusive = range.getLast();
         // subSequence takes an exclusive end, so adding 1 keeps the character at endInclusive; a
         // range from 2 to 4 yields three characters.
-        return source.subSequence(start.intValue(), endInclusive.intValue() + 1).toString();
+        return source.subSequence(start, endInclusive + 1).toString();
     }
 
     public SubstringFunction(CharSequence charSequence) {

@@ -705,7 +705,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         //首次使用时显示添加病人的引导
         SharedPreferences settings = getSharedPreferences("Config", MODE_PRIVATE);
         // The guide shows only while this flag is false, and nothing in this method sets it.
-        boolean bPlayedGuild_patient = Boolean.valueOf(settings.getBoolean("bPlayedGuild_patient", false));
+        boolean bPlayedGuild_patient = settings.getBoolean("bPlayedGuild_patient", false);
         if (!bPlayedGuild_patient) {
             // Posted so it runs after layout, when addButton has its on-screen size and position
             // for the guide to point at.
