@@ -19,15 +19,12 @@ public final class NegativeButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean dismiss = dismissOnClick;
-        ActivityDialog dialog = this.dialog;
-        DialogInterface.OnClickListener listener = this.listener;
-        if(dismiss) {
+        if(dismissOnClick) {
             dialog.dismiss();
         }
 
         if(listener != null) {
-            listener.onClick(dialog, -2);
+            listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

@@ -21,8 +21,7 @@ public class NavigationIconGuideListener implements GuideViewBuilder.VisibilityL
 
   @Override
   public void onDismiss() {
-    HomeActivity context = activity;
-    Toolbar toolbar = context.toolbar;
+    Toolbar toolbar = activity.toolbar;
     boolean hasDescription = !TextUtils.isEmpty(toolbar.getNavigationContentDescription());
     String contentDescription = hasDescription ? (String) toolbar.getNavigationContentDescription() : "navigationIcon";
     // 临时设置内容描述, 以便按文字找到导航按钮
@@ -40,12 +39,12 @@ public class NavigationIconGuideListener implements GuideViewBuilder.VisibilityL
 
     GuideViewBuilder builder = new GuideViewBuilder();
     builder.setTargetView(v);
-    (builder).setAlpha(100);
-    (builder).setHighlightCorner(10);
-    (builder).setHighlightPadding(5);
-    (builder).setVisibilityListener(new GuideFlagListener(context));
-    (builder).addComponent(new NavigationIconGuideComponent());
-    (builder).build().show(context);
+    builder.setAlpha(100);
+    builder.setHighlightCorner(10);
+    builder.setHighlightPadding(5);
+    builder.setVisibilityListener(new GuideFlagListener(activity));
+    builder.addComponent(new NavigationIconGuideComponent());
+    builder.build().show(activity);
   }
 
   public NavigationIconGuideListener(HomeActivity activity) {

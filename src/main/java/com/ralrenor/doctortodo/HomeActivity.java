@@ -91,8 +91,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener, DrawerLayout.DrawerListener {
 
@@ -400,9 +400,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         //已登录则读取保存的账号信息，验证
-        HashMap<String, String> hashMap = (HashMap<String, String>) AccountStorage.loadAccount(this);
-        String account = hashMap.get("account");
-        String token = hashMap.get("token");
+        Map<String, String> savedAccount = AccountStorage.loadAccount(this);
+        String account = savedAccount.get("account");
+        String token = savedAccount.get("token");
 
         if (account == null || account.isEmpty() || token == null || token.isEmpty()) {
             tokenCallback.onTokenValidated(false);
@@ -416,10 +416,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String json = jsonObject.toString();
         Log.d("HomeActivity", "checkLogin: account:" + account);
         String url = UrlConstants.checkTokenUrl;
-        HttpRequest requestStringCaller = new HttpRequest(url);
-        requestStringCaller.tag = this;
-        requestStringCaller.setBody(json);
-        requestStringCaller.enqueue(new StringResponseCallback() {
+        HttpRequest request = new HttpRequest(url);
+        request.tag = this;
+        request.setBody(json);
+        request.enqueue(new StringResponseCallback() {
             @Override
             public void onSuccess(Object resultData, Call call, Response response) {
                 String result = (String) resultData;
@@ -503,7 +503,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Only reports the drawer's open state in a toast and changes nothing.
      */
-    public void isDrawerOpen(View view) {
+    public void showDrawerState(View view) {
         // 检查侧边栏是否展开
         boolean isOpen = drawerLayout.isDrawerOpen(navigationView);
         // 显示抽屉的状态信息
@@ -705,19 +705,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         //首次使用时显示添加病人的引导
         SharedPreferences settings = getSharedPreferences("Config", MODE_PRIVATE);
         // The guide shows only while this flag is false, and nothing in this method sets it.
-        boolean bPlayedGuild_patient = Boolean.valueOf(settings.getBoolean("bPlayedGuild_patient", false));
+        boolean bPlayedGuild_patient = settings.getBoolean("bPlayedGuild_patient", false);
         if (!bPlayedGuild_patient) {
             // Posted so it runs after layout, when addButton has its on-screen size and position
             // for the guide to point at.
             addButton.post(new Runnable() {
                 @Override
                 public void run() {
-                    int offset = 100;
-
                     // 设置引导目标的属性
                     GuideViewBuilder builder = new GuideViewBuilder();
                     builder.setTargetView(addButton);          //组件按钮
-                    builder.setAlpha(offset);
+                    builder.setAlpha(100);
                     builder.setHighlightShape(GuideViewBuilder.CIRCLE);
 
                     //设置回调对象
@@ -850,7 +848,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Group names are limited to 200 characters. Outside touches do not close the
                 // dialog, so it ends only through its buttons.
                 AppUtils.setMaxLength(editText, 200);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new CloseDialogListener(fragment, dialog));
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new CloseDialogListener(fragment, dialog));
                 Button saveButton = view.findViewById(R.id.btn_save);
                 saveButton.setText("创建组");
                 saveButton.setOnClickListener(new CreateGroupListener(fragment, editText, dialog));
@@ -865,8 +863,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_todo_create_list, null);
                 EditText editText = view.findViewById(R.id.edittext);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener(fragment, dialog));
-                ((Button) view.findViewById(R.id.btn_save)).setOnClickListener(new CreateListListener(fragment, editText, dialog));
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogListener(fragment, dialog));
+                view.findViewById(R.id.btn_save).setOnClickListener(new CreateListListener(fragment, editText, dialog));
                 dialog.setView(view);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -877,12 +875,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 NoteFolderFragment fragment = noteFragment;
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_note_create_folder, null);
-                TextView titleView = view.findViewById(R.id.title);
                 EditText editText = view.findViewById(R.id.edittext);
                 // Folder names are limited to 800 characters.
                 AppUtils.setMaxLength(editText, 800);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissOrEditorColorListener(dialog, 0));
-                ((Button) view.findViewById(R.id.btn_save)).setOnClickListener(new CreateFolderListener(fragment, editText, dialog));
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissOrEditorColorListener(dialog, 0));
+                view.findViewById(R.id.btn_save).setOnClickListener(new CreateFolderListener(fragment, editText, dialog));
                 dialog.setView(view);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
