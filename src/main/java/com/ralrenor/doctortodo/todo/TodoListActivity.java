@@ -69,7 +69,7 @@ import todo.listeners.UncheckedItemClickListener;
 import todo.listeners.UncheckedItemLongClickListener;
 
 public class TodoListActivity extends AppCompatActivity implements SelectionListener {
-    public PatientDao todoGroupDao;
+    public PatientDao patientDao;
     public TodoItemDao itemDbHelper;
     public TodoListDao todoListDao;
     public int listType = DEFAULT_INT;//列表类型
@@ -98,7 +98,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patient_todo_list);
 
-        todoGroupDao = new PatientDao(this);
+        patientDao = new PatientDao(this);
         itemDbHelper = new TodoItemDao(this);
         todoListDao = new TodoListDao(this);
 
@@ -238,8 +238,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         // Only the patient (3) and custom (4) list types set a title; any other type keeps the
         // layout's default title.
         if (listType == TodoListAdapter.TODO_GROUP_TYPE_PATIENT) {//当前TodoList归属于"患者"
-            Patient todoGroup = todoGroupDao.findById(listId);
-            toolbar.setTitle(todoGroup.bed + " " + todoGroup.name + " - 待办列表");
+            Patient patient = patientDao.findById(listId);
+            toolbar.setTitle(patient.bed + " " + patient.name + " - 待办列表");
         } else if (listType == TodoListAdapter.TODO_GROUP_TYPE_CUSTOM) {//当前TodoList为自定义List
             TodoNode customTodoList = todoListDao.findById(listId);
             toolbar.setTitle(customTodoList.name + " - " + "待办列表");
