@@ -14,13 +14,13 @@ public class AddTodoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View addTodoButton) {
-        // Whitespace-only input is ignored, so nothing is added and selectionState is not
+        // Whitespace-only input is ignored, so nothing is added and editPopup is not
         // dismissed.
         if (!TextUtils.isEmpty(this.input.getText().toString().trim())) {
             String todoTitle = EditTextUtils.getTrimmedText(this.input);
-            // Adds the trimmed title first, then dismisses selectionState.
+            // Adds the trimmed title first, then dismisses editPopup.
             TodoListActivity.addItem(this.activity, todoTitle);
-            this.activity.selectionState.dismiss();
+            this.activity.editPopup.dismiss();
         }
     }
 

@@ -22,7 +22,7 @@ public class InputSubmitListener implements TextView.OnEditorActionListener {
             if (!TextUtils.isEmpty(this.input.getText().toString().trim())) {
                 String todoTitle = EditTextUtils.getTrimmedText(this.input);
                 TodoListActivity.addItem(this.activity, todoTitle);
-                this.activity.selectionState.dismiss();
+                this.activity.editPopup.dismiss();
             }
             // The event is consumed even when blank input adds nothing, so the editor does not
             // handle it further.

@@ -40,19 +40,19 @@ public final class BlackColorOrNewTodoClickListener implements View.OnClickListe
         } else {
             TodoListActivity instance = (TodoListActivity) target;
             Objects.requireNonNull(instance);
-            // Every click builds a new popup and replaces selectionState.
-            instance.selectionState = new EditPopupWindow(instance, com.ralrenor.doctortodo.R.layout.edit_data);
+            // Every click builds a new popup and replaces editPopup.
+            instance.editPopup = new EditPopupWindow(instance, com.ralrenor.doctortodo.R.layout.edit_data);
             // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard can
             // show and the window resizes above it.
-            instance.selectionState.setInputMethodMode(1);
-            instance.selectionState.setFocusable(true);
-            instance.selectionState.setSoftInputMode(16);
-            EditPopupWindow popup = instance.selectionState;
+            instance.editPopup.setInputMethodMode(1);
+            instance.editPopup.setFocusable(true);
+            instance.editPopup.setSoftInputMode(16);
+            EditPopupWindow popup = instance.editPopup;
             // 8 is GONE, which hides the header's parent layout.
             Objects.requireNonNull(popup);
             ((RelativeLayout)popup.headerView.getParent()).setVisibility(8);
-            ImageButton sendButton = instance.selectionState.getContentView().findViewById(com.ralrenor.doctortodo.R.id.btn_send);
-            instance.inputEdit = (EditText)instance.selectionState.getContentView().findViewById(com.ralrenor.doctortodo.R.id.edt_content);
+            ImageButton sendButton = instance.editPopup.getContentView().findViewById(com.ralrenor.doctortodo.R.id.btn_send);
+            instance.inputEdit = (EditText)instance.editPopup.getContentView().findViewById(com.ralrenor.doctortodo.R.id.edt_content);
             EditText inputEdit = instance.inputEdit;
             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             inputEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
@@ -62,7 +62,7 @@ public final class BlackColorOrNewTodoClickListener implements View.OnClickListe
             // The add button stays hidden while the popup is up.
             instance.addButton.setVisibility(View.GONE);
             // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
-            instance.selectionState.showAtLocation(instance.rootLayout, 81, 0, 0);
+            instance.editPopup.showAtLocation(instance.rootLayout, 81, 0, 0);
             instance.inputEdit.requestFocus();
 
             // ShowKeyboardTask runs 100 ms later on the main thread, after the popup is shown

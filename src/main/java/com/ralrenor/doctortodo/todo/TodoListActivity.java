@@ -82,7 +82,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public RecyclerView recyclerView;
     public FloatingActionButton addButton;
     public RelativeLayout rootLayout;
-    public EditPopupWindow selectionState;
+    public EditPopupWindow editPopup;
     public EditText inputEdit;
     public TextView selectedCountView;//选中项数量
     public ArrayList<TodoItem> unCheckedItems;//未完成Item(视图列表数据)
