@@ -78,7 +78,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public static final int UncheckListArrayListId = 0;//视图类型：未完成Item
     public static final int CheckListHeaderId = 1;//视图类型："已完成"提示条目
     public static final int CheckListArrayListId = 2;//视图类型：已完成Item
-    public static final int ActionType_Memo = 15;//编辑备注的请求码
+    public static final int REQUEST_TODO_DETAIL = 15;//待办详情的请求码
     public RecyclerView recyclerView;
     public FloatingActionButton addButton;
     public RelativeLayout rootLayout;
@@ -323,9 +323,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
 
     @Override
     public void onActivityResult(int i, int resultCode, Intent data) {
-        // Reloads only for the memo request code and a non-null result Intent; resultCode is not
+        // Reloads only for the detail request code and a non-null result Intent; resultCode is not
         // checked.
-        if (data != null && i == ActionType_Memo) {
+        if (data != null && i == REQUEST_TODO_DETAIL) {
             loadItems();//加载TodoItem
         }
         super.onActivityResult(i, resultCode, data);
