@@ -75,9 +75,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public int listType = DEFAULT_INT;//列表类型
     public long listId = 0;//列表Id
     public static final int DEFAULT_INT = 0;//默认Int值
-    public static final int UncheckListArrayListId = 0;//视图类型：未完成Item
-    public static final int CheckListHeaderId = 1;//视图类型："已完成"提示条目
-    public static final int CheckListArrayListId = 2;//视图类型：已完成Item
+    public static final int VIEW_TYPE_UNCHECKED = 0;//视图类型：未完成Item
+    public static final int VIEW_TYPE_CHECKED_HEADER = 1;//视图类型："已完成"提示条目
+    public static final int VIEW_TYPE_CHECKED = 2;//视图类型：已完成Item
     public static final int REQUEST_TODO_DETAIL = 15;//待办详情的请求码
     public RecyclerView recyclerView;
     public FloatingActionButton addButton;
@@ -362,11 +362,11 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         int pos = activity.itemDbHelper.delete(todoId);
         if (pos > 0) {// 安全检查
             switch (itemViewType) {
-                case UncheckListArrayListId:
+                case VIEW_TYPE_UNCHECKED:
                     activity.unCheckedItems.remove(listPosition);
                     activity.adapter.notifyItemRemoved(adapterPosition);
                     break;
-                case CheckListArrayListId:
+                case VIEW_TYPE_CHECKED:
                     activity.removeCheckedItem(listPosition, adapterPosition);
                     break;
             }
@@ -432,7 +432,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             View child = recyclerView.getChildAt(i);
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(child);
             // Only item rows have a selection checkbox; the header row is skipped.
-            if (viewHolder.getItemViewType() != UncheckListArrayListId && viewHolder.getItemViewType() != CheckListArrayListId) continue;
+            if (viewHolder.getItemViewType() != VIEW_TYPE_UNCHECKED && viewHolder.getItemViewType() != VIEW_TYPE_CHECKED) continue;
             CheckBox cbSelection = (CheckBox) child.findViewById(R.id.checkbox_selection);
             if (cbSelection.isChecked()) {
                 count++;
@@ -466,7 +466,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         for (int i = 0; i < childCount; i++) {
             View child = recyclerView.getChildAt(i);
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(child);
-            if (viewHolder.getItemViewType() != UncheckListArrayListId && viewHolder.getItemViewType() != CheckListArrayListId) continue;//不为UnCheck或Checked
+            if (viewHolder.getItemViewType() != VIEW_TYPE_UNCHECKED && viewHolder.getItemViewType() != VIEW_TYPE_CHECKED) continue;//不为UnCheck或Checked
             CheckBox checkBox = (CheckBox) child.findViewById(R.id.checkbox);
             CheckBox cbSelection = (CheckBox) child.findViewById(R.id.checkbox_selection);
             if (isSelected) {//显示CheckBox_Selection
@@ -476,9 +476,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             } else {//显示CheckBox，恢复UnCheck或Checked状态
                 // Leaving selection mode restores each row's completion checkbox from its view
                 // type: unchecked rows false, checked rows true.
-                if (viewHolder.getItemViewType() == UncheckListArrayListId) {
+                if (viewHolder.getItemViewType() == VIEW_TYPE_UNCHECKED) {
                     checkBox.setChecked(false);
-                } else if (viewHolder.getItemViewType() == CheckListArrayListId) {
+                } else if (viewHolder.getItemViewType() == VIEW_TYPE_CHECKED) {
                     checkBox.setChecked(true);
                 }
                 checkBox.setVisibility(View.VISIBLE);
@@ -539,11 +539,11 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             // Row layout: unchecked items first, then one "completed" header, then checked items.
             // With 3 unchecked and 2 checked: rows 0-2 unchecked, row 3 header, rows 4-5 checked.
             if (position < unCheckedList.size()) //未完成
-                return UncheckListArrayListId;
+                return VIEW_TYPE_UNCHECKED;
             else if (position == unCheckedList.size())//"已完成"提示条目
-                return CheckListHeaderId;
+                return VIEW_TYPE_CHECKED_HEADER;
             else //已完成
-                return CheckListArrayListId;
+                return VIEW_TYPE_CHECKED;
         }
 
         @Override
@@ -568,19 +568,19 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
             switch (viewType) {
-                case UncheckListArrayListId:
+                case VIEW_TYPE_UNCHECKED:
                     holder = new UncheckedItemViewHolder(
                             LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_todo_list_uncheck_item, parent, false),
                             this
                     );
                     break;
-                case CheckListArrayListId:
+                case VIEW_TYPE_CHECKED:
                     holder = new CheckedItemViewHolder(
                             LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_todo_list_checked_item, parent, false),
                             this
                     );
                     break;
-                case CheckListHeaderId:
+                case VIEW_TYPE_CHECKED_HEADER:
                     holder = new CheckedHeaderViewHolder(
                             LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_todo_list_checked_item_header, parent, false),
                             this
@@ -593,11 +593,11 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
             final int type = getItemViewType(position);
-            if (type == UncheckListArrayListId) {
+            if (type == VIEW_TYPE_UNCHECKED) {
                 UncheckedItemViewHolder holder1 = (UncheckedItemViewHolder) holder;//待做Item
                 TodoItem item = unCheckedList.get(position);
                 holder1.bind(item);
-            } else if (type == CheckListHeaderId) {
+            } else if (type == VIEW_TYPE_CHECKED_HEADER) {
                 // Recomputed on every header bind, so the "completed N" text follows the current
                 // checkedList size.
                 headerState.count = checkedList.size();//更新"已完成"数量
@@ -610,7 +610,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     View.OnClickListener listener = new SelectionToggleListener(holder1, headerState);
                     holder1.itemView.setOnClickListener(listener);//列表"已完成"txt监听
                 }
-            } else if (type == CheckListArrayListId) {
+            } else if (type == VIEW_TYPE_CHECKED) {
                 CheckedItemViewHolder holder1 = (CheckedItemViewHolder) holder;//已完成item
                 // Maps the adapter row back to a checkedList index by skipping the unchecked rows
                 // and the header. With 3 unchecked items, row 4 maps to index 0.
