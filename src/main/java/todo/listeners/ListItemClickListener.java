@@ -25,7 +25,7 @@ public class ListItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(parentActivity, TodoDetailActivity.class);
             intent.putExtra("todo_id", todoItem.id);
             // Request code 15 marks results from the detail screen for the list activity.
-            parentActivity.startActivityForResult(intent, 15, null);
+            parentActivity.startActivityForResult(intent, TodoListActivity.REQUEST_TODO_DETAIL, null);
         }
     }
 

@@ -28,7 +28,7 @@ public class DeleteSelectedListener implements View.OnClickListener {
 			View child = activity.recyclerView.getChildAt(i);
 			RecyclerView.ViewHolder holder = (TodoListActivity.BaseViewHolder) activity.recyclerView.getChildViewHolder(child);
 			// Types 0 and 2 are item rows; the header row (type 1) is skipped.
-			if ((holder.getItemViewType() == 0 || holder.getItemViewType() == 2)
+			if ((holder.getItemViewType() == TodoListActivity.VIEW_TYPE_UNCHECKED || holder.getItemViewType() == TodoListActivity.VIEW_TYPE_CHECKED)
 					&& ((CheckBox) child.findViewById(R.id.checkbox_selection)).isChecked()) {
 				selectedIds.add(Long.valueOf(String.valueOf(child.getTag(R.id.tag_todoitem_id))));
 			}
@@ -44,7 +44,7 @@ public class DeleteSelectedListener implements View.OnClickListener {
 					int position = -1;
 					for (int j = 0; j < activity.unCheckedItems.size(); j++) {
 						if (activity.unCheckedItems.get(j).id == id) {
-							type = 0;
+							type = TodoListActivity.VIEW_TYPE_UNCHECKED;
 							index = j;
 							position = j;
 							break;
@@ -53,7 +53,7 @@ public class DeleteSelectedListener implements View.OnClickListener {
 					if (type == -1) {
 						for (int k = 0; k < activity.checkedItems.size(); k++) {
 							if (activity.checkedItems.get(k).id == id) {
-								type = 2;
+								type = TodoListActivity.VIEW_TYPE_CHECKED;
 								index = k;
 								// 已完成组之前是未完成事项和组头
 								position = activity.unCheckedItems.size() + k + 1;
@@ -61,10 +61,10 @@ public class DeleteSelectedListener implements View.OnClickListener {
 							}
 						}
 					}
-					if (type == 0) {
+					if (type == TodoListActivity.VIEW_TYPE_UNCHECKED) {
 						activity.unCheckedItems.remove(index);
 						activity.adapter.notifyItemRemoved(position);
-					} else if (type == 2) {
+					} else if (type == TodoListActivity.VIEW_TYPE_CHECKED) {
 						activity.removeCheckedItem(index, position);
 					}
 				}

@@ -51,12 +51,12 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 
 
 		int itemViewType = viewHolder.getItemViewType();
-		if (itemViewType == 1) {
+		if (itemViewType == TodoListActivity.VIEW_TYPE_CHECKED_HEADER) {
 			// 不处理组头的拖动和滑动
 			swipeFlags = 0;
 			dragFlags = 0;
 		} else {
-			if (itemViewType == 2) {
+			if (itemViewType == TodoListActivity.VIEW_TYPE_CHECKED) {
 				//已完成的事项不能拖动，处于删除模式时也不能滑动
 				swipeFlags = activity.selectionMode ? 0 : ItemTouchHelper.LEFT;
 				dragFlags = 0;
@@ -126,14 +126,14 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 		TodoListActivity.TodoListAdapter adapter = activity.adapter;
 		int position = viewHolder.getAdapterPosition();
 		int itemViewType = adapter.getItemViewType(position);
-		if (itemViewType != 1) {
+		if (itemViewType != TodoListActivity.VIEW_TYPE_CHECKED_HEADER) {
 			long id;
 			int index;
-			if (itemViewType == 0) {
+			if (itemViewType == TodoListActivity.VIEW_TYPE_UNCHECKED) {
 				id = activity.unCheckedItems.get(position).id;
 				index = position;
 			} else {
-				if (itemViewType != 2) {
+				if (itemViewType != TodoListActivity.VIEW_TYPE_CHECKED) {
 					return;
 				}
 				// 减去组头及未完成事项得到已完成组内的下标
