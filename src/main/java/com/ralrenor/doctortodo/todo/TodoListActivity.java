@@ -638,8 +638,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     }
 
     public class ItemViewHolder extends BaseViewHolder {
-        public TextView textView;
-        public ImageView iconView;
+        public TextView deleteLabel;
+        public ImageView deleteIcon;
         public TodoListActivity activity = TodoListActivity.this;
 
         public ItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
@@ -650,8 +650,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
          * The views are looked up again on every bind, not only once in the constructor.
          */
         public void bind(Object data) {
-            iconView = (ImageView) itemView.findViewById(R.id.iv_img);
-            textView = (TextView) itemView.findViewById(R.id.tv_text);
+            deleteIcon = (ImageView) itemView.findViewById(R.id.iv_img);
+            deleteLabel = (TextView) itemView.findViewById(R.id.tv_text);
         }
     }
 
@@ -660,7 +660,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public class CheckedItemViewHolder extends ItemViewHolder {
         public CheckBox checkBox;
         public CheckBox selectionCheckBox;
-        public TextView textView2;//text view
+        public TextView itemText;//text view
         public RelativeLayout checkBoxParent;//checkBox父布局view
 
         public CheckedItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
@@ -668,21 +668,21 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
 
             checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
             selectionCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
-            textView2 = (TextView) itemView.findViewById(R.id.textview);
+            itemText = (TextView) itemView.findViewById(R.id.textview);
             checkBoxParent = (RelativeLayout) itemView.findViewById(R.id.checkbox_parent);
         }
 
         @Override
         public void bind(Object data) {
-            super.bind(data);//在父类中查找iconView,textView
+            super.bind(data);//在父类中查找deleteIcon,deleteLabel
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
             // The recycled row's listener belongs to its previous item, so it is dropped first.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(true);//设置系统 checkBox选中状态
-            textView2.setText(item.text);//文字内容
-            // The strike-through is built from textView's paint flags and applied to textView2.
-            textView2.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//划线
+            itemText.setText(item.text);//文字内容
+            // The strike-through is built from deleteLabel's paint flags and applied to itemText.
+            itemText.setPaintFlags(deleteLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//划线
 
             //checkBox父布局点击监听(除系统CheckBox本身)
             View.OnClickListener onClickListener = new DarkGrayOrTodoCheckClickListener(this, 1);
@@ -717,7 +717,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public class UncheckedItemViewHolder extends ItemViewHolder {
         public CheckBox checkBox;
         public CheckBox selectionCheckBox;
-        public TextView textView3;
+        public TextView itemText;
         public RelativeLayout checkBoxParent;
 
         public UncheckedItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
@@ -725,19 +725,19 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
 
             checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
             selectionCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
-            textView3 = (TextView) itemView.findViewById(R.id.textview);
+            itemText = (TextView) itemView.findViewById(R.id.textview);
             checkBoxParent = (RelativeLayout) itemView.findViewById(R.id.checkbox_parent);
         }
 
         @Override
         public void bind(Object data) {
-            super.bind(data);//在父类中查找iconView,textView
+            super.bind(data);//在父类中查找deleteIcon,deleteLabel
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
             // The unchecked query only returns checked=0 rows, so this normally clears the box.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.checked != 0);//设置系统 checkBox选中状态
-            textView3.setText(item.text);//文字内容
+            itemText.setText(item.text);//文字内容
 
             checkBoxParent.setOnClickListener(new MultiActionClickListener(this, 1));//checkBox父布局点击(除系统CheckBox本身)
             checkBox.setOnCheckedChangeListener(new UncheckedItemCheckListener(this, data));//系统CheckBox选中监听

@@ -177,13 +177,13 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 				TodoListActivity.ItemViewHolder itemHolder = ((TodoListActivity.ItemViewHolder) viewHolder);
 
 				// 设置删除按钮的宽高
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.iconView.getLayoutParams();
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.deleteIcon.getLayoutParams();
 				layoutParams.width = (int) (baseButtonSize + buttonSize);
 				layoutParams.height = (int) (baseButtonSize + buttonSize);
 
-				itemHolder.iconView.setLayoutParams(layoutParams);
-				itemHolder.iconView.setVisibility(View.VISIBLE);
-				itemHolder.textView.setVisibility(View.INVISIBLE);
+				itemHolder.deleteIcon.setLayoutParams(layoutParams);
+				itemHolder.deleteIcon.setVisibility(View.VISIBLE);
+				itemHolder.deleteLabel.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -199,12 +199,12 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 		viewHolder.itemView.setScrollX(0);
 		TodoListActivity.ItemViewHolder itemHolder = ((TodoListActivity.ItemViewHolder) viewHolder);
 		// 恢复按钮宽高及显示状态
-		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.iconView.getLayoutParams();
+		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.deleteIcon.getLayoutParams();
 		layoutParams.width = baseButtonSize;
 		layoutParams.height = baseButtonSize;
-		itemHolder.iconView.setLayoutParams(layoutParams);
-		itemHolder.iconView.setVisibility(View.INVISIBLE);
-		itemHolder.textView.setVisibility(View.VISIBLE);
+		itemHolder.deleteIcon.setLayoutParams(layoutParams);
+		itemHolder.deleteIcon.setVisibility(View.INVISIBLE);
+		itemHolder.deleteLabel.setVisibility(View.VISIBLE);
 	}
 
 	@Override
