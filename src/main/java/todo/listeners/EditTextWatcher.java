@@ -29,7 +29,7 @@ public class EditTextWatcher implements TextWatcher {
         String text = s.toString().trim();
         if (!text.isEmpty()) {
             activity.todoItem.text = text;
-            activity.repository.update(activity.todoItem);
+            activity.todoItemDao.update(activity.todoItem);
         }
     }
 }

@@ -25,7 +25,7 @@ public class OnDoneCheckedListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.todoItem.checked = isChecked ? 1 : 0;
         activity.todoItem.completeDatetime = isChecked ? AppUtils.getCurrentDateTime() : null;
-        activity.repository.update(activity.todoItem);
+        activity.todoItemDao.update(activity.todoItem);
         textView.setPaintFlags(isChecked ? textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : textView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         if (isChecked) {
             activity.soundPlayer.play("ding");

@@ -63,9 +63,9 @@ public class TodoDetailActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0x0;//默认值
     public TodoItem todoItem;
-    public TodoItemDao repository;
-    public PatientDao itemRepository;
-    public TodoListDao categoryRepository;
+    public TodoItemDao todoItemDao;
+    public PatientDao patientDao;
+    public TodoListDao todoListDao;
 
     public TodoAlarmDao alarmDao;
     public EditText lastFocusedEdit = null;
@@ -93,7 +93,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             // returned data. An empty memo shows the placeholder.
             case 16:
                 if(resultCode== RESULT_OK){
-                    TodoItem todoItem = repository.findById(this.todoItem.id);
+                    TodoItem todoItem = todoItemDao.findById(this.todoItem.id);
                     this.todoItem.memo = todoItem.memo;
                     TextView textView = findViewById(R.id.tv_memo);
                     textView.setText(this.todoItem.memo.isEmpty()?"添加备注":this.todoItem.memo);
@@ -168,13 +168,13 @@ public class TodoDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo_detail);
         //初始化数据库
-        repository = new TodoItemDao(this);
-        itemRepository = new PatientDao(this);
-        categoryRepository = new TodoListDao(this);
+        todoItemDao = new TodoItemDao(this);
+        patientDao = new PatientDao(this);
+        todoListDao = new TodoListDao(this);
         alarmDao = new TodoAlarmDao(this);
         //获取选择的TodoItem
         long todo_id = getIntent().getLongExtra("todo_id", 0L);
-        todoItem = repository.findById(todo_id);
+        todoItem = todoItemDao.findById(todo_id);
         // A missing extra falls back to id 0 and is looked up like any other id.
         if (null == todoItem) {
             Toast.makeText(this, String.format("未找到TodoItem:%d", todo_id), Toast.LENGTH_SHORT).show();
@@ -193,11 +193,11 @@ public class TodoDetailActivity extends AppCompatActivity {
             // Type 3 is titled with the patient's name and phone, and type 4 with the list's name.
             // Other types keep the default title.
             case 3:
-                Patient patient = itemRepository.findById(todoItem.listId);
+                Patient patient = patientDao.findById(todoItem.listId);
                 setTitle(String.format("%s %s", patient.name, patient.bed));
                 break;
             case 4:
-                setTitle(categoryRepository.findById(todoItem.listId).name);
+                setTitle(todoListDao.findById(todoItem.listId).name);
                 break;
         }
 
@@ -364,7 +364,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             String content;
             //患者事件带上患者信息，自定义事件推送文本内容，其他为空
             if(activity.todoItem.listType==3){
-                Patient patient = activity.itemRepository.findById(activity.todoItem.listId);
+                Patient patient = activity.patientDao.findById(activity.todoItem.listId);
                 content = String.format("%s %s %s", patient.name, patient.bed, activity.todoItem.text);
             }else if(activity.todoItem.listType==4){
                 content = activity.todoItem.text;
