@@ -12,7 +12,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         DeleteButtonListener lambdaReceiver = deleteButtonListener;
         TodoAlarm lambdaAlarm = lambdaReceiver.activity.alarmDao.findByTodoId(lambdaReceiver.activity.todoItem.id);
         if (lambdaAlarm != null)
-            lambdaReceiver.activity.cancelWorkById2(lambdaAlarm.workRequestId);
+            lambdaReceiver.activity.cancelWorkById(lambdaAlarm.workRequestId);
         lambdaReceiver.activity.todoItemDao.delete(lambdaReceiver.activity.todoItem.id);
         // Result action 2 reports the deletion to the caller before the screen closes.
         lambdaReceiver.activity.setResultWithAction(2);

@@ -269,7 +269,7 @@ public class TodoDetailActivity extends AppCompatActivity {
                 // query that follows decides whether "提醒我" or a time is shown.
                 if (curDate.after(alarm_datetime)) {
                     Log.d(TAG, "loadAlarm: 定时器过时: mItem.id:" + this.todoItem.id);
-                    cancelWorkById2(todoAlarm.workRequestId);
+                    cancelWorkById(todoAlarm.workRequestId);
                     //过时了，删除数据库中的闹钟
                     this.alarmDao.delete(this.todoItem.id);
                     //删除后重新查询一次
@@ -311,7 +311,7 @@ public class TodoDetailActivity extends AppCompatActivity {
     }
 
     // 取消指定id的定时任务
-    public final void cancelWorkById2(String workRequestId) {
+    public final void cancelWorkById(String workRequestId) {
         // An absent or empty id means there is nothing to cancel. It also keeps UUID.fromString
         // from throwing on an empty string.
         if (null == workRequestId || workRequestId.isEmpty()) {
@@ -347,7 +347,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             //查询数据库，删除提醒任务，清除数据库todo_alarm
             TodoAlarm todoAlarm = activity.alarmDao.findByTodoId(activity.todoItem.id);
             if (todoAlarm != null) {
-                activity.cancelWorkById2(todoAlarm.workRequestId);
+                activity.cancelWorkById(todoAlarm.workRequestId);
                 activity.alarmDao.delete(activity.todoItem.id);
             }
         } else {
@@ -382,13 +382,13 @@ public class TodoDetailActivity extends AppCompatActivity {
             Constraints constraints = new Constraints.Builder()
                     .build();
             // 5 创建只执行一次的工作请求
-            final OneTimeWorkRequest request1 = new OneTimeWorkRequest.Builder(PushMsgWorker.class)
+            final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PushMsgWorker.class)
                     .setConstraints(constraints)
                     .setInputData(workData)
                     .setInitialDelay(diff, TimeUnit.MILLISECONDS)
                     .build();
             //添加定时器任务
-            WorkManager.getInstance(activity).enqueue(request1);
+            WorkManager.getInstance(activity).enqueue(request);
             //在提交了之后保存到数据库中
             TodoAlarm todoAlarm = new TodoAlarm();
             todoAlarm.todoId = activity.todoItem.id;
@@ -398,12 +398,12 @@ public class TodoDetailActivity extends AppCompatActivity {
             todoAlarm.alarmDatetime = f.format(alarm_datetime);//提醒开始时间
             // The row is saved only after enqueueing, because it needs the request id to cancel
             // this work later.
-            todoAlarm.workRequestId = request1.getId().toString();
+            todoAlarm.workRequestId = request.getId().toString();
             activity.alarmDao.insert(todoAlarm);
             //todo_alarm 数据库添加成功后，还需要监听此任务的状态
             Log.d(TAG, "pushWorkerMsg: save db: todo_id:" + todoAlarm.todoId + ", work_request_id:" + todoAlarm.workRequestId);
             final WorkManager instance = WorkManager.getInstance();
-            LiveData<WorkInfo> status = instance.getWorkInfoByIdLiveData(request1.getId());
+            LiveData<WorkInfo> status = instance.getWorkInfoByIdLiveData(request.getId());
             // The observer is bound to the activity's lifecycle, so it stops receiving updates
             // once the activity is destroyed.
             status.observe(activity, WorkInfoObserver.INSTANCE);
