@@ -49,7 +49,7 @@ import app.todo.model.TodoItem;
 
 import todo.listeners.AlarmButtonListener;
 import todo.listeners.DeleteButtonListener;
-import todo.listeners.DetailSaveListener;
+import todo.listeners.AlarmClearListener;
 import todo.listeners.EditTextWatcher;
 import todo.listeners.MemoButtonListener;
 import todo.listeners.OnDoneCheckedListener;
@@ -242,7 +242,7 @@ public class TodoDetailActivity extends AppCompatActivity {
         tvMemo.setText(todoItem.memo);
         memoButton.setOnClickListener(new MemoButtonListener(this));
         //清除提醒
-        alarmCleanup.setOnClickListener(new DetailSaveListener(this));
+        alarmCleanup.setOnClickListener(new AlarmClearListener(this));
 
         deleteButton.setOnClickListener(new DeleteButtonListener(this));
         //加载定时信息
