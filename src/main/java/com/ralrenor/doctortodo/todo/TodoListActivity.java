@@ -59,7 +59,7 @@ import todo.listeners.EditPopupWindow;
 import todo.listeners.ListDeleteConfirmListener;
 import todo.listeners.ListItemClickListener;
 import todo.listeners.NoOpClickListener;
-import todo.listeners.RefreshClickListener;
+import todo.listeners.CancelSelectionListener;
 import todo.listeners.RenameClickListener;
 import todo.listeners.SelectionListener;
 import todo.listeners.StateHolder;
@@ -137,7 +137,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
 
         //取消选择按钮
         ImageButton cancelSelectionButton = (ImageButton) findViewById(R.id.selection_cancel);
-        cancelSelectionButton.setOnClickListener(new RefreshClickListener(this));
+        cancelSelectionButton.setOnClickListener(new CancelSelectionListener(this));
         selectedCountView = (TextView) findViewById(R.id.selection_selcount);
 
         //删除选中项按钮

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
-public class RefreshClickListener implements View.OnClickListener {
+public class CancelSelectionListener implements View.OnClickListener {
     public final TodoListActivity activity;
 
     @Override
-    public void onClick(View renameButton) {
+    public void onClick(View cancelButton) {
         TodoListActivity activity = this.activity;
         int defaultInt = TodoListActivity.DEFAULT_INT;
         // Leaves selection mode. The clicked view is not used.
         activity.setSelectionMode(false);
     }
 
-    public RefreshClickListener(TodoListActivity activity) {
+    public CancelSelectionListener(TodoListActivity activity) {
         this.activity = activity;
     }
 }
