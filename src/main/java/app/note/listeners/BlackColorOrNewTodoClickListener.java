@@ -19,7 +19,7 @@ import java.util.Objects;
 import todo.listeners.AddTodoClickListener;
 import todo.listeners.EditPopupWindow;
 import todo.listeners.InputSubmitListener;
-import todo.listeners.SearchTextWatcher;
+import todo.listeners.SendButtonTextWatcher;
 import todo.listeners.ShowKeyboardTask;
 
 public final class BlackColorOrNewTodoClickListener implements View.OnClickListener {
@@ -56,7 +56,7 @@ public final class BlackColorOrNewTodoClickListener implements View.OnClickListe
             EditText inputEdit = instance.inputEdit;
             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             inputEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
-            inputEdit.addTextChangedListener(new SearchTextWatcher(instance, inputEdit, sendButton));
+            inputEdit.addTextChangedListener(new SendButtonTextWatcher(instance, inputEdit, sendButton));
             inputEdit.setOnEditorActionListener(new InputSubmitListener(instance, inputEdit));
             sendButton.setOnClickListener(new AddTodoClickListener(instance, inputEdit));
             // The add button stays hidden while the popup is up.

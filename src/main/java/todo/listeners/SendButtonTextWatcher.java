@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
-public class SearchTextWatcher implements TextWatcher {
+public class SendButtonTextWatcher implements TextWatcher {
     public final EditText input;
     public final ImageButton button;
 
@@ -30,7 +30,7 @@ public class SearchTextWatcher implements TextWatcher {
     /**
      * The activity argument is not stored.
      */
-    public SearchTextWatcher(TodoListActivity todoListActivity, EditText editText, ImageButton imageButton) {
+    public SendButtonTextWatcher(TodoListActivity todoListActivity, EditText editText, ImageButton imageButton) {
         this.input = editText;
         this.button = imageButton;
     }
