@@ -607,7 +607,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     holder1.icon.setImageResource(headerState.flag ? R.drawable.arrow_down : R.drawable.arrow_right);
                     // The click listener is replaced on each bind so it refers to the holder
                     // currently showing the header.
-                    View.OnClickListener listener = new SelectionToggleListener(holder1, headerState);
+                    View.OnClickListener listener = new CheckedHeaderToggleListener(holder1, headerState);
                     holder1.itemView.setOnClickListener(listener);//列表"已完成"txt监听
                 }
             } else if (type == VIEW_TYPE_CHECKED) {

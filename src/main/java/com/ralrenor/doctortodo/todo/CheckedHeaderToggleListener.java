@@ -5,21 +5,21 @@ import android.view.View;
 import todo.listeners.SelectionListener;
 import todo.listeners.StateHolder;
 
-public class SelectionToggleListener implements View.OnClickListener {
+public class CheckedHeaderToggleListener implements View.OnClickListener {
 
 	public final TodoListActivity.CheckedHeaderViewHolder holder;
-	public final StateHolder item;
+	public final StateHolder headerState;
 
-	public SelectionToggleListener(TodoListActivity.CheckedHeaderViewHolder holder, StateHolder item) {
+	public CheckedHeaderToggleListener(TodoListActivity.CheckedHeaderViewHolder holder, StateHolder headerState) {
 		this.holder = holder;
-		this.item = item;
+		this.headerState = headerState;
 	}
 
 	@Override
 	public void onClick(View view) {
 		SelectionListener listener = holder.adapter.listener;
 		TodoListActivity activity = (TodoListActivity) listener;
-		item.flag = !item.flag;
+		headerState.flag = !headerState.flag;
 		// Full rebind so every row reflects the flipped expanded flag.
 		activity.adapter.notifyDataSetChanged();
 	}
