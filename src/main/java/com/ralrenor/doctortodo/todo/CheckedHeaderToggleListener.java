@@ -19,7 +19,7 @@ public class CheckedHeaderToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		SelectionListener listener = holder.adapter.listener;
 		TodoListActivity activity = (TodoListActivity) listener;
-		headerState.flag = !headerState.flag;
+		headerState.expanded = !headerState.expanded;
 		// Full rebind so every row reflects the flipped expanded flag.
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -531,7 +531,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public TodoListAdapter() {
             headerState = new StateHolder();
             // The completed section starts expanded.
-            headerState.flag = true;//默认展开
+            headerState.expanded = true;//默认展开
         }
 
         @Override
@@ -554,9 +554,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             if (checkedList.size() == 0) {//已完成列表没有数据
                 return unCheckedList.size();
             }
-            // flag true means expanded. Collapsing keeps the header row but drops all checked
+            // expanded is true unless folded. Collapsing keeps the header row but drops all checked
             // rows, e.g. 3 unchecked and 2 checked give 6 rows expanded and 4 collapsed.
-            if (headerState.flag) {//已展开
+            if (headerState.expanded) {//已展开
                 return 1 + unCheckedList.size() + checkedList.size();
             } else {//已折叠，仅显示"已完成"提示条目
                 return 1 + unCheckedList.size();
@@ -604,7 +604,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                 if (headerState.count > 0) {
                     CheckedHeaderViewHolder holder1 = (CheckedHeaderViewHolder) holder;//已完成列表头
                     holder1.titleView.setText(String.format("已完成 %d", headerState.count));
-                    holder1.icon.setImageResource(headerState.flag ? R.drawable.arrow_down : R.drawable.arrow_right);
+                    holder1.icon.setImageResource(headerState.expanded ? R.drawable.arrow_down : R.drawable.arrow_right);
                     // The click listener is replaced on each bind so it refers to the holder
                     // currently showing the header.
                     View.OnClickListener listener = new CheckedHeaderToggleListener(holder1, headerState);
