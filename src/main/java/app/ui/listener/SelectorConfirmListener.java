@@ -10,9 +10,9 @@ import com.ralrenor.doctortodo.zhenduan.ZhenduanSelectorActivity;
 
 import app.patientlist.EditTextUtils;
 
-import app.todo.store.DiagnosisDao2;
+import app.todo.store.DiagnosisNameDao;
 
-import app.todo.model.Diagnosis2;
+import app.todo.model.DiagnosisName;
 
 import app.listeners.AppUtils;
 
@@ -25,15 +25,15 @@ public class SelectorConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Empty input is not rejected; it is looked up and stored like any other name.
         String text = EditTextUtils.getTrimmedText(activity.searchBox);
-        DiagnosisDao2 dao = activity.dao;
+        DiagnosisNameDao dao = activity.dao;
         dao.getWritableDatabase();
         SQLiteDatabase db = dao.getReadableDatabase();
         String sql = String.format("SELECT * FROM %s WHERE %s=?", "t_zhenduan", "name");
         Cursor cursor = db.rawQuery(sql, new String[]{text});
-        Diagnosis2 diagnosis = null;
+        DiagnosisName diagnosis = null;
         // Only the first row with this exact name is used, even if several share it.
         if (cursor.moveToFirst()) {
-            diagnosis = new Diagnosis2();
+            diagnosis = new DiagnosisName();
             dao.fillDiagnosis(diagnosis, cursor);
         }
         cursor.close();
@@ -44,7 +44,7 @@ public class SelectorConfirmListener implements View.OnClickListener {
             diagnosis.usedCounter += 1L;
             dao.update(diagnosis);
         } else {
-            diagnosis = new Diagnosis2();
+            diagnosis = new DiagnosisName();
             diagnosis.name = text;
             diagnosis.usedCounter = 1L;
             dao.insert(diagnosis);

@@ -22,7 +22,7 @@ import app.model.Patient;
 import app.model.PatientTag;
 import app.model.Tag;
 import app.todo.model.Complaint;
-import app.todo.model.Diagnosis2;
+import app.todo.model.DiagnosisName;
 import model.Archive;
 
 /** The patient side of the store: the sample patient, status filters, archive months, tags and the used counters. */
@@ -125,11 +125,11 @@ public class PatientStoreTest {
 
     @Test
     public void usedCountersOrderTheSearch() {
-        DiagnosisDao2 diagnoses = new DiagnosisDao2(context);
-        Diagnosis2 flu = null;
+        DiagnosisNameDao diagnoses = new DiagnosisNameDao(context);
+        DiagnosisName flu = null;
         String[] names = {"上呼吸道感染", "肺炎", "胃炎"};
         for (int i = 0; i < names.length; i++) {
-            Diagnosis2 d = new Diagnosis2();
+            DiagnosisName d = new DiagnosisName();
             d.name = names[i];
             d.usedCounter = i + 1;
             diagnoses.insert(d);

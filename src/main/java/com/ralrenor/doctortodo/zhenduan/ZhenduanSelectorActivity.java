@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import app.ui.listener.SelectorConfirmListener;
-import app.todo.model.Diagnosis2;
-import app.todo.store.DiagnosisDao2;
+import app.todo.model.DiagnosisName;
+import app.todo.store.DiagnosisNameDao;
 
 import com.ralrenor.doctortodo.NameSelectorActivity;
 
@@ -18,19 +18,19 @@ import java.util.ArrayList;
  */
 public class ZhenduanSelectorActivity extends NameSelectorActivity {
     public EditText searchBox;
-    public DiagnosisDao2 dao;
+    public DiagnosisNameDao dao;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dao = new DiagnosisDao2(this);
+        dao = new DiagnosisNameDao(this);
         searchBox = setUpSelector("选择诊断", new SelectorConfirmListener(this));
     }
 
     // 按使用次数列出包含输入文字的诊断
     @Override
     public final void search(String criteria) {
-        ArrayList<Diagnosis2> diagnoses = dao.search(200, criteria);
+        ArrayList<DiagnosisName> diagnoses = dao.search(200, criteria);
         adapter.clear();
         for (int i = 0; i < diagnoses.size(); i++) {
             adapter.add(diagnoses.get(i).name);

@@ -9,17 +9,17 @@ import app.database.DatabaseHelper;
 
 import java.util.ArrayList;
 
-import app.todo.model.Diagnosis2;
+import app.todo.model.DiagnosisName;
 
-public class DiagnosisDao2 extends DatabaseHelper {
-    public DiagnosisDao2(Context context) {
+public class DiagnosisNameDao extends DatabaseHelper {
+    public DiagnosisNameDao(Context context) {
         super(context);
     }
 
     /**
      * Expects the cursor on a row. A missing column throws IllegalArgumentException.
      */
-    public final void fillDiagnosis(Diagnosis2 diagnosis, Cursor cursor) {
+    public final void fillDiagnosis(DiagnosisName diagnosis, Cursor cursor) {
         diagnosis.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
         diagnosis.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         diagnosis.usedCounter = cursor.getLong(
@@ -27,7 +27,7 @@ public class DiagnosisDao2 extends DatabaseHelper {
         );
     }
 
-    public long insert(Diagnosis2 diagnosis) {
+    public long insert(DiagnosisName diagnosis) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -42,7 +42,7 @@ public class DiagnosisDao2 extends DatabaseHelper {
         return diagnosis.id;
     }
 
-    public void update(Diagnosis2 diagnosis) {
+    public void update(DiagnosisName diagnosis) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -63,8 +63,8 @@ public class DiagnosisDao2 extends DatabaseHelper {
         db.close();
     }
 
-    public ArrayList<Diagnosis2> search(int top, String criteria) {
-        ArrayList<Diagnosis2> diagnoses = new ArrayList<>();
+    public ArrayList<DiagnosisName> search(int top, String criteria) {
+        ArrayList<DiagnosisName> diagnoses = new ArrayList<>();
 
         SQLiteDatabase db = getReadableDatabase();
 
@@ -99,7 +99,7 @@ public class DiagnosisDao2 extends DatabaseHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Diagnosis2 diagnosis = new Diagnosis2();
+                DiagnosisName diagnosis = new DiagnosisName();
                 fillDiagnosis(diagnosis, cursor);
                 diagnoses.add(diagnosis);
             } while (cursor.moveToNext());

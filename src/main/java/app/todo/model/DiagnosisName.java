@@ -1,6 +1,6 @@
 package app.todo.model;
 
-public class Diagnosis2 {
+public class DiagnosisName {
     public long id;
     public String name;
     public long usedCounter;
