@@ -19,7 +19,7 @@ public class AlarmButtonListener implements View.OnClickListener {
     public final TodoDetailActivity activity;
 
     @Override
-    public void onClick(View alarmsButton) {
+    public void onClick(View alarmButton) {
         // While alarm_cleanup is visible the click is ignored and no menu opens.
         if (((ImageButton) this.activity.findViewById(R.id.alarm_cleanup)).getVisibility() == View.VISIBLE) {
             return;
@@ -30,7 +30,7 @@ public class AlarmButtonListener implements View.OnClickListener {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             calendar.setTime(new Date(System.currentTimeMillis()));
-            PopupMenu popup = new PopupMenu(this.activity, alarmsButton);
+            PopupMenu popup = new PopupMenu(this.activity, alarmButton);
             popup.getMenuInflater().inflate(R.menu.todo_detail_alarm_menu, popup.getMenu());
             popup.setOnMenuItemClickListener(new AlarmMenuItemListener(this, calendar));
             // Force the popup menu to show item icons

@@ -8,7 +8,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final DeleteButtonListener deleteButtonListener;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         DeleteButtonListener lambdaReceiver = deleteButtonListener;
         TodoAlarm lambdaAlarm = lambdaReceiver.activity.alarmDao.findByTodoId(lambdaReceiver.activity.todoItem.id);
         if (lambdaAlarm != null)

@@ -10,7 +10,7 @@ public class DismissClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
     @Override
-    public void onClick(View addListButton) {
+    public void onClick(View cancelButton) {
         this.dialog.dismiss();
     }
 

@@ -15,10 +15,10 @@ public class InputSubmitListener implements TextView.OnEditorActionListener {
     public final EditText input;
 
     @Override
-    public boolean onEditorAction(TextView textView, int n, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Accepts the IME send action or an Enter key. keyEvent is null for plain IME actions, so
         // it is checked first.
-        if (n == EditorInfo.IME_ACTION_SEND || keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (!TextUtils.isEmpty(this.input.getText().toString().trim())) {
                 String todoTitle = EditTextUtils.getTrimmedText(this.input);
                 TodoListActivity.addItem(this.activity, todoTitle);

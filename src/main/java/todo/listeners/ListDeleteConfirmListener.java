@@ -8,7 +8,7 @@ public final class ListDeleteConfirmListener implements DialogInterface.OnClickL
     public final TodoListActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         TodoListActivity listActivity = this.activity;
         // Deletes the whole list by its id, then sets the caller's result before the screen
         // finishes.

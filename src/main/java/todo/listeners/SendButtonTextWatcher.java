@@ -13,7 +13,7 @@ public class SendButtonTextWatcher implements TextWatcher {
     public final ImageButton button;
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SendButtonTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The button is enabled only while the field has text. The text is not trimmed here, so
         // whitespace alone enables it.
         this.button.setEnabled(!TextUtils.isEmpty(this.input.getText()));

@@ -322,13 +322,13 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only for the detail request code and a non-null result Intent; resultCode is not
         // checked.
-        if (data != null && i == REQUEST_TODO_DETAIL) {
+        if (data != null && requestCode == REQUEST_TODO_DETAIL) {
             loadItems();//加载TodoItem
         }
-        super.onActivityResult(i, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /** 插入一条TodoItem*/
@@ -406,15 +406,15 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
-        switch (i) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // The result is set before super handles back, so it is in place before the
                 // activity finishes.
                 setIntentResult();
                 break;
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -109,13 +109,13 @@ public class TodoMemoActivity extends AppCompatActivity {
 
     //按下系统返回键，保存Memo,然后返回
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back saves first; other keys go straight to the default handling.
             saveMemo();// 保存输入好的文字
             finish();
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     //点击ToolBar - 返回按钮，保存Memo，然后返回上一个Activity
