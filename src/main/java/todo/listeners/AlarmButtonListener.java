@@ -1,7 +1,6 @@
 package todo.listeners;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.PopupMenu;
 
 import com.ralrenor.doctortodo.R;
@@ -21,7 +20,7 @@ public class AlarmButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View alarmButton) {
         // While alarm_cleanup is visible the click is ignored and no menu opens.
-        if (((ImageButton) this.activity.findViewById(R.id.alarm_cleanup)).getVisibility() == View.VISIBLE) {
+        if (this.activity.findViewById(R.id.alarm_cleanup).getVisibility() == View.VISIBLE) {
             return;
         } else {
             // This calendar is handed to the menu listener, so presets count from when the menu

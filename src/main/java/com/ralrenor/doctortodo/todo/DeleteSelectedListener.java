@@ -26,7 +26,7 @@ public class DeleteSelectedListener implements View.OnClickListener {
 		int childCount = activity.recyclerView.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = activity.recyclerView.getChildAt(i);
-			RecyclerView.ViewHolder holder = (TodoListActivity.BaseViewHolder) activity.recyclerView.getChildViewHolder(child);
+			RecyclerView.ViewHolder holder = activity.recyclerView.getChildViewHolder(child);
 			// Types 0 and 2 are item rows; the header row (type 1) is skipped.
 			if ((holder.getItemViewType() == TodoListActivity.VIEW_TYPE_UNCHECKED || holder.getItemViewType() == TodoListActivity.VIEW_TYPE_CHECKED)
 					&& ((CheckBox) child.findViewById(R.id.checkbox_selection)).isChecked()) {

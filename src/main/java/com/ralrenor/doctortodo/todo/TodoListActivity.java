@@ -109,7 +109,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         System.out.println("TodoListActivity:onCreate, mListType:" + listType + ", mListId:" + listId);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         updateTitle();
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -117,10 +117,10 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         supportActionBar.setHomeButtonEnabled(true);
 
         //RootLayout
-        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
 
         //RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.re_view);
+        recyclerView = findViewById(R.id.re_view);
         //RecyclerView - Adapter
         adapter = new TodoListAdapter();
         adapter.listener = this;
@@ -132,16 +132,16 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         //添加按钮
-        addButton = (FloatingActionButton) findViewById(R.id.floatbtn_add);
+        addButton = findViewById(R.id.floatbtn_add);
         addButton.setOnClickListener(new BlackColorOrNewTodoClickListener(this, 1));
 
         //取消选择按钮
-        ImageButton cancelSelectionButton = (ImageButton) findViewById(R.id.selection_cancel);
+        ImageButton cancelSelectionButton = findViewById(R.id.selection_cancel);
         cancelSelectionButton.setOnClickListener(new CancelSelectionListener(this));
-        selectedCountView = (TextView) findViewById(R.id.selection_selcount);
+        selectedCountView = findViewById(R.id.selection_selcount);
 
         //删除选中项按钮
-        Button delSelectionButton = (Button) findViewById(R.id.selection_del);
+        Button delSelectionButton = findViewById(R.id.selection_del);
         delSelectionButton.setOnClickListener(new DeleteSelectedListener(this));
 
         //声音播放器
@@ -283,15 +283,15 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     final AlertDialog dialog = new AlertDialog.Builder(this).create();
                     View view = View.inflate(this, R.layout.layout_alert_todo_create_list, null);
                     ((TextView) view.findViewById(R.id.title)).setText("重命名列表");
-                    EditText inputEdit = (EditText) view.findViewById(R.id.edittext);
+                    EditText inputEdit = view.findViewById(R.id.edittext);
                     inputEdit.setText(name);
                     // Puts the cursor after the current name, e.g. at index 4 for a 4-character
                     // name.
                     inputEdit.setSelection(name.length());//设置光标默认位置
                     inputEdit.requestFocus();//请求获取焦点
-                    Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+                    Button cancelButton = view.findViewById(R.id.btn_cancel);
                     cancelButton.setOnClickListener(new DismissClickListener(this, dialog));
-                    Button saveButton = (Button) view.findViewById(R.id.btn_save);
+                    Button saveButton = view.findViewById(R.id.btn_save);
                     saveButton.setText("保存");
                     saveButton.setOnClickListener(new RenameClickListener(this, inputEdit, dialog));
                     dialog.setView(view);
@@ -433,7 +433,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(child);
             // Only item rows have a selection checkbox; the header row is skipped.
             if (viewHolder.getItemViewType() != VIEW_TYPE_UNCHECKED && viewHolder.getItemViewType() != VIEW_TYPE_CHECKED) continue;
-            CheckBox cbSelection = (CheckBox) child.findViewById(R.id.checkbox_selection);
+            CheckBox cbSelection = child.findViewById(R.id.checkbox_selection);
             if (cbSelection.isChecked()) {
                 count++;
             }
@@ -467,8 +467,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             View child = recyclerView.getChildAt(i);
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(child);
             if (viewHolder.getItemViewType() != VIEW_TYPE_UNCHECKED && viewHolder.getItemViewType() != VIEW_TYPE_CHECKED) continue;//不为UnCheck或Checked
-            CheckBox checkBox = (CheckBox) child.findViewById(R.id.checkbox);
-            CheckBox cbSelection = (CheckBox) child.findViewById(R.id.checkbox_selection);
+            CheckBox checkBox = child.findViewById(R.id.checkbox);
+            CheckBox cbSelection = child.findViewById(R.id.checkbox_selection);
             if (isSelected) {//显示CheckBox_Selection
                 cbSelection.setChecked(false);
                 cbSelection.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
      */
     public final void toggleSelection(View itemView) {
         if (selectionMode) {
-            CheckBox checkboxSelection = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
+            CheckBox checkboxSelection = itemView.findViewById(R.id.checkbox_selection);
             // Flipping the box also fires the row's selection listener. When the count drops to 0,
             // selection mode is exited instead of showing "0".
             checkboxSelection.setChecked(!checkboxSelection.isChecked());//改变选择状态
@@ -650,8 +650,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
          * The views are looked up again on every bind, not only once in the constructor.
          */
         public void bind(Object data) {
-            deleteIcon = (ImageView) itemView.findViewById(R.id.iv_img);
-            deleteLabel = (TextView) itemView.findViewById(R.id.tv_text);
+            deleteIcon = itemView.findViewById(R.id.iv_img);
+            deleteLabel = itemView.findViewById(R.id.tv_text);
         }
     }
 
@@ -666,10 +666,10 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public CheckedItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
             super(itemView, adapter);
 
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            selectionCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
-            itemText = (TextView) itemView.findViewById(R.id.textview);
-            checkBoxParent = (RelativeLayout) itemView.findViewById(R.id.checkbox_parent);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            selectionCheckBox = itemView.findViewById(R.id.checkbox_selection);
+            itemText = itemView.findViewById(R.id.textview);
+            checkBoxParent = itemView.findViewById(R.id.checkbox_parent);
         }
 
         @Override
@@ -723,10 +723,10 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public UncheckedItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
             super(itemView, adapter);
 
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            selectionCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
-            itemText = (TextView) itemView.findViewById(R.id.textview);
-            checkBoxParent = (RelativeLayout) itemView.findViewById(R.id.checkbox_parent);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            selectionCheckBox = itemView.findViewById(R.id.checkbox_selection);
+            itemText = itemView.findViewById(R.id.textview);
+            checkBoxParent = itemView.findViewById(R.id.checkbox_parent);
         }
 
         @Override
@@ -775,8 +775,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public CheckedHeaderViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
             super(itemView, adapter);
 
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            titleView = (TextView) itemView.findViewById(R.id.textview);
+            icon = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.textview);
         }
     }
 

@@ -39,7 +39,7 @@ public class TodoMemoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_todo_memo);
 
         dbHelper = new TodoItemDao(this);//Todo存储辅助器
-        memoEdit = (EditText) findViewById(R.id.edittext_memo);//“备注”输入框
+        memoEdit = findViewById(R.id.edittext_memo);//“备注”输入框
 
         //从Intent中获取待编辑的TodoItem的Id
         Intent intent = getIntent();
@@ -84,7 +84,7 @@ public class TodoMemoActivity extends AppCompatActivity {
         }
 
         //ToolBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
