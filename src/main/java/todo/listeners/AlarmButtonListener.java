@@ -9,10 +9,8 @@ import com.ralrenor.doctortodo.todo.TodoDetailActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 public class AlarmButtonListener implements View.OnClickListener {
     public final TodoDetailActivity activity;
@@ -26,8 +24,6 @@ public class AlarmButtonListener implements View.OnClickListener {
             // This calendar is handed to the menu listener, so presets count from when the menu
             // opened, not from when an item is picked.
             Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            formatter.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             calendar.setTime(new Date(System.currentTimeMillis()));
             PopupMenu popup = new PopupMenu(this.activity, alarmButton);
             popup.getMenuInflater().inflate(R.menu.todo_detail_alarm_menu, popup.getMenu());

@@ -10,7 +10,6 @@ public class CancelSelectionListener implements View.OnClickListener {
     @Override
     public void onClick(View cancelButton) {
         TodoListActivity activity = this.activity;
-        int defaultInt = TodoListActivity.DEFAULT_INT;
         // Leaves selection mode. The clicked view is not used.
         activity.setSelectionMode(false);
     }

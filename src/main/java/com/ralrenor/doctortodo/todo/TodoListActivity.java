@@ -695,7 +695,6 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     SelectionListener selectionListener = adapter.listener;
-                    TodoItem todoItem = (TodoItem) data;
                     TodoListActivity activity = (TodoListActivity) selectionListener;
                     int count = activity.countSelected();
                     if (count == 0) {
@@ -749,7 +748,6 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     // resetting the box outside that mode does not change the mode.
                     if (selectionMode) {//选择模式
                         SelectionListener selectionListener = adapter.listener;
-                        TodoItem todoItem = (TodoItem) data;
                         TodoListActivity activity = (TodoListActivity) selectionListener;
                         int count = activity.countSelected();
                         if (count == 0) {//未选中任何TodoItem时退出选择模式
