@@ -9,9 +9,8 @@ public class CancelSelectionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View cancelButton) {
-        TodoListActivity activity = this.activity;
         // Leaves selection mode. The clicked view is not used.
-        activity.setSelectionMode(false);
+        this.activity.setSelectionMode(false);
     }
 
     public CancelSelectionListener(TodoListActivity activity) {

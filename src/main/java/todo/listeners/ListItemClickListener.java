@@ -14,11 +14,8 @@ public class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TodoListActivity.BaseViewHolder holder = this.source;
-        Object item = this.item;
-        SelectionListener activityHolder = holder.adapter.listener;
-        TodoItem todoItem = (TodoItem) item;
-        TodoListActivity parentActivity = (TodoListActivity) activityHolder;
+        TodoItem todoItem = (TodoItem) this.item;
+        TodoListActivity parentActivity = (TodoListActivity) this.source.adapter.listener;
         if (parentActivity.selectionMode)
             parentActivity.toggleSelection(view);
         else {

@@ -2,7 +2,6 @@ package com.ralrenor.doctortodo.todo;
 
 import android.view.View;
 
-import todo.listeners.SelectionListener;
 import todo.listeners.StateHolder;
 
 public class CheckedHeaderToggleListener implements View.OnClickListener {
@@ -17,8 +16,7 @@ public class CheckedHeaderToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SelectionListener listener = holder.adapter.listener;
-		TodoListActivity activity = (TodoListActivity) listener;
+		TodoListActivity activity = (TodoListActivity) holder.adapter.listener;
 		headerState.expanded = !headerState.expanded;
 		// Full rebind so every row reflects the flipped expanded flag.
 		activity.adapter.notifyDataSetChanged();

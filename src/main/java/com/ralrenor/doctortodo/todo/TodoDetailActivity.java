@@ -317,8 +317,7 @@ public class TodoDetailActivity extends AppCompatActivity {
         if (null == workRequestId || workRequestId.isEmpty()) {
             return;
         }
-        WorkManager manager = WorkManager.getInstance(this);
-        manager.cancelWorkById(UUID.fromString(workRequestId));
+        WorkManager.getInstance(this).cancelWorkById(UUID.fromString(workRequestId));
     }
 
     @Override
@@ -394,16 +393,14 @@ public class TodoDetailActivity extends AppCompatActivity {
             todoAlarm.todoId = activity.todoItem.id;
             AppUtils.getCurrentDateTime();
             // Written in the device's zone, the one loadAlarm reads it in.
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            todoAlarm.alarmDatetime = f.format(alarm_datetime);//提醒开始时间
+            todoAlarm.alarmDatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(alarm_datetime);//提醒开始时间
             // The row is saved only after enqueueing, because it needs the request id to cancel
             // this work later.
             todoAlarm.workRequestId = request.getId().toString();
             activity.alarmDao.insert(todoAlarm);
             //todo_alarm 数据库添加成功后，还需要监听此任务的状态
             Log.d(TAG, "pushWorkerMsg: save db: todo_id:" + todoAlarm.todoId + ", work_request_id:" + todoAlarm.workRequestId);
-            final WorkManager instance = WorkManager.getInstance();
-            LiveData<WorkInfo> status = instance.getWorkInfoByIdLiveData(request.getId());
+            LiveData<WorkInfo> status = WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId());
             // The observer is bound to the activity's lifecycle, so it stops receiving updates
             // once the activity is destroyed.
             status.observe(activity, WorkInfoObserver.INSTANCE);

@@ -607,8 +607,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     holder1.icon.setImageResource(headerState.expanded ? R.drawable.arrow_down : R.drawable.arrow_right);
                     // The click listener is replaced on each bind so it refers to the holder
                     // currently showing the header.
-                    View.OnClickListener listener = new CheckedHeaderToggleListener(holder1, headerState);
-                    holder1.itemView.setOnClickListener(listener);//列表"已完成"txt监听
+                    holder1.itemView.setOnClickListener(new CheckedHeaderToggleListener(holder1, headerState));//列表"已完成"txt监听
                 }
             } else if (type == VIEW_TYPE_CHECKED) {
                 CheckedItemViewHolder holder1 = (CheckedItemViewHolder) holder;//已完成item
@@ -685,17 +684,14 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             itemText.setPaintFlags(deleteLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//划线
 
             //checkBox父布局点击监听(除系统CheckBox本身)
-            View.OnClickListener onClickListener = new DarkGrayOrTodoCheckClickListener(this, 1);
-            checkBoxParent.setOnClickListener(onClickListener);
+            checkBoxParent.setOnClickListener(new DarkGrayOrTodoCheckClickListener(this, 1));
             //系统Checked选中监听
-            android.widget.CompoundButton.OnCheckedChangeListener onCheckChangeListener = new CheckedItemCheckListener(this, data);
-            checkBox.setOnCheckedChangeListener(onCheckChangeListener);
+            checkBox.setOnCheckedChangeListener(new CheckedItemCheckListener(this, data));
             //系统 Checked 选择监听
             CompoundButton.OnCheckedChangeListener onCheckBoxSelectionChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    SelectionListener selectionListener = adapter.listener;
-                    TodoListActivity activity = (TodoListActivity) selectionListener;
+                    TodoListActivity activity = (TodoListActivity) adapter.listener;
                     int count = activity.countSelected();
                     if (count == 0) {
                         activity.setSelectionMode(false);
@@ -747,8 +743,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     // The unchecked-row selection listener only acts in selection mode, so
                     // resetting the box outside that mode does not change the mode.
                     if (selectionMode) {//选择模式
-                        SelectionListener selectionListener = adapter.listener;
-                        TodoListActivity activity = (TodoListActivity) selectionListener;
+                        TodoListActivity activity = (TodoListActivity) adapter.listener;
                         int count = activity.countSelected();
                         if (count == 0) {//未选中任何TodoItem时退出选择模式
                             activity.setSelectionMode(false);
