@@ -19,32 +19,30 @@ public final class AlarmMenuItemListener implements PopupMenu.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        AlarmButtonListener lambdaReceiver = alarmButtonListener;
-        Calendar lambdaCalendar = calendar;
         // An unrecognised item id leaves the calendar unchanged, yet the alarm is still scheduled.
         if (menuItem.getItemId() == R.id.three_hour) // three_hour
-            lambdaCalendar.add(Calendar.HOUR_OF_DAY, 3);
+            calendar.add(Calendar.HOUR_OF_DAY, 3);
         else {
             if (menuItem.getItemId() == R.id.tomorrow) {
                 // The clock is set to 08:00:00 before days are added, so the alarm falls at 8 a.m.
                 // whatever time the menu was opened.
-                lambdaCalendar.set(Calendar.HOUR_OF_DAY, 8);
-                lambdaCalendar.set(Calendar.MINUTE, 0);
-                lambdaCalendar.set(Calendar.SECOND, 0);
-                lambdaCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.HOUR_OF_DAY, 8);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             } else {
                 if (menuItem.getItemId() == R.id.after_tomorrow) {
-                    lambdaCalendar.set(Calendar.HOUR_OF_DAY, 8);
-                    lambdaCalendar.set(Calendar.MINUTE, 0);
-                    lambdaCalendar.set(Calendar.SECOND, 0);
-                    lambdaCalendar.add(Calendar.DAY_OF_MONTH, 2);
+                    calendar.set(Calendar.HOUR_OF_DAY, 8);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.add(Calendar.DAY_OF_MONTH, 2);
                 }
             }
         }
         // Example: 8:00 on 5 March gives "08:00" and "3月5日".
-        String lambdaTimeStr = new SimpleDateFormat("HH:mm").format(lambdaCalendar.getTime());
-        String lambdaDateStr = new SimpleDateFormat("M月d日").format(lambdaCalendar.getTime());
-        TodoDetailActivity.scheduleAlarmWork(lambdaReceiver.activity, lambdaCalendar.getTime(), lambdaTimeStr, lambdaDateStr);
+        String timeStr = new SimpleDateFormat("HH:mm").format(calendar.getTime());
+        String dateStr = new SimpleDateFormat("M月d日").format(calendar.getTime());
+        TodoDetailActivity.scheduleAlarmWork(alarmButtonListener.activity, calendar.getTime(), timeStr, dateStr);
         // Returning false reports the click as not consumed.
         return false;
     }

@@ -4,19 +4,21 @@ import android.content.DialogInterface;
 
 import app.todo.model.TodoAlarm;
 
+import com.ralrenor.doctortodo.todo.TodoDetailActivity;
+
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final DeleteButtonListener deleteButtonListener;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DeleteButtonListener lambdaReceiver = deleteButtonListener;
-        TodoAlarm lambdaAlarm = lambdaReceiver.activity.alarmDao.findByTodoId(lambdaReceiver.activity.todoItem.id);
-        if (lambdaAlarm != null)
-            lambdaReceiver.activity.cancelWorkById(lambdaAlarm.workRequestId);
-        lambdaReceiver.activity.todoItemDao.delete(lambdaReceiver.activity.todoItem.id);
+        TodoDetailActivity activity = deleteButtonListener.activity;
+        TodoAlarm alarm = activity.alarmDao.findByTodoId(activity.todoItem.id);
+        if (alarm != null)
+            activity.cancelWorkById(alarm.workRequestId);
+        activity.todoItemDao.delete(activity.todoItem.id);
         // Result action 2 reports the deletion to the caller before the screen closes.
-        lambdaReceiver.activity.setResultWithAction(2);
-        lambdaReceiver.activity.finish();
+        activity.setResultWithAction(2);
+        activity.finish();
     }
 
     public DeleteConfirmListener(DeleteButtonListener deleteButtonListener) {
