@@ -11,7 +11,6 @@ import app.todo.model.TodoItem;
 public class TodoItemDao extends DatabaseHelper {
     public TodoItemDao(Context context) {
         super(context);
-        new TodoListDao(context);
     }
 
     /**

@@ -391,7 +391,6 @@ public class TodoDetailActivity extends AppCompatActivity {
             //在提交了之后保存到数据库中
             TodoAlarm todoAlarm = new TodoAlarm();
             todoAlarm.todoId = activity.todoItem.id;
-            AppUtils.getCurrentDateTime();
             // Written in the device's zone, the one loadAlarm reads it in.
             todoAlarm.alarmDatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(alarm_datetime);//提醒开始时间
             // The row is saved only after enqueueing, because it needs the request id to cancel
