@@ -1,5 +1,6 @@
 package todo.listeners;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ralrenor.doctortodo.todo.TodoListActivity;
@@ -15,7 +16,7 @@ public class ShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         System.out.println("22222222");
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }

@@ -3,6 +3,7 @@ package com.ralrenor.doctortodo.todo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.util.Log;
@@ -202,7 +203,7 @@ public class TodoDetailActivity extends AppCompatActivity {
         }
 
         // 初始化点击按钮的音效
-        soundPlayer = new SoundPlayer(4, 3);
+        soundPlayer = new SoundPlayer(4, AudioManager.STREAM_MUSIC);
         // 设置优先级
         soundPlayer.priority = 4;
         // 初始化

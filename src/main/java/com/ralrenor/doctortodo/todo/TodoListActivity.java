@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,7 +146,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         delSelectionButton.setOnClickListener(new DeleteSelectedListener(this));
 
         //声音播放器
-        soundPlayer = new SoundPlayer(4, 3);
+        soundPlayer = new SoundPlayer(4, AudioManager.STREAM_MUSIC);
         // maxStreams is set before init().
         soundPlayer.maxStreams = 4;
         soundPlayer.init(this);
