@@ -360,8 +360,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         // Lists and views change only when the database reports at least one deleted row.
         // listPosition indexes the backing list; adapterPosition is the RecyclerView row. For
         // checked items these differ by unCheckedItems.size() + 1.
-        int pos = activity.itemDbHelper.delete(todoId);
-        if (pos > 0) {// 安全检查
+        int deletedRows = activity.itemDbHelper.delete(todoId);
+        if (deletedRows > 0) {// 安全检查
             switch (itemViewType) {
                 case VIEW_TYPE_UNCHECKED:
                     activity.unCheckedItems.remove(listPosition);

@@ -25,7 +25,7 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 	 * Extra size, in layout pixels, that the delete button can grow beyond baseButtonSize, its
 	 * resting width and height.
 	 */
-	public double swipeThreshold = 50d;
+	public double maxButtonGrowth = 50d;
 	public int baseButtonSize = 32;
 
 	public TodoSwipeCallback(TodoListActivity activity) {
@@ -166,11 +166,11 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 				double threshold = recyclerView.getWidth() / 2 - getButtonWidth(viewHolder);
 				// With a 1080 px list and a 200 px button, threshold is 340. At dX -370 the growth
 				// is 170 × 50/340 = 25, so the button becomes 57.
-				double scale = swipeThreshold / threshold;
+				double scale = maxButtonGrowth / threshold;
 				double buttonSize = (Math.abs(dX) - getButtonWidth(viewHolder)) * scale;
 
-				if (buttonSize >= swipeThreshold) {
-					buttonSize = swipeThreshold;
+				if (buttonSize >= maxButtonGrowth) {
+					buttonSize = maxButtonGrowth;
 				}
 
 				// Headers have no swipe flag, so only item holders reach this cast.
