@@ -30,7 +30,7 @@ public class DiagnosisDao extends DatabaseHelper {
     public long insert(Diagnosis diagnosis) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("patient_id", Long.valueOf(diagnosis.patientId));
+        contentValues.put("patient_id", diagnosis.patientId);
         contentValues.put("name", diagnosis.name);
         long insert = writableDatabase.insert("t_patient_zhenduan", null, contentValues);
         diagnosis.id = insert;

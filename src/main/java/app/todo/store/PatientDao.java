@@ -105,18 +105,18 @@ public class PatientDao extends DatabaseHelper {
         // With an id of 0 or below the column is left out, so the database supplies the value. A
         // positive id is stored as given.
         if (id > 0) {
-            contentValues.put("id", Long.valueOf(id));
+            contentValues.put("id", id);
         }
         contentValues.put("no", patient.no);
         contentValues.put("name", patient.name);
-        contentValues.put("sex", Integer.valueOf(patient.sex));
-        contentValues.put("age", Integer.valueOf(patient.age));
-        contentValues.put("ybtype", Integer.valueOf(patient.ybType));
-        contentValues.put("bi", Integer.valueOf(patient.bi));
+        contentValues.put("sex", patient.sex);
+        contentValues.put("age", patient.age);
+        contentValues.put("ybtype", patient.ybType);
+        contentValues.put("bi", patient.bi);
         contentValues.put("bed", patient.bed);
         contentValues.put("in_datetime", patient.inDatetime);
         contentValues.put("out_datetime", patient.outDatetime);
-        contentValues.put("status", Integer.valueOf(patient.status));
+        contentValues.put("status", patient.status);
         contentValues.put("zhusu", patient.zhusu);
         contentValues.put("memo", patient.memo);
         long insert = writableDatabase.insert("t_patient", null, contentValues);
@@ -133,14 +133,14 @@ public class PatientDao extends DatabaseHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("no", patient.no);
         contentValues.put("name", patient.name);
-        contentValues.put("sex", Integer.valueOf(patient.sex));
-        contentValues.put("age", Integer.valueOf(patient.age));
-        contentValues.put("ybtype", Integer.valueOf(patient.ybType));
-        contentValues.put("bi", Integer.valueOf(patient.bi));
+        contentValues.put("sex", patient.sex);
+        contentValues.put("age", patient.age);
+        contentValues.put("ybtype", patient.ybType);
+        contentValues.put("bi", patient.bi);
         contentValues.put("bed", patient.bed);
         contentValues.put("in_datetime", patient.inDatetime);
         contentValues.put("out_datetime", patient.outDatetime);
-        contentValues.put("status", Integer.valueOf(patient.status));
+        contentValues.put("status", patient.status);
         contentValues.put("zhusu", patient.zhusu);
         contentValues.put("memo", patient.memo);
         writableDatabase.update("t_patient", contentValues, "id=?", new String[]{String.valueOf(patient.id)});

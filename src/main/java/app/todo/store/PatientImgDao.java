@@ -89,9 +89,9 @@ public class PatientImgDao extends DatabaseHelper {
     public long insert(ItemRecord itemRecord) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("patient_id", Long.valueOf(itemRecord.patientId));
+        contentValues.put("patient_id", itemRecord.patientId);
         contentValues.put("filename", itemRecord.fileName);
-        contentValues.put("order_idx", Integer.valueOf(itemRecord.sort));
+        contentValues.put("order_idx", itemRecord.sort);
         contentValues.put("datetime", AppUtils.getCurrentDateTime());
         itemRecord.id = writableDatabase.insert("t_patient_img", null, contentValues);
         writableDatabase.close();
@@ -105,9 +105,9 @@ public class PatientImgDao extends DatabaseHelper {
     public void update(ItemRecord itemRecord) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("patient_id", Long.valueOf(itemRecord.patientId));
+        contentValues.put("patient_id", itemRecord.patientId);
         contentValues.put("filename", itemRecord.fileName);
-        contentValues.put("order_idx", Integer.valueOf(itemRecord.sort));
+        contentValues.put("order_idx", itemRecord.sort);
         writableDatabase.update("t_patient_img", contentValues, "id=?", new String[]{String.valueOf(itemRecord.id)});
         writableDatabase.close();
     }

@@ -30,9 +30,9 @@ public class PatientTagDao extends DatabaseHelper {
     public long insert(PatientTag patientTag) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("patient_id", Long.valueOf(patientTag.patientId));
-        contentValues.put("tag_id", Long.valueOf(patientTag.tagId));
-        contentValues.put("order_idx", Integer.valueOf(patientTag.orderIdx));
+        contentValues.put("patient_id", patientTag.patientId);
+        contentValues.put("tag_id", patientTag.tagId);
+        contentValues.put("order_idx", patientTag.orderIdx);
         long insert = writableDatabase.insert("t_patient_tag", null, contentValues);
         patientTag.id = insert;
         writableDatabase.close();
@@ -46,9 +46,9 @@ public class PatientTagDao extends DatabaseHelper {
     public void update(PatientTag patientTag) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("patient_id", Long.valueOf(patientTag.patientId));
-        contentValues.put("tag_id", Long.valueOf(patientTag.tagId));
-        contentValues.put("order_idx", Integer.valueOf(patientTag.orderIdx));
+        contentValues.put("patient_id", patientTag.patientId);
+        contentValues.put("tag_id", patientTag.tagId);
+        contentValues.put("order_idx", patientTag.orderIdx);
         writableDatabase.update("t_patient_tag", contentValues, "id=?", new String[]{String.valueOf(patientTag.id)});
         writableDatabase.close();
     }

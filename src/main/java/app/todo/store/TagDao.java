@@ -55,7 +55,7 @@ public class TagDao extends DatabaseHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", tag.name);
-        contentValues.put("used_counter", Long.valueOf(tag.usedCounter));
+        contentValues.put("used_counter", tag.usedCounter);
         long insert = writableDatabase.insert("t_tag", null, contentValues);
         tag.id = insert;
         writableDatabase.close();
@@ -70,7 +70,7 @@ public class TagDao extends DatabaseHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", tag.name);
-        contentValues.put("used_counter", Long.valueOf(tag.usedCounter));
+        contentValues.put("used_counter", tag.usedCounter);
         writableDatabase.update("t_tag", contentValues, "id=?", new String[]{String.valueOf(tag.id)});
         writableDatabase.close();
     }
