@@ -32,10 +32,10 @@ public class DiagnosisDao extends DatabaseHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("patient_id", diagnosis.patientId);
         contentValues.put("name", diagnosis.name);
-        long insert = writableDatabase.insert("t_patient_zhenduan", null, contentValues);
-        diagnosis.id = insert;
+        long rowId = writableDatabase.insert("t_patient_zhenduan", null, contentValues);
+        diagnosis.id = rowId;
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**
@@ -45,17 +45,17 @@ public class DiagnosisDao extends DatabaseHelper {
     public ArrayList<Diagnosis> listByPatient(long patientId) {
         ArrayList<Diagnosis> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_patient_zhenduan", "patient_id"), new String[]{String.valueOf(patientId)});
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_patient_zhenduan", "patient_id"), new String[]{String.valueOf(patientId)});
+        if (cursor.moveToFirst()) {
             do {
                 Diagnosis diagnosis = new Diagnosis();
-                diagnosis.id = rawQuery.getLong(rawQuery.getColumnIndexOrThrow("id"));
-                diagnosis.patientId = rawQuery.getLong(rawQuery.getColumnIndexOrThrow("patient_id"));
-                diagnosis.name = rawQuery.getString(rawQuery.getColumnIndexOrThrow("name"));
+                diagnosis.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+                diagnosis.patientId = cursor.getLong(cursor.getColumnIndexOrThrow("patient_id"));
+                diagnosis.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                 arrayList.add(diagnosis);
-            } while (rawQuery.moveToNext());
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return arrayList;
     }

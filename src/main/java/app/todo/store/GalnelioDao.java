@@ -87,12 +87,12 @@ public class GalnelioDao extends DatabaseHelper {
     public RecordItem findById(long id) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         RecordItem recordItem = null;
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_galnelio", "id"), new String[]{String.valueOf(id)});
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_galnelio", "id"), new String[]{String.valueOf(id)});
+        if (cursor.moveToFirst()) {
             recordItem = new RecordItem();
-            readGalnelio(recordItem, rawQuery);
+            readGalnelio(recordItem, cursor);
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return recordItem;
     }
@@ -105,15 +105,15 @@ public class GalnelioDao extends DatabaseHelper {
     public List<RecordItem> listAll() {
         ArrayList<RecordItem> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE 1=1 ORDER BY %s DESC", "t_galnelio", "create_datetime"), null);
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE 1=1 ORDER BY %s DESC", "t_galnelio", "create_datetime"), null);
+        if (cursor.moveToFirst()) {
             do {
                 RecordItem recordItem = new RecordItem();
-                readGalnelio(recordItem, rawQuery);
+                readGalnelio(recordItem, cursor);
                 arrayList.add(recordItem);
-            } while (rawQuery.moveToNext());
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return arrayList;
     }
@@ -162,10 +162,10 @@ public class GalnelioDao extends DatabaseHelper {
         contentValues.put("children", HealthStatusUtils.toName(recordItem.children));
         contentValues.put("needcheckitems", recordItem.needCheckItems);
         contentValues.put("create_datetime", AppUtils.getCurrentDateTime());
-        long insert = writableDatabase.insert("t_galnelio", null, contentValues);
-        recordItem.id = insert;
+        long rowId = writableDatabase.insert("t_galnelio", null, contentValues);
+        recordItem.id = rowId;
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**

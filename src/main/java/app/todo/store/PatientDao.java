@@ -53,12 +53,12 @@ public class PatientDao extends DatabaseHelper {
     public Patient findById(long id) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Patient patient = new Patient();
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_patient", "id"), new String[]{String.valueOf(id)});
-        if (rawQuery.moveToFirst()) {
-            readPatient(patient, rawQuery);
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_patient", "id"), new String[]{String.valueOf(id)});
+        if (cursor.moveToFirst()) {
+            readPatient(patient, cursor);
         }
         // The cursor is closed before the database it came from.
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return patient;
     }
@@ -119,9 +119,9 @@ public class PatientDao extends DatabaseHelper {
         contentValues.put("status", patient.status);
         contentValues.put("zhusu", patient.zhusu);
         contentValues.put("memo", patient.memo);
-        long insert = writableDatabase.insert("t_patient", null, contentValues);
+        long rowId = writableDatabase.insert("t_patient", null, contentValues);
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**

@@ -30,18 +30,18 @@ public class PatientImgDao extends DatabaseHelper {
     public ItemRecord findByPatientAndId(long patientId, long id) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         ItemRecord itemRecord = new ItemRecord();
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=? AND %s=?", "t_patient_img", "patient_id", "id"), new String[]{String.valueOf(patientId), String.valueOf(id)});
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=? AND %s=?", "t_patient_img", "patient_id", "id"), new String[]{String.valueOf(patientId), String.valueOf(id)});
         // The CursorWindow constructor that takes a size exists only from API 28, so older
         // versions keep the default window. The window must be set before moveToFirst, which is
         // when rows are loaded. 90000000 is the window size in bytes, about 86 MB.
         if (Build.VERSION.SDK_INT >= 28) {
             // enlarged cursor window so that large rows still fit
-            ((AbstractWindowedCursor) rawQuery).setWindow(new CursorWindow("getPatientImgById", 90000000L));
+            ((AbstractWindowedCursor) cursor).setWindow(new CursorWindow("getPatientImgById", 90000000L));
         }
-        if (rawQuery.moveToFirst()) {
-            readPatientImg(itemRecord, rawQuery);
+        if (cursor.moveToFirst()) {
+            readPatientImg(itemRecord, cursor);
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return itemRecord;
     }
@@ -49,21 +49,21 @@ public class PatientImgDao extends DatabaseHelper {
     public ArrayList<ItemRecord> listByPatient(long patientId) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // Rows are ordered by datetime, which insert sets and update never changes.
-        String format = String.format("SELECT * FROM %s WHERE %s=? ORDER BY %s ASC", "t_patient_img", "patient_id", "datetime");
+        String sql = String.format("SELECT * FROM %s WHERE %s=? ORDER BY %s ASC", "t_patient_img", "patient_id", "datetime");
         ArrayList<ItemRecord> arrayList = new ArrayList<>();
-        Cursor rawQuery = readableDatabase.rawQuery(format, new String[]{String.valueOf(patientId)});
+        Cursor cursor = readableDatabase.rawQuery(sql, new String[]{String.valueOf(patientId)});
         // Same window enlargement as in findByPatientAndId, set before the first move.
         if (Build.VERSION.SDK_INT >= 28) {
-            ((AbstractWindowedCursor) rawQuery).setWindow(new CursorWindow("getPatientImgById", 90000000L));
+            ((AbstractWindowedCursor) cursor).setWindow(new CursorWindow("getPatientImgById", 90000000L));
         }
-        if (rawQuery.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 ItemRecord itemRecord = new ItemRecord();
-                readPatientImg(itemRecord, rawQuery);
+                readPatientImg(itemRecord, cursor);
                 arrayList.add(itemRecord);
-            } while (rawQuery.moveToNext());
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return arrayList;
     }

@@ -33,10 +33,10 @@ public class PatientTagDao extends DatabaseHelper {
         contentValues.put("patient_id", patientTag.patientId);
         contentValues.put("tag_id", patientTag.tagId);
         contentValues.put("order_idx", patientTag.orderIdx);
-        long insert = writableDatabase.insert("t_patient_tag", null, contentValues);
-        patientTag.id = insert;
+        long rowId = writableDatabase.insert("t_patient_tag", null, contentValues);
+        patientTag.id = rowId;
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**

@@ -38,12 +38,12 @@ public class TagDao extends DatabaseHelper {
     public Tag findById(long id) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Tag tag = null;
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_tag", "id"), new String[]{String.valueOf(id)});
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_tag", "id"), new String[]{String.valueOf(id)});
+        if (cursor.moveToFirst()) {
             tag = new Tag();
-            readTag(tag, rawQuery);
+            readTag(tag, cursor);
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return tag;
     }
@@ -56,10 +56,10 @@ public class TagDao extends DatabaseHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", tag.name);
         contentValues.put("used_counter", tag.usedCounter);
-        long insert = writableDatabase.insert("t_tag", null, contentValues);
-        tag.id = insert;
+        long rowId = writableDatabase.insert("t_tag", null, contentValues);
+        tag.id = rowId;
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**
