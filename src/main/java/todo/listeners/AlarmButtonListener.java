@@ -1,7 +1,6 @@
 package todo.listeners;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.PopupMenu;
 
 import com.ralrenor.doctortodo.R;
@@ -10,27 +9,23 @@ import com.ralrenor.doctortodo.todo.TodoDetailActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 public class AlarmButtonListener implements View.OnClickListener {
     public final TodoDetailActivity activity;
 
     @Override
-    public void onClick(View alarmsButton) {
+    public void onClick(View alarmButton) {
         // While alarm_cleanup is visible the click is ignored and no menu opens.
-        if (((ImageButton) this.activity.findViewById(R.id.alarm_cleanup)).getVisibility() == View.VISIBLE) {
+        if (this.activity.findViewById(R.id.alarm_cleanup).getVisibility() == View.VISIBLE) {
             return;
         } else {
             // This calendar is handed to the menu listener, so presets count from when the menu
             // opened, not from when an item is picked.
             Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            formatter.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             calendar.setTime(new Date(System.currentTimeMillis()));
-            PopupMenu popup = new PopupMenu(this.activity, alarmsButton);
+            PopupMenu popup = new PopupMenu(this.activity, alarmButton);
             popup.getMenuInflater().inflate(R.menu.todo_detail_alarm_menu, popup.getMenu());
             popup.setOnMenuItemClickListener(new AlarmMenuItemListener(this, calendar));
             // Force the popup menu to show item icons

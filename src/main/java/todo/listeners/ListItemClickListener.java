@@ -14,18 +14,15 @@ public class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TodoListActivity.BaseViewHolder holder = this.source;
-        Object item = this.item;
-        SelectionListener activityHolder = holder.adapter.listener;
-        TodoItem todoItem = (TodoItem) item;
-        TodoListActivity parentActivity = (TodoListActivity) activityHolder;
+        TodoItem todoItem = (TodoItem) this.item;
+        TodoListActivity parentActivity = (TodoListActivity) this.source.adapter.listener;
         if (parentActivity.selectionMode)
             parentActivity.toggleSelection(view);
         else {
             Intent intent = new Intent(parentActivity, TodoDetailActivity.class);
             intent.putExtra("todo_id", todoItem.id);
             // Request code 15 marks results from the detail screen for the list activity.
-            parentActivity.startActivityForResult(intent, 15, null);
+            parentActivity.startActivityForResult(intent, TodoListActivity.REQUEST_TODO_DETAIL, null);
         }
     }
 

@@ -87,12 +87,12 @@ public class GalnelioDao extends DatabaseHelper {
     public RecordItem findById(long id) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         RecordItem recordItem = null;
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_galnelio", "id"), new String[]{String.valueOf(id)});
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_galnelio", "id"), new String[]{String.valueOf(id)});
+        if (cursor.moveToFirst()) {
             recordItem = new RecordItem();
-            readGalnelio(recordItem, rawQuery);
+            readGalnelio(recordItem, cursor);
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return recordItem;
     }
@@ -105,15 +105,15 @@ public class GalnelioDao extends DatabaseHelper {
     public List<RecordItem> listAll() {
         ArrayList<RecordItem> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE 1=1 ORDER BY %s DESC", "t_galnelio", "create_datetime"), null);
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE 1=1 ORDER BY %s DESC", "t_galnelio", "create_datetime"), null);
+        if (cursor.moveToFirst()) {
             do {
                 RecordItem recordItem = new RecordItem();
-                readGalnelio(recordItem, rawQuery);
+                readGalnelio(recordItem, cursor);
                 arrayList.add(recordItem);
-            } while (rawQuery.moveToNext());
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return arrayList;
     }
@@ -128,44 +128,44 @@ public class GalnelioDao extends DatabaseHelper {
         contentValues.put("bed", recordItem.bed);
         contentValues.put("eat", RecordCodeUtils.eatToName(recordItem.eat));
         contentValues.put("name", recordItem.name);
-        contentValues.put("sex", Integer.valueOf(recordItem.sex));
+        contentValues.put("sex", recordItem.sex);
         contentValues.put("zhusu", recordItem.zhusu);
         contentValues.put("memo", recordItem.memo);
-        contentValues.put("is_guomin", Integer.valueOf(recordItem.isGuomin));
+        contentValues.put("is_guomin", recordItem.isGuomin);
         contentValues.put("guomin", recordItem.guomin);
         contentValues.put("guomin_memo", recordItem.guominMemo);
-        contentValues.put("is_chuanranbing", Integer.valueOf(recordItem.isChuanranbing));
+        contentValues.put("is_chuanranbing", recordItem.isChuanranbing);
         contentValues.put("chuanranbing", recordItem.chuanranbing);
         contentValues.put("chuanranbing_memo", recordItem.chuanranbingMemo);
-        contentValues.put("is_waishang", Integer.valueOf(recordItem.isWaishang));
+        contentValues.put("is_waishang", recordItem.isWaishang);
         contentValues.put("waishang", recordItem.waishang);
-        contentValues.put("is_shoushu", Integer.valueOf(recordItem.isShoushu));
+        contentValues.put("is_shoushu", recordItem.isShoushu);
         contentValues.put("shoushu", recordItem.shoushu);
-        contentValues.put("shuxue", Integer.valueOf(recordItem.shuxue));
+        contentValues.put("shuxue", recordItem.shuxue);
         contentValues.put("illness", recordItem.illness);
         contentValues.put("illness_memo", recordItem.illnessMemo);
         contentValues.put("born_place", recordItem.bornPlace);
-        contentValues.put("is_smoke", Integer.valueOf(recordItem.isSmoke));
-        contentValues.put("smoke_count_per_day", Integer.valueOf(recordItem.smokeCountPerDay));
+        contentValues.put("is_smoke", recordItem.isSmoke);
+        contentValues.put("smoke_count_per_day", recordItem.smokeCountPerDay);
         contentValues.put("smoke_year", recordItem.smokeYear);
-        contentValues.put("is_stop_smoke", Integer.valueOf(recordItem.isStopSmoke));
-        contentValues.put("is_drink", Integer.valueOf(recordItem.isDrink));
-        contentValues.put("drink_ping", Integer.valueOf(recordItem.drinkPing));
-        contentValues.put("drink_liang", Integer.valueOf(recordItem.drinkLiang));
+        contentValues.put("is_stop_smoke", recordItem.isStopSmoke);
+        contentValues.put("is_drink", recordItem.isDrink);
+        contentValues.put("drink_ping", recordItem.drinkPing);
+        contentValues.put("drink_liang", recordItem.drinkLiang);
         contentValues.put("marriage", RecordCodeUtils.marriageToName(recordItem.marriage));
-        contentValues.put("menarche_age", Integer.valueOf(recordItem.menarcheAge));
-        contentValues.put("marriage_age", Integer.valueOf(recordItem.marriageAge));
-        contentValues.put("menopausal_age", Integer.valueOf(recordItem.menopausalAge));
+        contentValues.put("menarche_age", recordItem.menarcheAge);
+        contentValues.put("marriage_age", recordItem.marriageAge);
+        contentValues.put("menopausal_age", recordItem.menopausalAge);
         contentValues.put("spouse", HealthStatusUtils.toName(recordItem.spouse));
         contentValues.put("father", HealthStatusUtils.toName(recordItem.father));
         contentValues.put("mother", HealthStatusUtils.toName(recordItem.mother));
         contentValues.put("children", HealthStatusUtils.toName(recordItem.children));
         contentValues.put("needcheckitems", recordItem.needCheckItems);
         contentValues.put("create_datetime", AppUtils.getCurrentDateTime());
-        long insert = writableDatabase.insert("t_galnelio", null, contentValues);
-        recordItem.id = insert;
+        long rowId = writableDatabase.insert("t_galnelio", null, contentValues);
+        recordItem.id = rowId;
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**
@@ -180,32 +180,32 @@ public class GalnelioDao extends DatabaseHelper {
         contentValues.put("name", recordItem.name);
         contentValues.put("zhusu", recordItem.zhusu);
         contentValues.put("memo", recordItem.memo);
-        contentValues.put("sex", Integer.valueOf(recordItem.sex));
-        contentValues.put("is_guomin", Integer.valueOf(recordItem.isGuomin));
+        contentValues.put("sex", recordItem.sex);
+        contentValues.put("is_guomin", recordItem.isGuomin);
         contentValues.put("guomin", recordItem.guomin);
         contentValues.put("guomin_memo", recordItem.guominMemo);
-        contentValues.put("is_chuanranbing", Integer.valueOf(recordItem.isChuanranbing));
+        contentValues.put("is_chuanranbing", recordItem.isChuanranbing);
         contentValues.put("chuanranbing", recordItem.chuanranbing);
         contentValues.put("chuanranbing_memo", recordItem.chuanranbingMemo);
-        contentValues.put("is_waishang", Integer.valueOf(recordItem.isWaishang));
+        contentValues.put("is_waishang", recordItem.isWaishang);
         contentValues.put("waishang", recordItem.waishang);
-        contentValues.put("is_shoushu", Integer.valueOf(recordItem.isShoushu));
+        contentValues.put("is_shoushu", recordItem.isShoushu);
         contentValues.put("shoushu", recordItem.shoushu);
-        contentValues.put("shuxue", Integer.valueOf(recordItem.shuxue));
+        contentValues.put("shuxue", recordItem.shuxue);
         contentValues.put("illness", recordItem.illness);
         contentValues.put("illness_memo", recordItem.illnessMemo);
         contentValues.put("born_place", recordItem.bornPlace);
-        contentValues.put("is_smoke", Integer.valueOf(recordItem.isSmoke));
-        contentValues.put("smoke_count_per_day", Integer.valueOf(recordItem.smokeCountPerDay));
+        contentValues.put("is_smoke", recordItem.isSmoke);
+        contentValues.put("smoke_count_per_day", recordItem.smokeCountPerDay);
         contentValues.put("smoke_year", recordItem.smokeYear);
-        contentValues.put("is_stop_smoke", Integer.valueOf(recordItem.isStopSmoke));
-        contentValues.put("is_drink", Integer.valueOf(recordItem.isDrink));
-        contentValues.put("drink_ping", Integer.valueOf(recordItem.drinkPing));
-        contentValues.put("drink_liang", Integer.valueOf(recordItem.drinkLiang));
+        contentValues.put("is_stop_smoke", recordItem.isStopSmoke);
+        contentValues.put("is_drink", recordItem.isDrink);
+        contentValues.put("drink_ping", recordItem.drinkPing);
+        contentValues.put("drink_liang", recordItem.drinkLiang);
         contentValues.put("marriage", RecordCodeUtils.marriageToName(recordItem.marriage));
-        contentValues.put("menarche_age", Integer.valueOf(recordItem.menarcheAge));
-        contentValues.put("marriage_age", Integer.valueOf(recordItem.marriageAge));
-        contentValues.put("menopausal_age", Integer.valueOf(recordItem.menopausalAge));
+        contentValues.put("menarche_age", recordItem.menarcheAge);
+        contentValues.put("marriage_age", recordItem.marriageAge);
+        contentValues.put("menopausal_age", recordItem.menopausalAge);
         contentValues.put("spouse", HealthStatusUtils.toName(recordItem.spouse));
         contentValues.put("father", HealthStatusUtils.toName(recordItem.father));
         contentValues.put("mother", HealthStatusUtils.toName(recordItem.mother));

@@ -53,12 +53,12 @@ public class PatientDao extends DatabaseHelper {
     public Patient findById(long id) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Patient patient = new Patient();
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_patient", "id"), new String[]{String.valueOf(id)});
-        if (rawQuery.moveToFirst()) {
-            readPatient(patient, rawQuery);
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_patient", "id"), new String[]{String.valueOf(id)});
+        if (cursor.moveToFirst()) {
+            readPatient(patient, cursor);
         }
         // The cursor is closed before the database it came from.
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return patient;
     }
@@ -105,23 +105,23 @@ public class PatientDao extends DatabaseHelper {
         // With an id of 0 or below the column is left out, so the database supplies the value. A
         // positive id is stored as given.
         if (id > 0) {
-            contentValues.put("id", Long.valueOf(id));
+            contentValues.put("id", id);
         }
         contentValues.put("no", patient.no);
         contentValues.put("name", patient.name);
-        contentValues.put("sex", Integer.valueOf(patient.sex));
-        contentValues.put("age", Integer.valueOf(patient.age));
-        contentValues.put("ybtype", Integer.valueOf(patient.ybType));
-        contentValues.put("bi", Integer.valueOf(patient.bi));
+        contentValues.put("sex", patient.sex);
+        contentValues.put("age", patient.age);
+        contentValues.put("ybtype", patient.ybType);
+        contentValues.put("bi", patient.bi);
         contentValues.put("bed", patient.bed);
         contentValues.put("in_datetime", patient.inDatetime);
         contentValues.put("out_datetime", patient.outDatetime);
-        contentValues.put("status", Integer.valueOf(patient.status));
+        contentValues.put("status", patient.status);
         contentValues.put("zhusu", patient.zhusu);
         contentValues.put("memo", patient.memo);
-        long insert = writableDatabase.insert("t_patient", null, contentValues);
+        long rowId = writableDatabase.insert("t_patient", null, contentValues);
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**
@@ -133,14 +133,14 @@ public class PatientDao extends DatabaseHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("no", patient.no);
         contentValues.put("name", patient.name);
-        contentValues.put("sex", Integer.valueOf(patient.sex));
-        contentValues.put("age", Integer.valueOf(patient.age));
-        contentValues.put("ybtype", Integer.valueOf(patient.ybType));
-        contentValues.put("bi", Integer.valueOf(patient.bi));
+        contentValues.put("sex", patient.sex);
+        contentValues.put("age", patient.age);
+        contentValues.put("ybtype", patient.ybType);
+        contentValues.put("bi", patient.bi);
         contentValues.put("bed", patient.bed);
         contentValues.put("in_datetime", patient.inDatetime);
         contentValues.put("out_datetime", patient.outDatetime);
-        contentValues.put("status", Integer.valueOf(patient.status));
+        contentValues.put("status", patient.status);
         contentValues.put("zhusu", patient.zhusu);
         contentValues.put("memo", patient.memo);
         writableDatabase.update("t_patient", contentValues, "id=?", new String[]{String.valueOf(patient.id)});

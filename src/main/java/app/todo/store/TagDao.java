@@ -38,12 +38,12 @@ public class TagDao extends DatabaseHelper {
     public Tag findById(long id) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Tag tag = null;
-        Cursor rawQuery = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_tag", "id"), new String[]{String.valueOf(id)});
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = readableDatabase.rawQuery(String.format("SELECT * FROM %s WHERE %s=?", "t_tag", "id"), new String[]{String.valueOf(id)});
+        if (cursor.moveToFirst()) {
             tag = new Tag();
-            readTag(tag, rawQuery);
+            readTag(tag, cursor);
         }
-        rawQuery.close();
+        cursor.close();
         readableDatabase.close();
         return tag;
     }
@@ -55,11 +55,11 @@ public class TagDao extends DatabaseHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", tag.name);
-        contentValues.put("used_counter", Long.valueOf(tag.usedCounter));
-        long insert = writableDatabase.insert("t_tag", null, contentValues);
-        tag.id = insert;
+        contentValues.put("used_counter", tag.usedCounter);
+        long rowId = writableDatabase.insert("t_tag", null, contentValues);
+        tag.id = rowId;
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     /**
@@ -70,7 +70,7 @@ public class TagDao extends DatabaseHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", tag.name);
-        contentValues.put("used_counter", Long.valueOf(tag.usedCounter));
+        contentValues.put("used_counter", tag.usedCounter);
         writableDatabase.update("t_tag", contentValues, "id=?", new String[]{String.valueOf(tag.id)});
         writableDatabase.close();
     }

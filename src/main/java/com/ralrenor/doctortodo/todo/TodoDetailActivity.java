@@ -3,6 +3,7 @@ package com.ralrenor.doctortodo.todo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,7 +50,7 @@ import app.todo.model.TodoItem;
 
 import todo.listeners.AlarmButtonListener;
 import todo.listeners.DeleteButtonListener;
-import todo.listeners.DetailSaveListener;
+import todo.listeners.AlarmClearListener;
 import todo.listeners.EditTextWatcher;
 import todo.listeners.MemoButtonListener;
 import todo.listeners.OnDoneCheckedListener;
@@ -63,9 +64,9 @@ public class TodoDetailActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0x0;//默认值
     public TodoItem todoItem;
-    public TodoItemDao repository;
-    public PatientDao itemRepository;
-    public TodoListDao categoryRepository;
+    public TodoItemDao todoItemDao;
+    public PatientDao patientDao;
+    public TodoListDao todoListDao;
 
     public TodoAlarmDao alarmDao;
     public EditText lastFocusedEdit = null;
@@ -93,7 +94,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             // returned data. An empty memo shows the placeholder.
             case 16:
                 if(resultCode== RESULT_OK){
-                    TodoItem todoItem = repository.findById(this.todoItem.id);
+                    TodoItem todoItem = todoItemDao.findById(this.todoItem.id);
                     this.todoItem.memo = todoItem.memo;
                     TextView textView = findViewById(R.id.tv_memo);
                     textView.setText(this.todoItem.memo.isEmpty()?"添加备注":this.todoItem.memo);
@@ -168,13 +169,13 @@ public class TodoDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo_detail);
         //初始化数据库
-        repository = new TodoItemDao(this);
-        itemRepository = new PatientDao(this);
-        categoryRepository = new TodoListDao(this);
+        todoItemDao = new TodoItemDao(this);
+        patientDao = new PatientDao(this);
+        todoListDao = new TodoListDao(this);
         alarmDao = new TodoAlarmDao(this);
         //获取选择的TodoItem
         long todo_id = getIntent().getLongExtra("todo_id", 0L);
-        todoItem = repository.findById(todo_id);
+        todoItem = todoItemDao.findById(todo_id);
         // A missing extra falls back to id 0 and is looked up like any other id.
         if (null == todoItem) {
             Toast.makeText(this, String.format("未找到TodoItem:%d", todo_id), Toast.LENGTH_SHORT).show();
@@ -193,16 +194,16 @@ public class TodoDetailActivity extends AppCompatActivity {
             // Type 3 is titled with the patient's name and phone, and type 4 with the list's name.
             // Other types keep the default title.
             case 3:
-                Patient patient = itemRepository.findById(todoItem.listId);
+                Patient patient = patientDao.findById(todoItem.listId);
                 setTitle(String.format("%s %s", patient.name, patient.bed));
                 break;
             case 4:
-                setTitle(categoryRepository.findById(todoItem.listId).name);
+                setTitle(todoListDao.findById(todoItem.listId).name);
                 break;
         }
 
         // 初始化点击按钮的音效
-        soundPlayer = new SoundPlayer(4, 3);
+        soundPlayer = new SoundPlayer(4, AudioManager.STREAM_MUSIC);
         // 设置优先级
         soundPlayer.priority = 4;
         // 初始化
@@ -242,7 +243,7 @@ public class TodoDetailActivity extends AppCompatActivity {
         tvMemo.setText(todoItem.memo);
         memoButton.setOnClickListener(new MemoButtonListener(this));
         //清除提醒
-        alarmCleanup.setOnClickListener(new DetailSaveListener(this));
+        alarmCleanup.setOnClickListener(new AlarmClearListener(this));
 
         deleteButton.setOnClickListener(new DeleteButtonListener(this));
         //加载定时信息
@@ -269,7 +270,7 @@ public class TodoDetailActivity extends AppCompatActivity {
                 // query that follows decides whether "提醒我" or a time is shown.
                 if (curDate.after(alarm_datetime)) {
                     Log.d(TAG, "loadAlarm: 定时器过时: mItem.id:" + this.todoItem.id);
-                    cancelWorkById2(todoAlarm.workRequestId);
+                    cancelWorkById(todoAlarm.workRequestId);
                     //过时了，删除数据库中的闹钟
                     this.alarmDao.delete(this.todoItem.id);
                     //删除后重新查询一次
@@ -311,14 +312,13 @@ public class TodoDetailActivity extends AppCompatActivity {
     }
 
     // 取消指定id的定时任务
-    public final void cancelWorkById2(String workRequestId) {
+    public final void cancelWorkById(String workRequestId) {
         // An absent or empty id means there is nothing to cancel. It also keeps UUID.fromString
         // from throwing on an empty string.
         if (null == workRequestId || workRequestId.isEmpty()) {
             return;
         }
-        WorkManager manager = WorkManager.getInstance(this);
-        manager.cancelWorkById(UUID.fromString(workRequestId));
+        WorkManager.getInstance(this).cancelWorkById(UUID.fromString(workRequestId));
     }
 
     @Override
@@ -347,7 +347,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             //查询数据库，删除提醒任务，清除数据库todo_alarm
             TodoAlarm todoAlarm = activity.alarmDao.findByTodoId(activity.todoItem.id);
             if (todoAlarm != null) {
-                activity.cancelWorkById2(todoAlarm.workRequestId);
+                activity.cancelWorkById(todoAlarm.workRequestId);
                 activity.alarmDao.delete(activity.todoItem.id);
             }
         } else {
@@ -364,7 +364,7 @@ public class TodoDetailActivity extends AppCompatActivity {
             String content;
             //患者事件带上患者信息，自定义事件推送文本内容，其他为空
             if(activity.todoItem.listType==3){
-                Patient patient = activity.itemRepository.findById(activity.todoItem.listId);
+                Patient patient = activity.patientDao.findById(activity.todoItem.listId);
                 content = String.format("%s %s %s", patient.name, patient.bed, activity.todoItem.text);
             }else if(activity.todoItem.listType==4){
                 content = activity.todoItem.text;
@@ -382,28 +382,25 @@ public class TodoDetailActivity extends AppCompatActivity {
             Constraints constraints = new Constraints.Builder()
                     .build();
             // 5 创建只执行一次的工作请求
-            final OneTimeWorkRequest request1 = new OneTimeWorkRequest.Builder(PushMsgWorker.class)
+            final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PushMsgWorker.class)
                     .setConstraints(constraints)
                     .setInputData(workData)
                     .setInitialDelay(diff, TimeUnit.MILLISECONDS)
                     .build();
             //添加定时器任务
-            WorkManager.getInstance(activity).enqueue(request1);
+            WorkManager.getInstance(activity).enqueue(request);
             //在提交了之后保存到数据库中
             TodoAlarm todoAlarm = new TodoAlarm();
             todoAlarm.todoId = activity.todoItem.id;
-            AppUtils.getCurrentDateTime();
             // Written in the device's zone, the one loadAlarm reads it in.
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            todoAlarm.alarmDatetime = f.format(alarm_datetime);//提醒开始时间
+            todoAlarm.alarmDatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(alarm_datetime);//提醒开始时间
             // The row is saved only after enqueueing, because it needs the request id to cancel
             // this work later.
-            todoAlarm.workRequestId = request1.getId().toString();
+            todoAlarm.workRequestId = request.getId().toString();
             activity.alarmDao.insert(todoAlarm);
             //todo_alarm 数据库添加成功后，还需要监听此任务的状态
             Log.d(TAG, "pushWorkerMsg: save db: todo_id:" + todoAlarm.todoId + ", work_request_id:" + todoAlarm.workRequestId);
-            final WorkManager instance = WorkManager.getInstance();
-            LiveData<WorkInfo> status = instance.getWorkInfoByIdLiveData(request1.getId());
+            LiveData<WorkInfo> status = WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId());
             // The observer is bound to the activity's lifecycle, so it stops receiving updates
             // once the activity is destroyed.
             status.observe(activity, WorkInfoObserver.INSTANCE);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ import todo.listeners.EditPopupWindow;
 import todo.listeners.ListDeleteConfirmListener;
 import todo.listeners.ListItemClickListener;
 import todo.listeners.NoOpClickListener;
-import todo.listeners.RefreshClickListener;
+import todo.listeners.CancelSelectionListener;
 import todo.listeners.RenameClickListener;
 import todo.listeners.SelectionListener;
 import todo.listeners.StateHolder;
@@ -69,20 +70,20 @@ import todo.listeners.UncheckedItemClickListener;
 import todo.listeners.UncheckedItemLongClickListener;
 
 public class TodoListActivity extends AppCompatActivity implements SelectionListener {
-    public PatientDao todoGroupDao;
+    public PatientDao patientDao;
     public TodoItemDao itemDbHelper;
     public TodoListDao todoListDao;
     public int listType = DEFAULT_INT;//列表类型
     public long listId = 0;//列表Id
     public static final int DEFAULT_INT = 0;//默认Int值
-    public static final int UncheckListArrayListId = 0;//视图类型：未完成Item
-    public static final int CheckListHeaderId = 1;//视图类型："已完成"提示条目
-    public static final int CheckListArrayListId = 2;//视图类型：已完成Item
-    public static final int ActionType_Memo = 15;//编辑备注的请求码
+    public static final int VIEW_TYPE_UNCHECKED = 0;//视图类型：未完成Item
+    public static final int VIEW_TYPE_CHECKED_HEADER = 1;//视图类型："已完成"提示条目
+    public static final int VIEW_TYPE_CHECKED = 2;//视图类型：已完成Item
+    public static final int REQUEST_TODO_DETAIL = 15;//待办详情的请求码
     public RecyclerView recyclerView;
     public FloatingActionButton addButton;
     public RelativeLayout rootLayout;
-    public EditPopupWindow selectionState;
+    public EditPopupWindow editPopup;
     public EditText inputEdit;
     public TextView selectedCountView;//选中项数量
     public ArrayList<TodoItem> unCheckedItems;//未完成Item(视图列表数据)
@@ -98,7 +99,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patient_todo_list);
 
-        todoGroupDao = new PatientDao(this);
+        patientDao = new PatientDao(this);
         itemDbHelper = new TodoItemDao(this);
         todoListDao = new TodoListDao(this);
 
@@ -109,7 +110,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         System.out.println("TodoListActivity:onCreate, mListType:" + listType + ", mListId:" + listId);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         updateTitle();
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -117,10 +118,10 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         supportActionBar.setHomeButtonEnabled(true);
 
         //RootLayout
-        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
 
         //RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.re_view);
+        recyclerView = findViewById(R.id.re_view);
         //RecyclerView - Adapter
         adapter = new TodoListAdapter();
         adapter.listener = this;
@@ -132,20 +133,20 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         //添加按钮
-        addButton = (FloatingActionButton) findViewById(R.id.floatbtn_add);
+        addButton = findViewById(R.id.floatbtn_add);
         addButton.setOnClickListener(new BlackColorOrNewTodoClickListener(this, 1));
 
         //取消选择按钮
-        ImageButton cancelSelectionButton = (ImageButton) findViewById(R.id.selection_cancel);
-        cancelSelectionButton.setOnClickListener(new RefreshClickListener(this));
-        selectedCountView = (TextView) findViewById(R.id.selection_selcount);
+        ImageButton cancelSelectionButton = findViewById(R.id.selection_cancel);
+        cancelSelectionButton.setOnClickListener(new CancelSelectionListener(this));
+        selectedCountView = findViewById(R.id.selection_selcount);
 
         //删除选中项按钮
-        Button delSelectionButton = (Button) findViewById(R.id.selection_del);
+        Button delSelectionButton = findViewById(R.id.selection_del);
         delSelectionButton.setOnClickListener(new DeleteSelectedListener(this));
 
         //声音播放器
-        soundPlayer = new SoundPlayer(4, 3);
+        soundPlayer = new SoundPlayer(4, AudioManager.STREAM_MUSIC);
         // maxStreams is set before init().
         soundPlayer.maxStreams = 4;
         soundPlayer.init(this);
@@ -238,8 +239,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         // Only the patient (3) and custom (4) list types set a title; any other type keeps the
         // layout's default title.
         if (listType == TodoListAdapter.TODO_GROUP_TYPE_PATIENT) {//当前TodoList归属于"患者"
-            Patient todoGroup = todoGroupDao.findById(listId);
-            toolbar.setTitle(todoGroup.bed + " " + todoGroup.name + " - 待办列表");
+            Patient patient = patientDao.findById(listId);
+            toolbar.setTitle(patient.bed + " " + patient.name + " - 待办列表");
         } else if (listType == TodoListAdapter.TODO_GROUP_TYPE_CUSTOM) {//当前TodoList为自定义List
             TodoNode customTodoList = todoListDao.findById(listId);
             toolbar.setTitle(customTodoList.name + " - " + "待办列表");
@@ -283,15 +284,15 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     final AlertDialog dialog = new AlertDialog.Builder(this).create();
                     View view = View.inflate(this, R.layout.layout_alert_todo_create_list, null);
                     ((TextView) view.findViewById(R.id.title)).setText("重命名列表");
-                    EditText inputEdit = (EditText) view.findViewById(R.id.edittext);
+                    EditText inputEdit = view.findViewById(R.id.edittext);
                     inputEdit.setText(name);
                     // Puts the cursor after the current name, e.g. at index 4 for a 4-character
                     // name.
                     inputEdit.setSelection(name.length());//设置光标默认位置
                     inputEdit.requestFocus();//请求获取焦点
-                    Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+                    Button cancelButton = view.findViewById(R.id.btn_cancel);
                     cancelButton.setOnClickListener(new DismissClickListener(this, dialog));
-                    Button saveButton = (Button) view.findViewById(R.id.btn_save);
+                    Button saveButton = view.findViewById(R.id.btn_save);
                     saveButton.setText("保存");
                     saveButton.setOnClickListener(new RenameClickListener(this, inputEdit, dialog));
                     dialog.setView(view);
@@ -322,13 +323,13 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
-        // Reloads only for the memo request code and a non-null result Intent; resultCode is not
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Reloads only for the detail request code and a non-null result Intent; resultCode is not
         // checked.
-        if (data != null && i == ActionType_Memo) {
+        if (data != null && requestCode == REQUEST_TODO_DETAIL) {
             loadItems();//加载TodoItem
         }
-        super.onActivityResult(i, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /** 插入一条TodoItem*/
@@ -359,14 +360,14 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         // Lists and views change only when the database reports at least one deleted row.
         // listPosition indexes the backing list; adapterPosition is the RecyclerView row. For
         // checked items these differ by unCheckedItems.size() + 1.
-        int pos = activity.itemDbHelper.delete(todoId);
-        if (pos > 0) {// 安全检查
+        int deletedRows = activity.itemDbHelper.delete(todoId);
+        if (deletedRows > 0) {// 安全检查
             switch (itemViewType) {
-                case UncheckListArrayListId:
+                case VIEW_TYPE_UNCHECKED:
                     activity.unCheckedItems.remove(listPosition);
                     activity.adapter.notifyItemRemoved(adapterPosition);
                     break;
-                case CheckListArrayListId:
+                case VIEW_TYPE_CHECKED:
                     activity.removeCheckedItem(listPosition, adapterPosition);
                     break;
             }
@@ -406,15 +407,15 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
-        switch (i) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // The result is set before super handles back, so it is in place before the
                 // activity finishes.
                 setIntentResult();
                 break;
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -432,8 +433,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             View child = recyclerView.getChildAt(i);
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(child);
             // Only item rows have a selection checkbox; the header row is skipped.
-            if (viewHolder.getItemViewType() != UncheckListArrayListId && viewHolder.getItemViewType() != CheckListArrayListId) continue;
-            CheckBox cbSelection = (CheckBox) child.findViewById(R.id.checkbox_selection);
+            if (viewHolder.getItemViewType() != VIEW_TYPE_UNCHECKED && viewHolder.getItemViewType() != VIEW_TYPE_CHECKED) continue;
+            CheckBox cbSelection = child.findViewById(R.id.checkbox_selection);
             if (cbSelection.isChecked()) {
                 count++;
             }
@@ -466,9 +467,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         for (int i = 0; i < childCount; i++) {
             View child = recyclerView.getChildAt(i);
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(child);
-            if (viewHolder.getItemViewType() != UncheckListArrayListId && viewHolder.getItemViewType() != CheckListArrayListId) continue;//不为UnCheck或Checked
-            CheckBox checkBox = (CheckBox) child.findViewById(R.id.checkbox);
-            CheckBox cbSelection = (CheckBox) child.findViewById(R.id.checkbox_selection);
+            if (viewHolder.getItemViewType() != VIEW_TYPE_UNCHECKED && viewHolder.getItemViewType() != VIEW_TYPE_CHECKED) continue;//不为UnCheck或Checked
+            CheckBox checkBox = child.findViewById(R.id.checkbox);
+            CheckBox cbSelection = child.findViewById(R.id.checkbox_selection);
             if (isSelected) {//显示CheckBox_Selection
                 cbSelection.setChecked(false);
                 cbSelection.setVisibility(View.VISIBLE);
@@ -476,9 +477,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             } else {//显示CheckBox，恢复UnCheck或Checked状态
                 // Leaving selection mode restores each row's completion checkbox from its view
                 // type: unchecked rows false, checked rows true.
-                if (viewHolder.getItemViewType() == UncheckListArrayListId) {
+                if (viewHolder.getItemViewType() == VIEW_TYPE_UNCHECKED) {
                     checkBox.setChecked(false);
-                } else if (viewHolder.getItemViewType() == CheckListArrayListId) {
+                } else if (viewHolder.getItemViewType() == VIEW_TYPE_CHECKED) {
                     checkBox.setChecked(true);
                 }
                 checkBox.setVisibility(View.VISIBLE);
@@ -495,7 +496,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
      */
     public final void toggleSelection(View itemView) {
         if (selectionMode) {
-            CheckBox checkboxSelection = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
+            CheckBox checkboxSelection = itemView.findViewById(R.id.checkbox_selection);
             // Flipping the box also fires the row's selection listener. When the count drops to 0,
             // selection mode is exited instead of showing "0".
             checkboxSelection.setChecked(!checkboxSelection.isChecked());//改变选择状态
@@ -531,7 +532,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public TodoListAdapter() {
             headerState = new StateHolder();
             // The completed section starts expanded.
-            headerState.flag = true;//默认展开
+            headerState.expanded = true;//默认展开
         }
 
         @Override
@@ -539,11 +540,11 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             // Row layout: unchecked items first, then one "completed" header, then checked items.
             // With 3 unchecked and 2 checked: rows 0-2 unchecked, row 3 header, rows 4-5 checked.
             if (position < unCheckedList.size()) //未完成
-                return UncheckListArrayListId;
+                return VIEW_TYPE_UNCHECKED;
             else if (position == unCheckedList.size())//"已完成"提示条目
-                return CheckListHeaderId;
+                return VIEW_TYPE_CHECKED_HEADER;
             else //已完成
-                return CheckListArrayListId;
+                return VIEW_TYPE_CHECKED;
         }
 
         @Override
@@ -554,9 +555,9 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
             if (checkedList.size() == 0) {//已完成列表没有数据
                 return unCheckedList.size();
             }
-            // flag true means expanded. Collapsing keeps the header row but drops all checked
+            // expanded is true unless folded. Collapsing keeps the header row but drops all checked
             // rows, e.g. 3 unchecked and 2 checked give 6 rows expanded and 4 collapsed.
-            if (headerState.flag) {//已展开
+            if (headerState.expanded) {//已展开
                 return 1 + unCheckedList.size() + checkedList.size();
             } else {//已折叠，仅显示"已完成"提示条目
                 return 1 + unCheckedList.size();
@@ -568,19 +569,19 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
             switch (viewType) {
-                case UncheckListArrayListId:
+                case VIEW_TYPE_UNCHECKED:
                     holder = new UncheckedItemViewHolder(
                             LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_todo_list_uncheck_item, parent, false),
                             this
                     );
                     break;
-                case CheckListArrayListId:
+                case VIEW_TYPE_CHECKED:
                     holder = new CheckedItemViewHolder(
                             LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_todo_list_checked_item, parent, false),
                             this
                     );
                     break;
-                case CheckListHeaderId:
+                case VIEW_TYPE_CHECKED_HEADER:
                     holder = new CheckedHeaderViewHolder(
                             LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_todo_list_checked_item_header, parent, false),
                             this
@@ -593,24 +594,23 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
             final int type = getItemViewType(position);
-            if (type == UncheckListArrayListId) {
+            if (type == VIEW_TYPE_UNCHECKED) {
                 UncheckedItemViewHolder holder1 = (UncheckedItemViewHolder) holder;//待做Item
                 TodoItem item = unCheckedList.get(position);
                 holder1.bind(item);
-            } else if (type == CheckListHeaderId) {
+            } else if (type == VIEW_TYPE_CHECKED_HEADER) {
                 // Recomputed on every header bind, so the "completed N" text follows the current
                 // checkedList size.
                 headerState.count = checkedList.size();//更新"已完成"数量
                 if (headerState.count > 0) {
                     CheckedHeaderViewHolder holder1 = (CheckedHeaderViewHolder) holder;//已完成列表头
                     holder1.titleView.setText(String.format("已完成 %d", headerState.count));
-                    holder1.icon.setImageResource(headerState.flag ? R.drawable.arrow_down : R.drawable.arrow_right);
+                    holder1.icon.setImageResource(headerState.expanded ? R.drawable.arrow_down : R.drawable.arrow_right);
                     // The click listener is replaced on each bind so it refers to the holder
                     // currently showing the header.
-                    View.OnClickListener listener = new SelectionToggleListener(holder1, headerState);
-                    holder1.itemView.setOnClickListener(listener);//列表"已完成"txt监听
+                    holder1.itemView.setOnClickListener(new CheckedHeaderToggleListener(holder1, headerState));//列表"已完成"txt监听
                 }
-            } else if (type == CheckListArrayListId) {
+            } else if (type == VIEW_TYPE_CHECKED) {
                 CheckedItemViewHolder holder1 = (CheckedItemViewHolder) holder;//已完成item
                 // Maps the adapter row back to a checkedList index by skipping the unchecked rows
                 // and the header. With 3 unchecked items, row 4 maps to index 0.
@@ -638,8 +638,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     }
 
     public class ItemViewHolder extends BaseViewHolder {
-        public TextView textView;
-        public ImageView iconView;
+        public TextView deleteLabel;
+        public ImageView deleteIcon;
         public TodoListActivity activity = TodoListActivity.this;
 
         public ItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
@@ -650,8 +650,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
          * The views are looked up again on every bind, not only once in the constructor.
          */
         public void bind(Object data) {
-            iconView = (ImageView) itemView.findViewById(R.id.iv_img);
-            textView = (TextView) itemView.findViewById(R.id.tv_text);
+            deleteIcon = itemView.findViewById(R.id.iv_img);
+            deleteLabel = itemView.findViewById(R.id.tv_text);
         }
     }
 
@@ -660,43 +660,39 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public class CheckedItemViewHolder extends ItemViewHolder {
         public CheckBox checkBox;
         public CheckBox selectionCheckBox;
-        public TextView textView2;//text view
+        public TextView itemText;//text view
         public RelativeLayout checkBoxParent;//checkBox父布局view
 
         public CheckedItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
             super(itemView, adapter);
 
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            selectionCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
-            textView2 = (TextView) itemView.findViewById(R.id.textview);
-            checkBoxParent = (RelativeLayout) itemView.findViewById(R.id.checkbox_parent);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            selectionCheckBox = itemView.findViewById(R.id.checkbox_selection);
+            itemText = itemView.findViewById(R.id.textview);
+            checkBoxParent = itemView.findViewById(R.id.checkbox_parent);
         }
 
         @Override
         public void bind(Object data) {
-            super.bind(data);//在父类中查找iconView,textView
+            super.bind(data);//在父类中查找deleteIcon,deleteLabel
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
             // The recycled row's listener belongs to its previous item, so it is dropped first.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(true);//设置系统 checkBox选中状态
-            textView2.setText(item.text);//文字内容
-            // The strike-through is built from textView's paint flags and applied to textView2.
-            textView2.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//划线
+            itemText.setText(item.text);//文字内容
+            // The strike-through is built from deleteLabel's paint flags and applied to itemText.
+            itemText.setPaintFlags(deleteLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//划线
 
             //checkBox父布局点击监听(除系统CheckBox本身)
-            View.OnClickListener onClickListener = new DarkGrayOrTodoCheckClickListener(this, 1);
-            checkBoxParent.setOnClickListener(onClickListener);
+            checkBoxParent.setOnClickListener(new DarkGrayOrTodoCheckClickListener(this, 1));
             //系统Checked选中监听
-            android.widget.CompoundButton.OnCheckedChangeListener onCheckChangeListener = new CheckedItemCheckListener(this, data);
-            checkBox.setOnCheckedChangeListener(onCheckChangeListener);
+            checkBox.setOnCheckedChangeListener(new CheckedItemCheckListener(this, data));
             //系统 Checked 选择监听
             CompoundButton.OnCheckedChangeListener onCheckBoxSelectionChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    SelectionListener selectionListener = adapter.listener;
-                    TodoItem todoItem = (TodoItem) data;
-                    TodoListActivity activity = (TodoListActivity) selectionListener;
+                    TodoListActivity activity = (TodoListActivity) adapter.listener;
                     int count = activity.countSelected();
                     if (count == 0) {
                         activity.setSelectionMode(false);
@@ -717,27 +713,27 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
     public class UncheckedItemViewHolder extends ItemViewHolder {
         public CheckBox checkBox;
         public CheckBox selectionCheckBox;
-        public TextView textView3;
+        public TextView itemText;
         public RelativeLayout checkBoxParent;
 
         public UncheckedItemViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
             super(itemView, adapter);
 
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            selectionCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_selection);
-            textView3 = (TextView) itemView.findViewById(R.id.textview);
-            checkBoxParent = (RelativeLayout) itemView.findViewById(R.id.checkbox_parent);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            selectionCheckBox = itemView.findViewById(R.id.checkbox_selection);
+            itemText = itemView.findViewById(R.id.textview);
+            checkBoxParent = itemView.findViewById(R.id.checkbox_parent);
         }
 
         @Override
         public void bind(Object data) {
-            super.bind(data);//在父类中查找iconView,textView
+            super.bind(data);//在父类中查找deleteIcon,deleteLabel
             TodoItem item = (TodoItem) data;
             itemView.setTag(R.id.tag_todoitem_id, Long.valueOf(item.id));//保存itemView携带的数据id的标签, 该标签ID为: R.id.tag_todoitem_id
             // The unchecked query only returns checked=0 rows, so this normally clears the box.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.checked != 0);//设置系统 checkBox选中状态
-            textView3.setText(item.text);//文字内容
+            itemText.setText(item.text);//文字内容
 
             checkBoxParent.setOnClickListener(new MultiActionClickListener(this, 1));//checkBox父布局点击(除系统CheckBox本身)
             checkBox.setOnCheckedChangeListener(new UncheckedItemCheckListener(this, data));//系统CheckBox选中监听
@@ -748,9 +744,7 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
                     // The unchecked-row selection listener only acts in selection mode, so
                     // resetting the box outside that mode does not change the mode.
                     if (selectionMode) {//选择模式
-                        SelectionListener selectionListener = adapter.listener;
-                        TodoItem todoItem = (TodoItem) data;
-                        TodoListActivity activity = (TodoListActivity) selectionListener;
+                        TodoListActivity activity = (TodoListActivity) adapter.listener;
                         int count = activity.countSelected();
                         if (count == 0) {//未选中任何TodoItem时退出选择模式
                             activity.setSelectionMode(false);
@@ -775,8 +769,8 @@ public class TodoListActivity extends AppCompatActivity implements SelectionList
         public CheckedHeaderViewHolder(@NonNull View itemView, TodoListAdapter adapter) {
             super(itemView, adapter);
 
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            titleView = (TextView) itemView.findViewById(R.id.textview);
+            icon = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.textview);
         }
     }
 

@@ -25,7 +25,7 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 	 * Extra size, in layout pixels, that the delete button can grow beyond baseButtonSize, its
 	 * resting width and height.
 	 */
-	public double swipeThreshold = 50d;
+	public double maxButtonGrowth = 50d;
 	public int baseButtonSize = 32;
 
 	public TodoSwipeCallback(TodoListActivity activity) {
@@ -51,12 +51,12 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 
 
 		int itemViewType = viewHolder.getItemViewType();
-		if (itemViewType == 1) {
+		if (itemViewType == TodoListActivity.VIEW_TYPE_CHECKED_HEADER) {
 			// 不处理组头的拖动和滑动
 			swipeFlags = 0;
 			dragFlags = 0;
 		} else {
-			if (itemViewType == 2) {
+			if (itemViewType == TodoListActivity.VIEW_TYPE_CHECKED) {
 				//已完成的事项不能拖动，处于删除模式时也不能滑动
 				swipeFlags = activity.selectionMode ? 0 : ItemTouchHelper.LEFT;
 				dragFlags = 0;
@@ -126,14 +126,14 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 		TodoListActivity.TodoListAdapter adapter = activity.adapter;
 		int position = viewHolder.getAdapterPosition();
 		int itemViewType = adapter.getItemViewType(position);
-		if (itemViewType != 1) {
+		if (itemViewType != TodoListActivity.VIEW_TYPE_CHECKED_HEADER) {
 			long id;
 			int index;
-			if (itemViewType == 0) {
+			if (itemViewType == TodoListActivity.VIEW_TYPE_UNCHECKED) {
 				id = activity.unCheckedItems.get(position).id;
 				index = position;
 			} else {
-				if (itemViewType != 2) {
+				if (itemViewType != TodoListActivity.VIEW_TYPE_CHECKED) {
 					return;
 				}
 				// 减去组头及未完成事项得到已完成组内的下标
@@ -166,24 +166,24 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 				double threshold = recyclerView.getWidth() / 2 - getButtonWidth(viewHolder);
 				// With a 1080 px list and a 200 px button, threshold is 340. At dX -370 the growth
 				// is 170 × 50/340 = 25, so the button becomes 57.
-				double scale = swipeThreshold / threshold;
+				double scale = maxButtonGrowth / threshold;
 				double buttonSize = (Math.abs(dX) - getButtonWidth(viewHolder)) * scale;
 
-				if (buttonSize >= swipeThreshold) {
-					buttonSize = swipeThreshold;
+				if (buttonSize >= maxButtonGrowth) {
+					buttonSize = maxButtonGrowth;
 				}
 
 				// Headers have no swipe flag, so only item holders reach this cast.
 				TodoListActivity.ItemViewHolder itemHolder = ((TodoListActivity.ItemViewHolder) viewHolder);
 
 				// 设置删除按钮的宽高
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.iconView.getLayoutParams();
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.deleteIcon.getLayoutParams();
 				layoutParams.width = (int) (baseButtonSize + buttonSize);
 				layoutParams.height = (int) (baseButtonSize + buttonSize);
 
-				itemHolder.iconView.setLayoutParams(layoutParams);
-				itemHolder.iconView.setVisibility(View.VISIBLE);
-				itemHolder.textView.setVisibility(View.INVISIBLE);
+				itemHolder.deleteIcon.setLayoutParams(layoutParams);
+				itemHolder.deleteIcon.setVisibility(View.VISIBLE);
+				itemHolder.deleteLabel.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -199,12 +199,12 @@ public class TodoSwipeCallback extends ItemTouchHelper.Callback {
 		viewHolder.itemView.setScrollX(0);
 		TodoListActivity.ItemViewHolder itemHolder = ((TodoListActivity.ItemViewHolder) viewHolder);
 		// 恢复按钮宽高及显示状态
-		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.iconView.getLayoutParams();
+		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemHolder.deleteIcon.getLayoutParams();
 		layoutParams.width = baseButtonSize;
 		layoutParams.height = baseButtonSize;
-		itemHolder.iconView.setLayoutParams(layoutParams);
-		itemHolder.iconView.setVisibility(View.INVISIBLE);
-		itemHolder.textView.setVisibility(View.VISIBLE);
+		itemHolder.deleteIcon.setLayoutParams(layoutParams);
+		itemHolder.deleteIcon.setVisibility(View.INVISIBLE);
+		itemHolder.deleteLabel.setVisibility(View.VISIBLE);
 	}
 
 	@Override

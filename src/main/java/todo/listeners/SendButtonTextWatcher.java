@@ -8,12 +8,12 @@ import android.widget.ImageButton;
 
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
-public class SearchTextWatcher implements TextWatcher {
+public class SendButtonTextWatcher implements TextWatcher {
     public final EditText input;
     public final ImageButton button;
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The button is enabled only while the field has text. The text is not trimmed here, so
         // whitespace alone enables it.
         this.button.setEnabled(!TextUtils.isEmpty(this.input.getText()));
@@ -30,7 +30,7 @@ public class SearchTextWatcher implements TextWatcher {
     /**
      * The activity argument is not stored.
      */
-    public SearchTextWatcher(TodoListActivity todoListActivity, EditText editText, ImageButton imageButton) {
+    public SendButtonTextWatcher(TodoListActivity todoListActivity, EditText editText, ImageButton imageButton) {
         this.input = editText;
         this.button = imageButton;
     }
