@@ -27,20 +27,20 @@ public class DeletePatientListener implements DialogInterface.OnClickListener {
             long patientId = patient.id;
             patientActivity.patientDao.delete(patientId);
             // remove the files of the patient's records before the records themselves
-            ArrayList<ItemRecord> records = patientActivity.visitDao.listByPatient(patientId);
+            ArrayList<ItemRecord> records = patientActivity.imgDao.listByPatient(patientId);
             for (int i = 0; i < records.size(); i++) {
                 AppUtils.deleteFile(records.get(i).fileName);
-                patientActivity.visitDao.delete(records.get(i).id);
+                patientActivity.imgDao.delete(records.get(i).id);
             }
             // Each table is reached through a different DAO's database handle, and each handle is
             // closed right after its delete.
-            SQLiteDatabase sQLiteDatabase = patientActivity.recordDao.getWritableDatabase();
+            SQLiteDatabase sQLiteDatabase = patientActivity.tagDao.getWritableDatabase();
             sQLiteDatabase.delete("t_patient_tag", "patient_id=?", new String[]{String.valueOf(patientId)});
             sQLiteDatabase.close();
-            sQLiteDatabase = patientActivity.bedDao.getWritableDatabase();
+            sQLiteDatabase = patientActivity.diagnosisDao.getWritableDatabase();
             sQLiteDatabase.delete("t_patient_zhenduan", "patient_id=?", new String[]{String.valueOf(patientId)});
             sQLiteDatabase.close();
-            sQLiteDatabase = patientActivity.noteDao.getWritableDatabase();
+            sQLiteDatabase = patientActivity.todoDao.getWritableDatabase();
             sQLiteDatabase.delete("t_todo_item", String.format("%s=? AND %s=?", new Object[]{"list_type", "list_id"}), new String[]{String.valueOf(3), String.valueOf(patientId)});
             sQLiteDatabase.close();
         } else {

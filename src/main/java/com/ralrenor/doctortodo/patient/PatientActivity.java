@@ -54,10 +54,10 @@ public class PatientActivity extends AppCompatActivity {
     public Patient patient;
     public String mode;   // 模式: edit, create
     public PatientDao patientDao;
-    public PatientImgDao visitDao;
-    public PatientTagDao recordDao;
-    public DiagnosisDao bedDao;
-    public TodoItemDao noteDao;
+    public PatientImgDao imgDao;
+    public PatientTagDao tagDao;
+    public DiagnosisDao diagnosisDao;
+    public TodoItemDao todoDao;
     public ArrayList<ColorType> ybtypeOptions;
 
     public Toolbar toolbar;
@@ -141,10 +141,10 @@ public class PatientActivity extends AppCompatActivity {
         setContentView(R.layout.activity_patient);
 
         patientDao = new PatientDao(this);
-        visitDao = new PatientImgDao(this);
-        bedDao = new DiagnosisDao(this);
-        recordDao = new PatientTagDao(this);
-        noteDao = new TodoItemDao(this);
+        imgDao = new PatientImgDao(this);
+        diagnosisDao = new DiagnosisDao(this);
+        tagDao = new PatientTagDao(this);
+        todoDao = new TodoItemDao(this);
 
         ColorTypeDao ybtypeDao = new ColorTypeDao(this);
         ybtypeOptions = ybtypeDao.findAll();
