@@ -16,9 +16,8 @@ public class ChoiceDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        PatientActivity patientActivity = this.activity;
         // Preselects the current bi as a list position. No offset is applied, unlike the
         // status picker.
-        builder.setSingleChoiceItems(patientActivity.biNames, patientActivity.patient.bi, new ChoiceListener(this)).show();
+        builder.setSingleChoiceItems(this.activity.biNames, this.activity.patient.bi, new ChoiceListener(this)).show();
     }
 }

@@ -16,9 +16,8 @@ public class DialogItemChoiceDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        PatientActivity patientActivity = this.activity;
         // Unlike status, sex needs no offset. The stored value is the list position and is
         // preselected as is.
-        builder.setSingleChoiceItems(patientActivity.sexNames, patientActivity.patient.sex, new DialogItemChoiceListener(this)).show();
+        builder.setSingleChoiceItems(this.activity.sexNames, this.activity.patient.sex, new DialogItemChoiceListener(this)).show();
     }
 }

@@ -16,8 +16,7 @@ public class ItemChoiceDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        PatientActivity patientActivity = this.activity;
         // status values start at 1, list positions at 0
-        builder.setSingleChoiceItems(patientActivity.statusNames, patientActivity.patient.status - 1, new ItemChoiceListener(this)).show();
+        builder.setSingleChoiceItems(this.activity.statusNames, this.activity.patient.status - 1, new ItemChoiceListener(this)).show();
     }
 }

@@ -11,17 +11,15 @@ public final class ListItemSelectListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ListDialogListener listDialogListener = this.owner;
-        String[] optionNames = this.options;
         // The picked name is matched back to ybtypeOptions by name. If two options share a name,
         // the first match wins.
-        String selectedName = optionNames[which];
+        String selectedName = options[which];
         // If no option matches, ybType and the label stay as they were.
-        for (int i = 0; i < listDialogListener.activity.ybtypeOptions.size(); i++) {
-            if (listDialogListener.activity.ybtypeOptions.get(i).name.equals(selectedName)) {
-                ColorType colorType = listDialogListener.activity.ybtypeOptions.get(i);
-                listDialogListener.activity.patient.ybType = colorType.id;
-                listDialogListener.activity.ybtypeView.setText(colorType.name);
+        for (int i = 0; i < owner.activity.ybtypeOptions.size(); i++) {
+            if (owner.activity.ybtypeOptions.get(i).name.equals(selectedName)) {
+                ColorType colorType = owner.activity.ybtypeOptions.get(i);
+                owner.activity.patient.ybType = colorType.id;
+                owner.activity.ybtypeView.setText(colorType.name);
                 break;
             }
         }
