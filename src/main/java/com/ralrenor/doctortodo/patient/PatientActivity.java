@@ -31,11 +31,11 @@ import app.model.Patient;
 import app.patient.listeners.AgeTextWatcher;
 import app.patient.listeners.BedTextWatcher;
 import app.patient.listeners.CancelListener;
-import app.patient.listeners.ChoiceDialogListener;
+import app.patient.listeners.BiDialogListener;
 import app.patient.listeners.DeletePatientListener;
-import app.patient.listeners.DialogItemChoiceDialogListener;
-import app.patient.listeners.ItemChoiceDialogListener;
-import app.patient.listeners.ListDialogListener;
+import app.patient.listeners.SexDialogListener;
+import app.patient.listeners.StatusDialogListener;
+import app.patient.listeners.YbtypeDialogListener;
 import app.patient.listeners.NameTextWatcher;
 import app.patient.listeners.NoTextWatcher;
 import app.patient.listeners.SavePatientListener;
@@ -221,19 +221,19 @@ public class PatientActivity extends AppCompatActivity {
         TextView sexAttrView = sexLayout.findViewById(R.id.attr_name);
         sexAttrView.setText("性别:");
         sexView = sexLayout.findViewById(R.id.attr_value);
-        sexView.setOnClickListener(new DialogItemChoiceDialogListener(this));
+        sexView.setOnClickListener(new SexDialogListener(this));
 
         LinearLayout ybtypeLayout = findViewById(R.id.ll_patient_ybtype);
         TextView ybtypeAttrView = ybtypeLayout.findViewById(R.id.attr_name);
         ybtypeAttrView.setText("医保:");
         ybtypeView = ybtypeLayout.findViewById(R.id.attr_value);
-        ybtypeView.setOnClickListener(new ListDialogListener(this));
+        ybtypeView.setOnClickListener(new YbtypeDialogListener(this));
 
         LinearLayout biLayout = findViewById(R.id.ll_patient_bi);
         TextView biAttrView = biLayout.findViewById(R.id.attr_name);
         biAttrView.setText("商险:");
         biView = biLayout.findViewById(R.id.attr_value);
-        biView.setOnClickListener(new ChoiceDialogListener(this));
+        biView.setOnClickListener(new BiDialogListener(this));
 
         LinearLayout ageLayout = findViewById(R.id.ll_patient_age);
         TextView ageAttrView = ageLayout.findViewById(R.id.attr_name);
@@ -259,7 +259,7 @@ public class PatientActivity extends AppCompatActivity {
         TextView statusAttrView = statusLayout.findViewById(R.id.attr_name);
         statusAttrView.setText("在院状态:");
         statusView = statusLayout.findViewById(R.id.attr_value);
-        statusView.setOnClickListener(new ItemChoiceDialogListener(this));
+        statusView.setOnClickListener(new StatusDialogListener(this));
 
         AppCompatButton saveButton = findViewById(R.id.button_save);
         saveButton.setOnClickListener(new SavePatientListener(this));

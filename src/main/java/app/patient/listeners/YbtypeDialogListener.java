@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrenor.doctortodo.patient.PatientActivity;
 
-public class ListDialogListener implements View.OnClickListener {
+public class YbtypeDialogListener implements View.OnClickListener {
     public final PatientActivity activity;
 
-    public ListDialogListener(PatientActivity activity) {
+    public YbtypeDialogListener(PatientActivity activity) {
         this.activity = activity;
     }
 
@@ -25,6 +25,6 @@ public class ListDialogListener implements View.OnClickListener {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         // The same names array goes to the item listener, so picks resolve against this snapshot.
-        builder.setSingleChoiceItems(optionNames, selected, new ListItemSelectListener(this, optionNames)).show();
+        builder.setSingleChoiceItems(optionNames, selected, new YbtypeChoiceListener(this, optionNames)).show();
     }
 }

@@ -6,17 +6,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrenor.doctortodo.patient.PatientActivity;
 
-public class ItemChoiceDialogListener implements View.OnClickListener {
+public class BiDialogListener implements View.OnClickListener {
     public final PatientActivity activity;
 
-    public ItemChoiceDialogListener(PatientActivity activity) {
+    public BiDialogListener(PatientActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        // status values start at 1, list positions at 0
-        builder.setSingleChoiceItems(this.activity.statusNames, this.activity.patient.status - 1, new ItemChoiceListener(this)).show();
+        // Preselects the current bi as a list position. No offset is applied, unlike the
+        // status picker.
+        builder.setSingleChoiceItems(this.activity.biNames, this.activity.patient.bi, new BiChoiceListener(this)).show();
     }
 }

@@ -2,8 +2,8 @@ package app.patient.listeners;
 
 import android.content.DialogInterface;
 
-public final class DialogItemChoiceListener implements DialogInterface.OnClickListener {
-    public final DialogItemChoiceDialogListener owner;
+public final class SexChoiceListener implements DialogInterface.OnClickListener {
+    public final SexDialogListener owner;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -15,7 +15,7 @@ public final class DialogItemChoiceListener implements DialogInterface.OnClickLi
         dialog.dismiss();
     }
 
-    public DialogItemChoiceListener(DialogItemChoiceDialogListener owner) {
+    public SexChoiceListener(SexDialogListener owner) {
         this.owner = owner;
     }
 }

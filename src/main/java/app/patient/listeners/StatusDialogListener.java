@@ -6,18 +6,17 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrenor.doctortodo.patient.PatientActivity;
 
-public class ChoiceDialogListener implements View.OnClickListener {
+public class StatusDialogListener implements View.OnClickListener {
     public final PatientActivity activity;
 
-    public ChoiceDialogListener(PatientActivity activity) {
+    public StatusDialogListener(PatientActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        // Preselects the current bi as a list position. No offset is applied, unlike the
-        // status picker.
-        builder.setSingleChoiceItems(this.activity.biNames, this.activity.patient.bi, new ChoiceListener(this)).show();
+        // status values start at 1, list positions at 0
+        builder.setSingleChoiceItems(this.activity.statusNames, this.activity.patient.status - 1, new StatusChoiceListener(this)).show();
     }
 }

@@ -2,8 +2,8 @@ package app.patient.listeners;
 
 import android.content.DialogInterface;
 
-public final class ChoiceListener implements DialogInterface.OnClickListener {
-    public final ChoiceDialogListener owner;
+public final class BiChoiceListener implements DialogInterface.OnClickListener {
+    public final BiDialogListener owner;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -14,7 +14,7 @@ public final class ChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
     }
 
-    public ChoiceListener(ChoiceDialogListener owner) {
+    public BiChoiceListener(BiDialogListener owner) {
         this.owner = owner;
     }
 }

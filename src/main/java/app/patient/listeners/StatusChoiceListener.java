@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Maps the picked list position 0, 1 or 2 to patient status 1, 2 or 3. This undoes the minus one
  * applied when the dialog opens.
  */
-public final class ItemChoiceListener implements DialogInterface.OnClickListener {
-    public final ItemChoiceDialogListener owner;
+public final class StatusChoiceListener implements DialogInterface.OnClickListener {
+    public final StatusDialogListener owner;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -24,7 +24,7 @@ public final class ItemChoiceListener implements DialogInterface.OnClickListener
         dialog.dismiss();
     }
 
-    public ItemChoiceListener(ItemChoiceDialogListener owner) {
+    public StatusChoiceListener(StatusDialogListener owner) {
         this.owner = owner;
     }
 }

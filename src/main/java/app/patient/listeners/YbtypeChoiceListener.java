@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import app.todo.model.ColorType;
 
-public final class ListItemSelectListener implements DialogInterface.OnClickListener {
+public final class YbtypeChoiceListener implements DialogInterface.OnClickListener {
     public final String[] options;
 
-    public final ListDialogListener owner;
+    public final YbtypeDialogListener owner;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -26,7 +26,7 @@ public final class ListItemSelectListener implements DialogInterface.OnClickList
         dialog.dismiss();
     }
 
-    public ListItemSelectListener(ListDialogListener owner, String[] options) {
+    public YbtypeChoiceListener(YbtypeDialogListener owner, String[] options) {
         this.owner = owner;
         this.options = options;
     }

@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrenor.doctortodo.patient.PatientActivity;
 
-public class DialogItemChoiceDialogListener implements View.OnClickListener {
+public class SexDialogListener implements View.OnClickListener {
     public final PatientActivity activity;
 
-    public DialogItemChoiceDialogListener(PatientActivity activity) {
+    public SexDialogListener(PatientActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ public class DialogItemChoiceDialogListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         // Unlike status, sex needs no offset. The stored value is the list position and is
         // preselected as is.
-        builder.setSingleChoiceItems(this.activity.sexNames, this.activity.patient.sex, new DialogItemChoiceListener(this)).show();
+        builder.setSingleChoiceItems(this.activity.sexNames, this.activity.patient.sex, new SexChoiceListener(this)).show();
     }
 }
