@@ -28,16 +28,15 @@ public class ImageViewerPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         System.out.println("#onPageScrollStateChanged, state:" + state);
-        // 0, 1 and 2 are ViewPager's SCROLL_STATE_IDLE, DRAGGING and SETTLING.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // resume loading once the pager is idle
                 imageLoader.resume();
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 imageLoader.pause();
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 if (pauseOnFling) {
                     imageLoader.pause();
                 }

@@ -17,6 +17,6 @@ public class CancelListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(this.activity, "选择了取消 ", 0).show();
+        Toast.makeText(this.activity, "选择了取消 ", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.patient.listeners;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
@@ -44,10 +45,10 @@ public class DeletePatientListener implements DialogInterface.OnClickListener {
             sQLiteDatabase.delete("t_todo_item", String.format("%s=? AND %s=?", new Object[]{"list_type", "list_id"}), new String[]{String.valueOf(3), String.valueOf(patientId)});
             sQLiteDatabase.close();
         } else {
-            Toast.makeText(patientActivity, "无法删除:病人或id无效", 0).show();
+            Toast.makeText(patientActivity, "无法删除:病人或id无效", Toast.LENGTH_SHORT).show();
         }
         // The activity finishes with RESULT_OK even when nothing was deleted.
-        this.activity.setResult(-1, this.activity.getIntent());
+        this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());
         this.activity.finish();
     }
 

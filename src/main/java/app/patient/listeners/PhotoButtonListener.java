@@ -1,5 +1,6 @@
 package app.patient.listeners;
 
+import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
@@ -27,10 +28,10 @@ public class PhotoButtonListener implements View.OnClickListener {
             this.activity.requestVideoCapture();
         } else if (PermissionChecker.hasPermissions(this.activity, new String[]{"android.permission.CAMERA"})) {
             this.activity.launchCamera();
-        } else if (AppUtils.isSdkAtLeast(23)) {
+        } else if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5);
         } else {
-            Toast.makeText(this.activity, "请开启照相及文件存储权限", 0).show();
+            Toast.makeText(this.activity, "请开启照相及文件存储权限", Toast.LENGTH_SHORT).show();
             AppUtils.openAppSettings(this.activity);
         }
     }

@@ -1,5 +1,6 @@
 package app.patient.listeners;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -40,11 +41,11 @@ public class SavePatientListener implements View.OnClickListener {
             } else if (this.activity.mode.equals("edit")) {
                 this.activity.patientDao.update(this.activity.patient);
             } else {
-                Toast.makeText(this.activity, "未知模式:" + this.activity.mode, 0).show();
+                Toast.makeText(this.activity, "未知模式:" + this.activity.mode, Toast.LENGTH_SHORT).show();
             }
-            // -1 is RESULT_OK. It is also sent after the unknown-mode toast, so the caller is told
+            // RESULT_OK is also sent after the unknown-mode toast, so the caller is told
             // to refresh after any accepted save.
-            this.activity.setResult(-1, this.activity.getIntent());
+            this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());
             this.activity.finish();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

@@ -2,6 +2,7 @@ package com.ralrenor.doctortodo.patient;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -433,8 +435,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             ObjectAnimator growAnimatorY = ObjectAnimator.ofFloat(ivVideoAward, "scaleY", 1.0f, 1.1f, 1.0f);
             // Each cycle scales the badge 1.0 to 1.1 and back in 1000 ms, and repeats until the
             // next updateAddButton, or onDestroy, cancels it.
-            growAnimatorX.setRepeatCount(-1); // 无限循环
-            growAnimatorY.setRepeatCount(-1); // 无限循环
+            growAnimatorX.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
+            growAnimatorY.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
             videoAnimator.setDuration(1000);
             videoAnimator.play(growAnimatorX).with(growAnimatorY);
             videoAnimator.start();
@@ -495,8 +497,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             } else {
                 Toast.makeText(this, "patientImgDBHelper.insert failed", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 3 && resultCode == 0) {
-            // Results with this code and resultCode 0 (RESULT_CANCELED) reload the memo from the
+        } else if (requestCode == 3 && resultCode == RESULT_CANCELED) {
+            // Results with this code and RESULT_CANCELED reload the memo from the
             // database.
             Patient patient;
             if (archived) {
@@ -609,7 +611,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             // The badge exists only for non-archived patients; archived patients get no FAB at
             // all.
             addBadge = new BadgeView(this, addFab);
-            addBadge.setBadgeBackgroundColor(-0x10000); // red
+            addBadge.setBadgeBackgroundColor(Color.RED);
             addBadge.setBadgePosition(2);
             addBadge.setTranslationZ(30f); // set the translation z
             addBadge.setOutlineProvider(new CircleOutlineProvider(this));
