@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.RecordItem;
 
-import com.ralrenor.doctortodo.tool.galnelio.GalnelioListActivity;
-
 /**
  * Keeps item.checked in step with the row's checkbox and refreshes the selection menu.
  */
@@ -30,13 +28,11 @@ public class CardCheckedChangeListener implements CompoundButton.OnCheckedChange
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        GalnelioListener galnelioListener = adapter.host;
         RecordItem item = adapter.items.get(position);
-        GalnelioListActivity activity = (GalnelioListActivity) galnelioListener;
         // This also fires when onBindViewHolder calls setChecked on a recycled box whose state
         // differs.
         item.checked = checked;
-        activity.onSelectionChanged();
-        activity.refreshSelectionMenu();
+        adapter.host.onSelectionChanged();
+        adapter.host.refreshSelectionMenu();
     }
 }

@@ -23,7 +23,7 @@ public class GalnelioAdapter extends RecyclerView.Adapter {
      */
     public List<RecordItem> items;
     /**
-     * The click listeners cast this to GalnelioListActivity.
+     * CardClickListener casts this to GalnelioListActivity.
      */
     public GalnelioListener host;
 

@@ -40,13 +40,13 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         new PatientImgDao(this);
         setContentView(R.layout.activity_image_brower);
         //解析界面元素：标题栏
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("图像浏览");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         //解析界面元素：ViewPager
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
         imageHelper = ImageLoader.getInstance();
         //从Intent中解析要展示的图片

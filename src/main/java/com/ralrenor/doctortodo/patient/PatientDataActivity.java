@@ -138,7 +138,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         int realSize = o.imageFlowLayout.getChildCount(); // -1 添加按钮
         for (int i = 0; i < realSize - 1; i++) {
             View view = o.imageFlowLayout.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (checkBox != null) checkBox.setChecked(checked);
         }
         o.updateSelectAllCheckbox(); // 根据所有子项状态更新全选框状态
@@ -217,10 +217,10 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             patient = patientDao.findById(patientId);
         }
         // 主诉
-        LinearLayout ll_zhusu = (LinearLayout) findViewById(R.id.ll_zhusu);
-        TextView patient_zhusu_attr_name = (TextView) ll_zhusu.findViewById(R.id.attr_name);
+        LinearLayout ll_zhusu = findViewById(R.id.ll_zhusu);
+        TextView patient_zhusu_attr_name = ll_zhusu.findViewById(R.id.attr_name);
         patient_zhusu_attr_name.setText("主诉：");
-        zhusuValue = (TextView) ll_zhusu.findViewById(R.id.attr_value);
+        zhusuValue = ll_zhusu.findViewById(R.id.attr_value);
         zhusuValue.setText(patient.zhusu);
         //check if patient has been archived
         if (!archived) {
@@ -230,18 +230,18 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         }
 
         //诊断
-        LinearLayout ll_zhenduan = (LinearLayout) findViewById(R.id.ll_zhenduan);
-        TextView patient_zhenduan_attr_name = (TextView) ll_zhenduan.findViewById(R.id.attr_name);
+        LinearLayout ll_zhenduan = findViewById(R.id.ll_zhenduan);
+        TextView patient_zhenduan_attr_name = ll_zhenduan.findViewById(R.id.attr_name);
         patient_zhenduan_attr_name.setText("诊断：");
-        zhenduanValue = (TextView) ll_zhenduan.findViewById(R.id.attr_value);
+        zhenduanValue = ll_zhenduan.findViewById(R.id.attr_value);
         updateZhenduan();
         //check if patient has been archived
         if (!archived) {
             ll_zhenduan.setOnClickListener(new OpenZhenduanListListener(this));
         }
         //病例摘要
-        LinearLayout ll_memo = (LinearLayout) findViewById(R.id.ll_memo);
-        memoValue = (TextView) ll_memo.findViewById(R.id.textview);
+        LinearLayout ll_memo = findViewById(R.id.ll_memo);
+        memoValue = ll_memo.findViewById(R.id.textview);
         // 显示全文
         memoValue.setText(patient.memo);
         //check if patient has been archived
@@ -249,7 +249,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             ll_memo.setOnClickListener(new BoldOrPatientMemoClickListener(PatientDataActivity.this, 1));
         }
         // 处理标签
-        final LinearLayout patient_tags = (LinearLayout) findViewById(R.id.ll_tags);
+        final LinearLayout patient_tags = findViewById(R.id.ll_tags);
         patient_tags.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,19 +264,19 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 startActivityForResult(intent, 5, null);
             }
         });
-        tagsValue = (TextView) patient_tags.findViewById(R.id.attr_value);
+        tagsValue = patient_tags.findViewById(R.id.attr_value);
         updateTagCount();
         // 底部选择操作区
-        selectionPanel = (RelativeLayout) findViewById(R.id.img_selection_status_panel);
+        selectionPanel = findViewById(R.id.img_selection_status_panel);
         // 退出选择模式
-        Button btn_cancel = (Button) selectionPanel.findViewById(R.id.img_selection_status_btncancel);
+        Button btn_cancel = selectionPanel.findViewById(R.id.img_selection_status_btncancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setSelectionMode(PatientDataActivity.this, false);
             }
         });
-        Button btn_delete = (Button) selectionPanel.findViewById(R.id.img_selection_status_btndelete);
+        Button btn_delete = selectionPanel.findViewById(R.id.img_selection_status_btndelete);
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,8 +286,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 int realSize = imageFlowLayout.getChildCount() - 1; // -1 添加按钮
                 for (int i = 0; i < realSize; i++) {
                     View view = imageFlowLayout.getChildAt(i);
-                    ImageButton imagebutton = (ImageButton) view.findViewById(R.id.imagebutton);
-                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+                    ImageButton imagebutton = view.findViewById(R.id.imagebutton);
+                    CheckBox checkBox = view.findViewById(R.id.checkbox);
                     Long id = Long.parseLong(imagebutton.getTag().toString());
                     if (checkBox.isChecked()) {
                         selected.add(id);
@@ -318,7 +318,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                                         View view = null;
                                         for (int j = 0; j < realSize; j++) {
                                             View child = imageFlowLayout.getChildAt(j);
-                                            ImageButton imgBtn = (ImageButton) child.findViewById(R.id.imagebutton);
+                                            ImageButton imgBtn = child.findViewById(R.id.imagebutton);
                                             Long curId = Long.parseLong(imgBtn.getTag().toString());
                                             // Long compared with long unboxes, so this compares
                                             // values, not references.
@@ -344,10 +344,10 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 }
             }
         });
-        CheckBox checkBox = (CheckBox) selectionPanel.findViewById(R.id.img_selection_status_checkbox);
+        CheckBox checkBox = selectionPanel.findViewById(R.id.img_selection_status_checkbox);
         checkBox.setOnCheckedChangeListener(selectAllListener);
 
-        imageFlowLayout = (FlowLayout) findViewById(R.id.flowlayout);
+        imageFlowLayout = findViewById(R.id.flowlayout);
         // Local copy of the field; it holds the same value for the whole load.
         long patientId = this.patientId;
         try {
@@ -403,7 +403,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         ArrayList<ItemRecord> itemList = imgDao.listByPatient(patientId);
         int realSize = imageFlowLayout.getChildCount();
         View view = imageFlowLayout.getChildAt(realSize - 1);
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.imagebutton);
+        ImageButton imageButton = view.findViewById(R.id.imagebutton);
         String oldTag = imageButton.getTag(R.id.key_image_slot).toString();
         // 已经解锁过则保持添加
         if (!oldTag.equals("unlock_add")) {
@@ -551,12 +551,12 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         int checkedCount = 0;
         for (int i = 0; i < totalCount; i++) {
             View view = this.imageFlowLayout.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (checkBox != null && checkBox.isChecked()) {
                 checkedCount++;
             }
         }
-        CheckBox selectAllCheckBox = (CheckBox) selectionPanel.findViewById(R.id.img_selection_status_checkbox);
+        CheckBox selectAllCheckBox = selectionPanel.findViewById(R.id.img_selection_status_checkbox);
         // With no image tiles, totalCount and checkedCount are both 0, so select-all shows as
         // checked. Checking it with the listener attached calls setAllChecked(true). That returns
         // here, and the second setChecked(true) is a no-op, because a CompoundButton only notifies
@@ -598,14 +598,14 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 }
             }
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         updateTitle();
         // set support action bar
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        addFab = (FloatingActionButton) findViewById(R.id.floatbtn_add);
+        addFab = findViewById(R.id.floatbtn_add);
         if (!archived) {
             addFab.setOnClickListener(new OpenTodoListListener(this));
             // The badge exists only for non-archived patients; archived patients get no FAB at
@@ -670,7 +670,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             long curId = Long.parseLong(imagebutton.getTag().toString()); // 当前id
             if (selectionMode) { //选中模式：用户点击则选中改图片
                 View parent = (View) view.getParent();
-                CheckBox box = (CheckBox) parent.findViewById(R.id.checkbox);
+                CheckBox box = parent.findViewById(R.id.checkbox);
                 // setChecked also triggers ItemCheckListener, which updates the select-all box.
                 box.setChecked(!box.isChecked()); // 切换状态
                 updateSelectAllCheckbox();
@@ -687,7 +687,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 long[] ids = new long[realSize];
                 for (int i = 0; i < realSize; i++) {
                     View target = imageFlowLayout.getChildAt(i);
-                    ImageButton imgBtn = (ImageButton) target.findViewById(R.id.imagebutton);
+                    ImageButton imgBtn = target.findViewById(R.id.imagebutton);
                     long id = Long.parseLong(imgBtn.getTag().toString());
                     ids[i] = id;
                     if (id == curId) {
@@ -782,7 +782,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             // 创建一个新的布置
             imgContainer = inflater.inflate(xmlResId, null);
             View ivVideoAward = imgContainer.findViewById(R.id.video_award);
-            ImageButton imageButton = (ImageButton) imgContainer.findViewById(R.id.imagebutton);
+            ImageButton imageButton = imgContainer.findViewById(R.id.imagebutton);
             Log.d("PatientDataActivity", "addPatientSmallImgToUI: img.filename:" + img.fileName);
             // 缓冲图片
             Bitmap bitmap = AppUtils.getSmallBitmap(img.fileName, 100, 100);
@@ -804,7 +804,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             imageButton.setOnClickListener(imageClickListener); // 当点击图片时事件
             if (!archived) {
                 imageButton.setOnLongClickListener(imageLongClickListener); // 当长按图片时事件
-                CheckBox checkBox = (CheckBox) imgContainer.findViewById(R.id.checkbox);
+                CheckBox checkBox = imgContainer.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(itemCheckListener);
             }
             if (addViewNeedAdjust) { // 添加按钮应该就在最后
@@ -828,7 +828,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         int realSize = imageFlowLayout.getChildCount() - 1; // -1 添加按钮
         for (int i = 0; i < realSize; i++) {
             View view = imageFlowLayout.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (checkBox != null) {
                 checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
@@ -843,7 +843,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         // Assumes the add slot is the last child; an empty layout would have no child at index -1.
         int realSize = imageFlowLayout.getChildCount();
         View view = imageFlowLayout.getChildAt(realSize - 1); // 添加按钮总是在结尾
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.imagebutton);
+        ImageButton imageButton = view.findViewById(R.id.imagebutton);
         imageButton.setTag(R.id.key_image_slot, tag);
         Log.d("PatientDataActivity", "setImgAddBtnTag: tag:" + tag);
     }

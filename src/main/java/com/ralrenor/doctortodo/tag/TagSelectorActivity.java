@@ -49,7 +49,7 @@ public class TagSelectorActivity extends AppCompatActivity implements TagSelectL
         setContentView(R.layout.activity_tag_selector);
         tagDbHelper = new TagDao(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("选择标签");
         setSupportActionBar(toolbar);
 

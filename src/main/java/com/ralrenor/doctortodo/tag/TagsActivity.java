@@ -71,7 +71,7 @@ public class TagsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         patientId = intent.getLongExtra("patient_id", DEFAULT_VALUE);
         archived = intent.getBooleanExtra("patient_archived", false);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         Patient patient;
         // Archived and active patients live in separate stores. The result is dereferenced right
@@ -90,7 +90,7 @@ public class TagsActivity extends AppCompatActivity {
 
         tagFlowLayout = findViewById(R.id.flowlayout);
 
-        addButton = (FloatingActionButton) findViewById(R.id.floatbtn_add);
+        addButton = findViewById(R.id.floatbtn_add);
         // Archived patients are read-only: the add button is hidden, and onCreateOptionsMenu adds
         // no menu.
         if (!archived) {
@@ -100,7 +100,7 @@ public class TagsActivity extends AppCompatActivity {
             addButton.setVisibility(View.GONE);
         }
 
-        emptyView = (LinearLayout) findViewById(R.id.ii_nodata);
+        emptyView = findViewById(R.id.ii_nodata);
 
         //读取病人的标签, 按顺序排列
         SQLiteDatabase db = patientTagDao.getReadableDatabase();
@@ -242,7 +242,7 @@ public class TagsActivity extends AppCompatActivity {
         View tagItemView = layoutInflater.inflate(R.layout.tag_item,null );
 
         //单击选定Checkbox
-        CheckBox checkBox= (CheckBox) tagItemView.findViewById(R.id.tag_checkbox);
+        CheckBox checkBox= tagItemView.findViewById(R.id.tag_checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -313,8 +313,8 @@ public class TagsActivity extends AppCompatActivity {
         int cnt = tagFlowLayout.getChildCount();
         for (int i=0; i<cnt; i++) {
             View view = tagFlowLayout.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.tag_checkbox);
-            TextView textView = (TextView) view.findViewById(R.id.tag_textview);
+            CheckBox checkBox = view.findViewById(R.id.tag_checkbox);
+            TextView textView = view.findViewById(R.id.tag_textview);
             if (manageMode) {
                 checkBox.setVisibility(View.VISIBLE);
                 view.setOnClickListener(new View.OnClickListener() {

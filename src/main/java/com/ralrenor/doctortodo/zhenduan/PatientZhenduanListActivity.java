@@ -39,17 +39,17 @@ public class PatientZhenduanListActivity extends AppCompatActivity {
         dao = new DiagnosisDao(this);
         patientId = getIntent().getLongExtra("patient_id", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("诊断");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        FloatingActionButton addButton = (FloatingActionButton) findViewById(R.id.floatbtn_add);
+        FloatingActionButton addButton = findViewById(R.id.floatbtn_add);
         addButton.setOnClickListener(new OpenSelectorListener(this));
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
