@@ -94,7 +94,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
     public RadioGroup sexGroup; // 性别标示组
     public RadioButton manButton; // 性别：男
     public RadioButton womanButton; // 性别：女
-    public EditText residenceEdit; // 主诉编辑
+    public EditText zhusuEdit; // 主诉编辑
     public EditText memoEdit; // 备注编辑
 
     public RadioGroup guominGroup; // 过敏史标示组
@@ -233,7 +233,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         }
 
         newRecord.name = nameEdit.getText().toString();  // 姓名
-        newRecord.zhusu = residenceEdit.getText().toString(); // 主诉
+        newRecord.zhusu = zhusuEdit.getText().toString(); // 主诉
         newRecord.memo = memoEdit.getText().toString(); // 备注
 
         selectedId = sexGroup.getCheckedRadioButtonId();
@@ -577,7 +577,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         sexGroup = findViewById(R.id.sexRadioGroup);
         manButton = sexGroup.findViewById(R.id.man);
         womanButton = sexGroup.findViewById(R.id.woman);
-        residenceEdit = findViewById(R.id.zhusu);
+        zhusuEdit = findViewById(R.id.zhusu);
         memoEdit = findViewById(R.id.memo);
 
         guominGroup = findViewById(R.id.isGuoMinRadioGroup);
@@ -744,7 +744,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                     womanButton.setChecked(true);
                     menstruationLayout.setVisibility(View.VISIBLE);
                 }
-                residenceEdit.setText(record.zhusu);
+                zhusuEdit.setText(record.zhusu);
                 memoEdit.setText(record.memo);
                 if (record.isGuomin == 0) {
                     guominNoButton.setChecked(true);
