@@ -28,7 +28,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
     public Toolbar                toolbar;                 // 标题栏
     public String         currentImagePath = null; // 当前显示图片的路径
     public List<String>   imagePaths       = null; // 所有图片的路径
-    public ImageLoader                               imageHelper      = null;
+    public ImageLoader                               imageLoader      = null;
     public int            imagePosition    = 0;    // 当前显示图片的位置
     public Long           patientId        = 0L;   // 当前图片所属病人ID
     public long[]         imageIds         = null; // 所有图片ID
@@ -48,7 +48,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         //解析界面元素：ViewPager
         viewPager = findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
-        imageHelper = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         //从Intent中解析要展示的图片
         imagePaths = new ArrayList<>();   // 路径集合
         //接受外面传递进来的参数
@@ -77,7 +77,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         builder.resetViewBeforeLoading(true);
         builder.displayer(new FadeInDisplayer(100)); // 图片淡入效果
         DisplayImageOptions options = builder.build();
-        viewPager.addOnPageChangeListener(new ImageViewerPageListener(imageHelper,true, true));
+        viewPager.addOnPageChangeListener(new ImageViewerPageListener(imageLoader,true, true));
         ImageViewerPagerAdapter adapter = new ImageViewerPagerAdapter(this,imagePaths,options);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
