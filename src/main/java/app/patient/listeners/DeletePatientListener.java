@@ -35,15 +35,15 @@ public class DeletePatientListener implements DialogInterface.OnClickListener {
             }
             // Each table is reached through a different DAO's database handle, and each handle is
             // closed right after its delete.
-            SQLiteDatabase sQLiteDatabase = patientActivity.tagDao.getWritableDatabase();
-            sQLiteDatabase.delete("t_patient_tag", "patient_id=?", new String[]{String.valueOf(patientId)});
-            sQLiteDatabase.close();
-            sQLiteDatabase = patientActivity.diagnosisDao.getWritableDatabase();
-            sQLiteDatabase.delete("t_patient_zhenduan", "patient_id=?", new String[]{String.valueOf(patientId)});
-            sQLiteDatabase.close();
-            sQLiteDatabase = patientActivity.todoDao.getWritableDatabase();
-            sQLiteDatabase.delete("t_todo_item", String.format("%s=? AND %s=?", new Object[]{"list_type", "list_id"}), new String[]{String.valueOf(3), String.valueOf(patientId)});
-            sQLiteDatabase.close();
+            SQLiteDatabase db = patientActivity.tagDao.getWritableDatabase();
+            db.delete("t_patient_tag", "patient_id=?", new String[]{String.valueOf(patientId)});
+            db.close();
+            db = patientActivity.diagnosisDao.getWritableDatabase();
+            db.delete("t_patient_zhenduan", "patient_id=?", new String[]{String.valueOf(patientId)});
+            db.close();
+            db = patientActivity.todoDao.getWritableDatabase();
+            db.delete("t_todo_item", String.format("%s=? AND %s=?", new Object[]{"list_type", "list_id"}), new String[]{String.valueOf(3), String.valueOf(patientId)});
+            db.close();
         } else {
             Toast.makeText(patientActivity, "无法删除:病人或id无效", Toast.LENGTH_SHORT).show();
         }

@@ -132,37 +132,37 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     // 添加位处于"video"状态时被点击
     public boolean isVideo = false;
 
-    public static void setAllChecked(PatientDataActivity o, boolean checked) {
+    public static void setAllChecked(PatientDataActivity activity, boolean checked) {
         // Every image loop stops one short of the child count, treating the last child as the add
         // slot.
-        int realSize = o.imageFlowLayout.getChildCount(); // -1 添加按钮
+        int realSize = activity.imageFlowLayout.getChildCount(); // -1 添加按钮
         for (int i = 0; i < realSize - 1; i++) {
-            View view = o.imageFlowLayout.getChildAt(i);
+            View view = activity.imageFlowLayout.getChildAt(i);
             CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (checkBox != null) checkBox.setChecked(checked);
         }
-        o.updateSelectAllCheckbox(); // 根据所有子项状态更新全选框状态
+        activity.updateSelectAllCheckbox(); // 根据所有子项状态更新全选框状态
     }
 
     // 设置选择模式
-    public static void setSelectionMode(PatientDataActivity o, boolean enabled) {
+    public static void setSelectionMode(PatientDataActivity activity, boolean enabled) {
         // Selection mode shows the tile checkboxes and the bottom panel, and hides the add slot
         // and the FAB so no new images can be added while selecting.
         if (enabled) {
-            o.setCheckBoxesVisible(true);
-            o.setAddButtonVisible(false);
-            o.selectionPanel.setVisibility(View.VISIBLE);
-            o.addFab.setVisibility(View.GONE);
-            o.selectionMode = true;
+            activity.setCheckBoxesVisible(true);
+            activity.setAddButtonVisible(false);
+            activity.selectionPanel.setVisibility(View.VISIBLE);
+            activity.addFab.setVisibility(View.GONE);
+            activity.selectionMode = true;
         } else { // 非选定模式
             //隐藏子项目boxes
-            o.setCheckBoxesVisible(false);
+            activity.setCheckBoxesVisible(false);
             //显示添加按钮
-            o.setAddButtonVisible(true);
+            activity.setAddButtonVisible(true);
             //底部栏隐藏
-            o.selectionPanel.setVisibility(View.GONE);
-            o.addFab.setVisibility(View.VISIBLE);
-            o.selectionMode = false;
+            activity.selectionPanel.setVisibility(View.GONE);
+            activity.addFab.setVisibility(View.VISIBLE);
+            activity.selectionMode = false;
         }
     }
 

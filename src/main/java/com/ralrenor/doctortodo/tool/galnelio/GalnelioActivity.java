@@ -1034,8 +1034,8 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         boolean isModify = createMode;
         if (!isModify) {
             RecordItem newRecord = buildRecord();
-            String newRecodDigest = AppUtils.md5Hex(newRecord.toString().getBytes());
-            isModify = !newRecodDigest.equals(recordDigest);
+            String newRecordDigest = AppUtils.md5Hex(newRecord.toString().getBytes());
+            isModify = !newRecordDigest.equals(recordDigest);
         }
         if (isModify) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
