@@ -13,12 +13,12 @@ import com.ralrenor.doctortodo.R;
 
 import app.imageviewer.ImageViewerPagerAdapter;
 import app.imageviewer.ImageViewerPageListener;
-import app.kotlin.util.FadeInDisplayer;
 import app.todo.store.PatientImgDao;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         builder.cacheOnDisk(false);
         builder.considerExifParams(false);
         builder.resetViewBeforeLoading(true);
-        builder.displayer(new FadeInDisplayer(100)); // 图片淡入效果
+        builder.displayer(new FadeInBitmapDisplayer(100)); // 图片淡入效果
         DisplayImageOptions options = builder.build();
         viewPager.addOnPageChangeListener(new ImageViewerPageListener(imageLoader,true, true));
         ImageViewerPagerAdapter adapter = new ImageViewerPagerAdapter(this,imagePaths,options);
