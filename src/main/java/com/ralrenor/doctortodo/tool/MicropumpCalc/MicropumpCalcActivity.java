@@ -245,8 +245,7 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
                  = 每支药品稀释到多少ml * 数量
                  */
                 double drugSum = drugMg * drugCount;//药物总量(mg)
-                double liquidSum02 = drugMl * drugCount + liquidVolume;//溶液(ml)
-                concentration = drugSum / liquidSum02;
+                concentration = drugSum / liquidSum;
                 // "0.00" always shows two decimals: 2 becomes "2.00" and 0.5 becomes "0.50".
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足1位,会以0补足
                 String concen = decimalFormat.format(concentration);//format 返回的是字符串
@@ -292,8 +291,7 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
          *
          */
         double drugSum = drugMg * drugCount;//药物总量(mg)=药液*药品剂量(mg)/药品体积(ml)=药品数量*药品每支含量(mg)
-        double liquidSum02 = drugMl * drugCount + liquidVolume;//溶液体积(ml)=(溶媒+药液体积)=每支药品稀释到多少ml * 数量
-        concentration = drugSum / liquidSum02;
+        concentration = drugSum / liquidSum;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足1位,会以0补足
         String concen = decimalFormat.format(concentration);//format 返回的是字符串
         Log.d(TAG, String.format("%s", concen));
