@@ -22,18 +22,16 @@ public class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 卡片点击事件：选择模式下切换选中状态，否则进入详情页
         int position = holder.getBindingAdapterPosition();
-        GalnelioListener galnelioListener = adapter.host;
         // The row is resolved when the click happens, so one listener per holder stays valid after
         // rebinding.
         RecordItem item = adapter.items.get(position);
         // The adapter's host has to be a GalnelioListActivity, or this cast throws.
-        GalnelioListActivity activity = (GalnelioListActivity) galnelioListener;
+        GalnelioListActivity activity = (GalnelioListActivity) adapter.host;
         if (item.selectMode) {
             // Only flips the flag; notifyItemChanged rebinds the row, and that updates the
             // checkbox.
             item.checked ^= true;
-            int index = activity.items.indexOf(item);
-            activity.adapter.notifyItemChanged(index);
+            activity.adapter.notifyItemChanged(activity.items.indexOf(item));
             activity.onSelectionChanged();
             activity.refreshSelectionMenu();
         } else {

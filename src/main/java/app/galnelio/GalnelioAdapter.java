@@ -52,13 +52,7 @@ public class GalnelioAdapter extends RecyclerView.Adapter {
         }
         // The state is always set from the item, so a recycled holder never keeps the previous
         // row's tick.
-        boolean itemChecked = item.checked;
-        CheckBox itemBox = cardHolder.checkBox;
-        if (itemChecked) {
-           itemBox.setChecked(true);
-        } else {
-            itemBox.setChecked(false);
-        }
+        cardHolder.checkBox.setChecked(item.checked);
 
     }
 

@@ -24,8 +24,6 @@ public final class MultiDeleteListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         GalnelioListActivity activity = owner.getActivity();
-        List ids = this.ids;
-        MenuItem menuItem = this.menuItem;
 
         // 逐条删除选中的记录，然后刷新列表
         for (int i = 0; i < ids.size(); i++) {
@@ -33,14 +31,13 @@ public final class MultiDeleteListener implements DialogInterface.OnClickListene
         }
         // The full list is reloaded and shared by the activity and the adapter, so their positions
         // match after deletion.
-        List list = activity.items = activity.recordDao.listAll();
-        GalnelioAdapter adapter = activity.adapter;
-        adapter.items = list;
-        adapter.notifyDataSetChanged();
+        activity.items = activity.recordDao.listAll();
+        activity.adapter.items = activity.items;
+        activity.adapter.notifyDataSetChanged();
         // Leaves selection mode: both menu items are hidden and the toggle title goes back to
         // "管理".
-        owner.getActivity().selectAllMenuItem.setVisible(false);
-        owner.getActivity().deleteMenuItem.setVisible(false);
+        activity.selectAllMenuItem.setVisible(false);
+        activity.deleteMenuItem.setVisible(false);
         menuItem.setTitle("管理");
     }
 }

@@ -333,8 +333,7 @@ public class PatientActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setMessage("是否要删除此病人？删除后不可恢复");
-                DeletePatientListener deletePatientListener = new DeletePatientListener(this);
-                builder.setPositiveButton("确定", deletePatientListener);
+                builder.setPositiveButton("确定", new DeletePatientListener(this));
                 builder.setNegativeButton("取消", new CancelListener(this));
                 builder.create().show();
                 break;

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -348,8 +347,6 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         checkBox.setOnCheckedChangeListener(selectAllListener);
 
         imageFlowLayout = findViewById(R.id.flowlayout);
-        // Local copy of the field; it holds the same value for the whole load.
-        long patientId = this.patientId;
         try {
             int xmlResId = R.layout.patientdata_img_item;
             // Also drops the previous add slot. Prev/next navigation calls this method again, so
@@ -387,9 +384,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         } else {
             // The shown flag is reset along with the visibility, so the badge's state matches what
             // is on screen.
-            BadgeView badge = addBadge;
-            badge.setVisibility(View.GONE);
-            badge.shown = false;
+            addBadge.setVisibility(View.GONE);
+            addBadge.shown = false;
         }
     }
 
@@ -413,8 +409,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 setAddButtonTag("video");
             }
         }
-        ViewGroup viewGroup = imageFlowLayout;
-        view = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+        view = imageFlowLayout.getChildAt(imageFlowLayout.getChildCount() - 1);
         ImageButton img_add = view.findViewById(R.id.imagebutton);
         View ivVideoAward = view.findViewById(R.id.video_award);
         String tag = img_add.getTag(R.id.key_image_slot).toString();
@@ -956,9 +951,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     // 更新标签计数文本
     ///——————————————————————————————————————————
     public final void updateTagCount() {
-        SQLiteOpenHelper helper = tagDao;
-        long patientId = this.patientId;
-        SQLiteDatabase db = helper.getReadableDatabase();
+        SQLiteDatabase db = tagDao.getReadableDatabase();
         // Counts rows in t_patient_tag for this patient. The id is bound as a parameter, not put
         // into the SQL text.
         String sql = String.format("SELECT COUNT(1) FROM %s WHERE %s=?", "t_patient_tag", "patient_id");

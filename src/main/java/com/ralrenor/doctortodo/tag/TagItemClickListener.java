@@ -2,7 +2,6 @@ package com.ralrenor.doctortodo.tag;
 
 import android.view.View;
 
-import listeners.TagSelectListener;
 import app.model.Tag;
 
 public class TagItemClickListener implements View.OnClickListener {
@@ -17,11 +16,10 @@ public class TagItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TagSelectListener selectListener = adapter.selectListener;
         // position is fixed at bind time. selectListener must be a TagSelectorActivity, whose edit
         // box gets the tapped tag's name.
         Tag item = adapter.items.get(position);
-        ((TagSelectorActivity) selectListener).editBox.setText(item.name);
+        ((TagSelectorActivity) adapter.selectListener).editBox.setText(item.name);
     }
 
 

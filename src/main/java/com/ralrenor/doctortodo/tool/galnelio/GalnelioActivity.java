@@ -723,8 +723,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                 // The digest is taken from the stored record before any view is filled.
                 // handleBackPress compares it with a digest of the record rebuilt from the views,
                 // so any field the form cannot reproduce exactly will look like an edit.
-                String md5digest = AppUtils.md5Hex(record.toString().getBytes());
-                recordDigest = md5digest;
+                recordDigest = AppUtils.md5Hex(record.toString().getBytes());
 
                 bedNoEdit.setText(record.bed);
                 if (record.eat == 1) {
