@@ -10,12 +10,12 @@ import java.util.List;
 public final class MultiDeleteListener implements DialogInterface.OnClickListener {
     public final GalnelioListActivity.DeleteSelectedHandler owner;
     /**
-     * Record ids; each element has to be a Long, because onClick casts it.
+     * The ids of the records to delete.
      */
-    public final List ids;
+    public final List<Long> ids;
     public final MenuItem menuItem;
     
-    public MultiDeleteListener(GalnelioListActivity.DeleteSelectedHandler owner, List ids, MenuItem menuItem) {
+    public MultiDeleteListener(GalnelioListActivity.DeleteSelectedHandler owner, List<Long> ids, MenuItem menuItem) {
         this.owner = owner;
         this.ids = ids;
         this.menuItem = menuItem;
@@ -27,7 +27,7 @@ public final class MultiDeleteListener implements DialogInterface.OnClickListene
 
         // 逐条删除选中的记录，然后刷新列表
         for (int i = 0; i < ids.size(); i++) {
-            activity.recordDao.delete((Long) ids.get(i));
+            activity.recordDao.delete(ids.get(i));
         }
         // The full list is reloaded and shared by the activity and the adapter, so their positions
         // match after deletion.
