@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -143,7 +142,6 @@ public class TagSelectorActivity extends AppCompatActivity implements TagSelectL
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
-            ImageView iconView = itemView.findViewById(R.id.icon);
             nameView = itemView.findViewById(R.id.name);
         }
     }

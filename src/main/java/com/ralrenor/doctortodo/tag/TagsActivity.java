@@ -314,7 +314,6 @@ public class TagsActivity extends AppCompatActivity {
         for (int i=0; i<cnt; i++) {
             View view = tagFlowLayout.getChildAt(i);
             CheckBox checkBox = view.findViewById(R.id.tag_checkbox);
-            TextView textView = view.findViewById(R.id.tag_textview);
             if (manageMode) {
                 checkBox.setVisibility(View.VISIBLE);
                 view.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.toast.AdDataStore;
 import app.toast.AdFeedbackListener;
 import app.toast.AdHelper;
 import app.toast.BaseActivity;
@@ -26,8 +25,6 @@ import com.ralrenor.doctortodo.R;
 
 import java.util.Locale;
 import java.util.Objects;
-
-import org.json.JSONObject;
 
 import web.AppWebViewClient;
 
@@ -184,7 +181,6 @@ public class DrgActivity extends BaseActivity implements UnifiedBannerADListener
                             .append(", request_id:")
                             .append(banner.getExtraInfo().get("request_id"))
                             .toString());
-            JSONObject jsonObject = AdDataStore.data;
         }
     }
 

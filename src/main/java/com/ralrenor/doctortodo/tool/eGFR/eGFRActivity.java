@@ -54,7 +54,6 @@ public class eGFRActivity extends AppCompatActivity {
         scrInput = findViewById(R.id.scr);
         scrUnitGroup = findViewById(R.id.scrUnitRadioButtonGroup);
         umolRadio = scrUnitGroup.findViewById(R.id.umol);
-        RadioButton mdlRadio = scrUnitGroup.findViewById(R.id.mgdl);
         resultView = findViewById(R.id.result);
         stagesView = findViewById(R.id.stages);
 

@@ -28,7 +28,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.toast.BaseActivity;
 import app.toast.AdHelper;
-import app.toast.AdDataStore;
 import app.toast.AdFeedbackListener;
 import app.toast.ToastUtil;
 
@@ -57,8 +56,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.todo.store.GalnelioDao;
-
-import org.json.JSONObject;
 
 import app.record.IllnessCodeMapper;
 import app.model.RecordItem;
@@ -1077,7 +1074,6 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
             Log.i(TAG, "onADReceive, ECPM: " + bannerView.getECPM() + ", ECPMLevel: " + bannerView.getECPMLevel() + ", adNetWorkName: "
                     + bannerView.getAdNetWorkName() + ", testExtraInfo:" + bannerView.getExtraInfo().get("mp") + ", request_id:"
                     + bannerView.getExtraInfo().get("request_id"));
-            JSONObject placementData = AdDataStore.data;
         }
     }
 
