@@ -81,7 +81,6 @@ import com.ralrenor.doctortodo.tag.TagsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -913,22 +912,9 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             Diagnosis d = diagnoses.get(i);
             diagnosisNames.add(d.name);
         }
-        String diagnosisStr = ""; // combine diagnosisNames into string
-        StringBuilder sb = new StringBuilder();
-        Iterator<String> iterator = diagnosisNames.iterator();
-        if (iterator.hasNext()) {
-            while (true) {
-                sb.append(iterator.next());
-                if (!iterator.hasNext()) {
-                    break;
-                }
-                sb.append(","); // add comma between items
-            }
-        }
         // Names are joined with a bare comma, for example ["A", "B"] gives "A,B". No diagnoses
         // gives an empty text.
-        diagnosisStr = sb.toString();
-        zhenduanValue.setText(diagnosisStr);
+        zhenduanValue.setText(TextUtils.join(",", diagnosisNames));
     }
 
     ///——————————————————————————————————————————

@@ -51,7 +51,6 @@ import com.ralrenor.doctortodo.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -262,19 +261,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
             }
 
             // 将选中项用逗号连接成字符串
-            StringBuilder sb = new StringBuilder();
-            Iterator<String> iterator = selectedList.iterator();
-            if (iterator.hasNext()) {
-                while (true) {
-                    sb.append(iterator.next());
-                    if (iterator.hasNext()) {
-                        sb.append(",");
-                    } else {
-                        break;
-                    }
-                }
-            }
-            newRecord.guomin = sb.toString(); // 过敏物质（逗号分隔字符串）
+            newRecord.guomin = TextUtils.join(",", selectedList); // 过敏物质（逗号分隔字符串）
 
             newRecord.guominMemo = guominMemoEdit.getText().toString(); // 过敏备注
         }
@@ -298,19 +285,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
             }
 
             // 将选中项用逗号连接成字符串
-            StringBuilder sb = new StringBuilder();
-            Iterator<String> iterator = selectedList.iterator();
-            if (iterator.hasNext()) {
-                while (true) {
-                    sb.append(iterator.next());
-                    if (iterator.hasNext()) {
-                        sb.append(",");
-                    } else {
-                        break;
-                    }
-                }
-            }
-            newRecord.chuanranbing = sb.toString();    // 传染病类型（逗号分隔字符串）
+            newRecord.chuanranbing = TextUtils.join(",", selectedList);    // 传染病类型（逗号分隔字符串）
 
             newRecord.chuanranbingMemo = chuanranbingMemoEdit.getText().toString(); // 传染病备注
         }
@@ -401,19 +376,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         }
 
         // 将选中项用逗号连接成字符串
-        StringBuilder sb = new StringBuilder();
-        Iterator<String> iterator = selectedList.iterator();
-        if (iterator.hasNext()) {
-            while (true) {
-                sb.append(iterator.next());
-                if (iterator.hasNext()) {
-                    sb.append(",");
-                } else {
-                    break;
-                }
-            }
-        }
-        newRecord.illness = sb.toString();    // 疾病史关键字（逗号分隔字符串）
+        newRecord.illness = TextUtils.join(",", selectedList);    // 疾病史关键字（逗号分隔字符串）
 
         newRecord.illnessMemo = illnessMemoEdit.getText().toString(); // 疾病史备注
 
