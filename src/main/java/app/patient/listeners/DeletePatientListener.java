@@ -42,7 +42,7 @@ public class DeletePatientListener implements DialogInterface.OnClickListener {
             db.delete("t_patient_zhenduan", "patient_id=?", new String[]{String.valueOf(patientId)});
             db.close();
             db = patientActivity.todoDao.getWritableDatabase();
-            db.delete("t_todo_item", String.format("%s=? AND %s=?", new Object[]{"list_type", "list_id"}), new String[]{String.valueOf(3), String.valueOf(patientId)});
+            db.delete("t_todo_item", String.format("%s=? AND %s=?", "list_type", "list_id"), new String[]{String.valueOf(3), String.valueOf(patientId)});
             db.close();
         } else {
             Toast.makeText(patientActivity, "无法删除:病人或id无效", Toast.LENGTH_SHORT).show();

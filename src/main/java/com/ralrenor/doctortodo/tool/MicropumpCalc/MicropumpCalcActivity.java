@@ -249,7 +249,7 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
                 // "0.00" always shows two decimals: 2 becomes "2.00" and 0.5 becomes "0.50".
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足1位,会以0补足
                 String concen = decimalFormat.format(concentration);//format 返回的是字符串
-                Log.d(TAG, String.format("%s", concen));
+                Log.d(TAG, concen);
                 //结果
                 concentrationView.setText(concen + "mg/ml");
 
@@ -294,7 +294,7 @@ public class MicropumpCalcActivity extends AppCompatActivity implements PagerLis
         concentration = drugSum / liquidSum;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足1位,会以0补足
         String concen = decimalFormat.format(concentration);//format 返回的是字符串
-        Log.d(TAG, String.format("%s", concen));
+        Log.d(TAG, concen);
         //结果
         concentrationView.setText(concen + "mg/ml");
     }
