@@ -13,7 +13,6 @@ import com.ralrenor.doctortodo.R;
 
 import app.imageviewer.ImageViewerPagerAdapter;
 import app.imageviewer.ImageViewerPageListener;
-import app.todo.store.PatientImgDao;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,7 +36,6 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new PatientImgDao(this);
         setContentView(R.layout.activity_image_brower);
         //解析界面元素：标题栏
         toolbar = findViewById(R.id.toolbar);
