@@ -410,20 +410,20 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         }
         // Bottles and liang follow the same rule as the smoke count: invalid or blank text becomes
         // 0.
-        int v = 0;
+        int ping = 0;
         try {
-            v = Integer.parseInt(drinkPingEdit.getText().toString());
+            ping = Integer.parseInt(drinkPingEdit.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        newRecord.drinkPing = v;
-        int l = 0;
+        newRecord.drinkPing = ping;
+        int liang = 0;
         try {
-            l = Integer.parseInt(drinkLiangEdit.getText().toString());
+            liang = Integer.parseInt(drinkLiangEdit.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        newRecord.drinkLiang = l;
+        newRecord.drinkLiang = liang;
 
         selectedId = marriageGroup.getCheckedRadioButtonId(); // 婚姻状况
         if (selectedId == R.id.married) {
