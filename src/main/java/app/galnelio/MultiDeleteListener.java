@@ -10,12 +10,12 @@ import java.util.List;
 public final class MultiDeleteListener implements DialogInterface.OnClickListener {
     public final GalnelioListActivity.DeleteSelectedHandler owner;
     /**
-     * Record ids; each element has to be a Long, because onClick casts it.
+     * The ids of the records to delete.
      */
-    public final List ids;
+    public final List<Long> ids;
     public final MenuItem menuItem;
     
-    public MultiDeleteListener(GalnelioListActivity.DeleteSelectedHandler owner, List ids, MenuItem menuItem) {
+    public MultiDeleteListener(GalnelioListActivity.DeleteSelectedHandler owner, List<Long> ids, MenuItem menuItem) {
         this.owner = owner;
         this.ids = ids;
         this.menuItem = menuItem;
@@ -24,23 +24,20 @@ public final class MultiDeleteListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         GalnelioListActivity activity = owner.getActivity();
-        List ids = this.ids;
-        MenuItem menuItem = this.menuItem;
 
         // 逐条删除选中的记录，然后刷新列表
         for (int i = 0; i < ids.size(); i++) {
-            activity.recordDao.delete((Long) ids.get(i));
+            activity.recordDao.delete(ids.get(i));
         }
         // The full list is reloaded and shared by the activity and the adapter, so their positions
         // match after deletion.
-        List list = activity.items = activity.recordDao.listAll();
-        GalnelioAdapter adapter = activity.adapter;
-        adapter.items = list;
-        adapter.notifyDataSetChanged();
+        activity.items = activity.recordDao.listAll();
+        activity.adapter.items = activity.items;
+        activity.adapter.notifyDataSetChanged();
         // Leaves selection mode: both menu items are hidden and the toggle title goes back to
         // "管理".
-        owner.getActivity().selectAllMenuItem.setVisible(false);
-        owner.getActivity().deleteMenuItem.setVisible(false);
+        activity.selectAllMenuItem.setVisible(false);
+        activity.deleteMenuItem.setVisible(false);
         menuItem.setTitle("管理");
     }
 }

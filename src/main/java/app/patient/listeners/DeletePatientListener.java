@@ -1,5 +1,6 @@
 package app.patient.listeners;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
@@ -27,27 +28,27 @@ public class DeletePatientListener implements DialogInterface.OnClickListener {
             long patientId = patient.id;
             patientActivity.patientDao.delete(patientId);
             // remove the files of the patient's records before the records themselves
-            ArrayList<ItemRecord> records = patientActivity.visitDao.listByPatient(patientId);
+            ArrayList<ItemRecord> records = patientActivity.imgDao.listByPatient(patientId);
             for (int i = 0; i < records.size(); i++) {
                 AppUtils.deleteFile(records.get(i).fileName);
-                patientActivity.visitDao.delete(records.get(i).id);
+                patientActivity.imgDao.delete(records.get(i).id);
             }
             // Each table is reached through a different DAO's database handle, and each handle is
             // closed right after its delete.
-            SQLiteDatabase sQLiteDatabase = patientActivity.recordDao.getWritableDatabase();
-            sQLiteDatabase.delete("t_patient_tag", "patient_id=?", new String[]{String.valueOf(patientId)});
-            sQLiteDatabase.close();
-            sQLiteDatabase = patientActivity.bedDao.getWritableDatabase();
-            sQLiteDatabase.delete("t_patient_zhenduan", "patient_id=?", new String[]{String.valueOf(patientId)});
-            sQLiteDatabase.close();
-            sQLiteDatabase = patientActivity.noteDao.getWritableDatabase();
-            sQLiteDatabase.delete("t_todo_item", String.format("%s=? AND %s=?", new Object[]{"list_type", "list_id"}), new String[]{String.valueOf(3), String.valueOf(patientId)});
-            sQLiteDatabase.close();
+            SQLiteDatabase db = patientActivity.tagDao.getWritableDatabase();
+            db.delete("t_patient_tag", "patient_id=?", new String[]{String.valueOf(patientId)});
+            db.close();
+            db = patientActivity.diagnosisDao.getWritableDatabase();
+            db.delete("t_patient_zhenduan", "patient_id=?", new String[]{String.valueOf(patientId)});
+            db.close();
+            db = patientActivity.todoDao.getWritableDatabase();
+            db.delete("t_todo_item", String.format("%s=? AND %s=?", "list_type", "list_id"), new String[]{String.valueOf(3), String.valueOf(patientId)});
+            db.close();
         } else {
-            Toast.makeText(patientActivity, "无法删除:病人或id无效", 0).show();
+            Toast.makeText(patientActivity, "无法删除:病人或id无效", Toast.LENGTH_SHORT).show();
         }
         // The activity finishes with RESULT_OK even when nothing was deleted.
-        this.activity.setResult(-1, this.activity.getIntent());
+        this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());
         this.activity.finish();
     }
 

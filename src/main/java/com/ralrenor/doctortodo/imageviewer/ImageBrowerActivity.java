@@ -13,12 +13,11 @@ import com.ralrenor.doctortodo.R;
 
 import app.imageviewer.ImageViewerPagerAdapter;
 import app.imageviewer.ImageViewerPageListener;
-import app.kotlin.util.FadeInDisplayer;
-import app.todo.store.PatientImgDao;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
     public Toolbar                toolbar;                 // 标题栏
     public String         currentImagePath = null; // 当前显示图片的路径
     public List<String>   imagePaths       = null; // 所有图片的路径
-    public ImageLoader                               imageHelper      = null;
+    public ImageLoader                               imageLoader      = null;
     public int            imagePosition    = 0;    // 当前显示图片的位置
     public Long           patientId        = 0L;   // 当前图片所属病人ID
     public long[]         imageIds         = null; // 所有图片ID
@@ -37,18 +36,17 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new PatientImgDao(this);
         setContentView(R.layout.activity_image_brower);
         //解析界面元素：标题栏
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("图像浏览");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         //解析界面元素：ViewPager
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
-        imageHelper = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         //从Intent中解析要展示的图片
         imagePaths = new ArrayList<>();   // 路径集合
         //接受外面传递进来的参数
@@ -75,9 +73,9 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
         builder.cacheOnDisk(false);
         builder.considerExifParams(false);
         builder.resetViewBeforeLoading(true);
-        builder.displayer(new FadeInDisplayer(100)); // 图片淡入效果
+        builder.displayer(new FadeInBitmapDisplayer(100)); // 图片淡入效果
         DisplayImageOptions options = builder.build();
-        viewPager.addOnPageChangeListener(new ImageViewerPageListener(imageHelper,true, true));
+        viewPager.addOnPageChangeListener(new ImageViewerPageListener(imageLoader,true, true));
         ImageViewerPagerAdapter adapter = new ImageViewerPagerAdapter(this,imagePaths,options);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
@@ -104,11 +102,11 @@ public class ImageBrowerActivity extends AppCompatActivity implements ViewPager.
 
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     @Override

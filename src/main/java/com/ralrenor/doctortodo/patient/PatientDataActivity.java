@@ -2,14 +2,15 @@ package com.ralrenor.doctortodo.patient;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,6 @@ import com.ralrenor.doctortodo.tag.TagsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -130,37 +130,37 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     // 添加位处于"video"状态时被点击
     public boolean isVideo = false;
 
-    public static void setAllChecked(PatientDataActivity o, boolean checked) {
+    public static void setAllChecked(PatientDataActivity activity, boolean checked) {
         // Every image loop stops one short of the child count, treating the last child as the add
         // slot.
-        int realSize = o.imageFlowLayout.getChildCount(); // -1 添加按钮
+        int realSize = activity.imageFlowLayout.getChildCount(); // -1 添加按钮
         for (int i = 0; i < realSize - 1; i++) {
-            View view = o.imageFlowLayout.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            View view = activity.imageFlowLayout.getChildAt(i);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (checkBox != null) checkBox.setChecked(checked);
         }
-        o.updateSelectAllCheckbox(); // 根据所有子项状态更新全选框状态
+        activity.updateSelectAllCheckbox(); // 根据所有子项状态更新全选框状态
     }
 
     // 设置选择模式
-    public static void setSelectionMode(PatientDataActivity o, boolean enabled) {
+    public static void setSelectionMode(PatientDataActivity activity, boolean enabled) {
         // Selection mode shows the tile checkboxes and the bottom panel, and hides the add slot
         // and the FAB so no new images can be added while selecting.
         if (enabled) {
-            o.setCheckBoxesVisible(true);
-            o.setAddButtonVisible(false);
-            o.selectionPanel.setVisibility(View.VISIBLE);
-            o.addFab.setVisibility(View.GONE);
-            o.selectionMode = true;
+            activity.setCheckBoxesVisible(true);
+            activity.setAddButtonVisible(false);
+            activity.selectionPanel.setVisibility(View.VISIBLE);
+            activity.addFab.setVisibility(View.GONE);
+            activity.selectionMode = true;
         } else { // 非选定模式
             //隐藏子项目boxes
-            o.setCheckBoxesVisible(false);
+            activity.setCheckBoxesVisible(false);
             //显示添加按钮
-            o.setAddButtonVisible(true);
+            activity.setAddButtonVisible(true);
             //底部栏隐藏
-            o.selectionPanel.setVisibility(View.GONE);
-            o.addFab.setVisibility(View.VISIBLE);
-            o.selectionMode = false;
+            activity.selectionPanel.setVisibility(View.GONE);
+            activity.addFab.setVisibility(View.VISIBLE);
+            activity.selectionMode = false;
         }
     }
 
@@ -215,10 +215,10 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             patient = patientDao.findById(patientId);
         }
         // 主诉
-        LinearLayout ll_zhusu = (LinearLayout) findViewById(R.id.ll_zhusu);
-        TextView patient_zhusu_attr_name = (TextView) ll_zhusu.findViewById(R.id.attr_name);
+        LinearLayout ll_zhusu = findViewById(R.id.ll_zhusu);
+        TextView patient_zhusu_attr_name = ll_zhusu.findViewById(R.id.attr_name);
         patient_zhusu_attr_name.setText("主诉：");
-        zhusuValue = (TextView) ll_zhusu.findViewById(R.id.attr_value);
+        zhusuValue = ll_zhusu.findViewById(R.id.attr_value);
         zhusuValue.setText(patient.zhusu);
         //check if patient has been archived
         if (!archived) {
@@ -228,18 +228,18 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         }
 
         //诊断
-        LinearLayout ll_zhenduan = (LinearLayout) findViewById(R.id.ll_zhenduan);
-        TextView patient_zhenduan_attr_name = (TextView) ll_zhenduan.findViewById(R.id.attr_name);
+        LinearLayout ll_zhenduan = findViewById(R.id.ll_zhenduan);
+        TextView patient_zhenduan_attr_name = ll_zhenduan.findViewById(R.id.attr_name);
         patient_zhenduan_attr_name.setText("诊断：");
-        zhenduanValue = (TextView) ll_zhenduan.findViewById(R.id.attr_value);
+        zhenduanValue = ll_zhenduan.findViewById(R.id.attr_value);
         updateZhenduan();
         //check if patient has been archived
         if (!archived) {
             ll_zhenduan.setOnClickListener(new OpenZhenduanListListener(this));
         }
         //病例摘要
-        LinearLayout ll_memo = (LinearLayout) findViewById(R.id.ll_memo);
-        memoValue = (TextView) ll_memo.findViewById(R.id.textview);
+        LinearLayout ll_memo = findViewById(R.id.ll_memo);
+        memoValue = ll_memo.findViewById(R.id.textview);
         // 显示全文
         memoValue.setText(patient.memo);
         //check if patient has been archived
@@ -247,7 +247,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             ll_memo.setOnClickListener(new BoldOrPatientMemoClickListener(PatientDataActivity.this, 1));
         }
         // 处理标签
-        final LinearLayout patient_tags = (LinearLayout) findViewById(R.id.ll_tags);
+        final LinearLayout patient_tags = findViewById(R.id.ll_tags);
         patient_tags.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,19 +262,19 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 startActivityForResult(intent, 5, null);
             }
         });
-        tagsValue = (TextView) patient_tags.findViewById(R.id.attr_value);
+        tagsValue = patient_tags.findViewById(R.id.attr_value);
         updateTagCount();
         // 底部选择操作区
-        selectionPanel = (RelativeLayout) findViewById(R.id.img_selection_status_panel);
+        selectionPanel = findViewById(R.id.img_selection_status_panel);
         // 退出选择模式
-        Button btn_cancel = (Button) selectionPanel.findViewById(R.id.img_selection_status_btncancel);
+        Button btn_cancel = selectionPanel.findViewById(R.id.img_selection_status_btncancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setSelectionMode(PatientDataActivity.this, false);
             }
         });
-        Button btn_delete = (Button) selectionPanel.findViewById(R.id.img_selection_status_btndelete);
+        Button btn_delete = selectionPanel.findViewById(R.id.img_selection_status_btndelete);
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,8 +284,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 int realSize = imageFlowLayout.getChildCount() - 1; // -1 添加按钮
                 for (int i = 0; i < realSize; i++) {
                     View view = imageFlowLayout.getChildAt(i);
-                    ImageButton imagebutton = (ImageButton) view.findViewById(R.id.imagebutton);
-                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+                    ImageButton imagebutton = view.findViewById(R.id.imagebutton);
+                    CheckBox checkBox = view.findViewById(R.id.checkbox);
                     Long id = Long.parseLong(imagebutton.getTag().toString());
                     if (checkBox.isChecked()) {
                         selected.add(id);
@@ -316,7 +316,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                                         View view = null;
                                         for (int j = 0; j < realSize; j++) {
                                             View child = imageFlowLayout.getChildAt(j);
-                                            ImageButton imgBtn = (ImageButton) child.findViewById(R.id.imagebutton);
+                                            ImageButton imgBtn = child.findViewById(R.id.imagebutton);
                                             Long curId = Long.parseLong(imgBtn.getTag().toString());
                                             // Long compared with long unboxes, so this compares
                                             // values, not references.
@@ -342,12 +342,10 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 }
             }
         });
-        CheckBox checkBox = (CheckBox) selectionPanel.findViewById(R.id.img_selection_status_checkbox);
+        CheckBox checkBox = selectionPanel.findViewById(R.id.img_selection_status_checkbox);
         checkBox.setOnCheckedChangeListener(selectAllListener);
 
-        imageFlowLayout = (FlowLayout) findViewById(R.id.flowlayout);
-        // Local copy of the field; it holds the same value for the whole load.
-        long patientId = this.patientId;
+        imageFlowLayout = findViewById(R.id.flowlayout);
         try {
             int xmlResId = R.layout.patientdata_img_item;
             // Also drops the previous add slot. Prev/next navigation calls this method again, so
@@ -385,9 +383,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         } else {
             // The shown flag is reset along with the visibility, so the badge's state matches what
             // is on screen.
-            BadgeView badge = addBadge;
-            badge.setVisibility(View.GONE);
-            badge.shown = false;
+            addBadge.setVisibility(View.GONE);
+            addBadge.shown = false;
         }
     }
 
@@ -401,7 +398,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         ArrayList<ItemRecord> itemList = imgDao.listByPatient(patientId);
         int realSize = imageFlowLayout.getChildCount();
         View view = imageFlowLayout.getChildAt(realSize - 1);
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.imagebutton);
+        ImageButton imageButton = view.findViewById(R.id.imagebutton);
         String oldTag = imageButton.getTag(R.id.key_image_slot).toString();
         // 已经解锁过则保持添加
         if (!oldTag.equals("unlock_add")) {
@@ -411,8 +408,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 setAddButtonTag("video");
             }
         }
-        ViewGroup viewGroup = imageFlowLayout;
-        view = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+        view = imageFlowLayout.getChildAt(imageFlowLayout.getChildCount() - 1);
         ImageButton img_add = view.findViewById(R.id.imagebutton);
         View ivVideoAward = view.findViewById(R.id.video_award);
         String tag = img_add.getTag(R.id.key_image_slot).toString();
@@ -433,8 +429,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             ObjectAnimator growAnimatorY = ObjectAnimator.ofFloat(ivVideoAward, "scaleY", 1.0f, 1.1f, 1.0f);
             // Each cycle scales the badge 1.0 to 1.1 and back in 1000 ms, and repeats until the
             // next updateAddButton, or onDestroy, cancels it.
-            growAnimatorX.setRepeatCount(-1); // 无限循环
-            growAnimatorY.setRepeatCount(-1); // 无限循环
+            growAnimatorX.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
+            growAnimatorY.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
             videoAnimator.setDuration(1000);
             videoAnimator.play(growAnimatorX).with(growAnimatorY);
             videoAnimator.start();
@@ -495,8 +491,8 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             } else {
                 Toast.makeText(this, "patientImgDBHelper.insert failed", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 3 && resultCode == 0) {
-            // Results with this code and resultCode 0 (RESULT_CANCELED) reload the memo from the
+        } else if (requestCode == 3 && resultCode == RESULT_CANCELED) {
+            // Results with this code and RESULT_CANCELED reload the memo from the
             // database.
             Patient patient;
             if (archived) {
@@ -549,12 +545,12 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         int checkedCount = 0;
         for (int i = 0; i < totalCount; i++) {
             View view = this.imageFlowLayout.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (checkBox != null && checkBox.isChecked()) {
                 checkedCount++;
             }
         }
-        CheckBox selectAllCheckBox = (CheckBox) selectionPanel.findViewById(R.id.img_selection_status_checkbox);
+        CheckBox selectAllCheckBox = selectionPanel.findViewById(R.id.img_selection_status_checkbox);
         // With no image tiles, totalCount and checkedCount are both 0, so select-all shows as
         // checked. Checking it with the listener attached calls setAllChecked(true). That returns
         // here, and the second setChecked(true) is a no-op, because a CompoundButton only notifies
@@ -596,20 +592,20 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 }
             }
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         updateTitle();
         // set support action bar
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        addFab = (FloatingActionButton) findViewById(R.id.floatbtn_add);
+        addFab = findViewById(R.id.floatbtn_add);
         if (!archived) {
             addFab.setOnClickListener(new OpenTodoListListener(this));
             // The badge exists only for non-archived patients; archived patients get no FAB at
             // all.
             addBadge = new BadgeView(this, addFab);
-            addBadge.setBadgeBackgroundColor(-0x10000); // red
+            addBadge.setBadgeBackgroundColor(Color.RED);
             addBadge.setBadgePosition(2);
             addBadge.setTranslationZ(30f); // set the translation z
             addBadge.setOutlineProvider(new CircleOutlineProvider(this));
@@ -668,7 +664,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             long curId = Long.parseLong(imagebutton.getTag().toString()); // 当前id
             if (selectionMode) { //选中模式：用户点击则选中改图片
                 View parent = (View) view.getParent();
-                CheckBox box = (CheckBox) parent.findViewById(R.id.checkbox);
+                CheckBox box = parent.findViewById(R.id.checkbox);
                 // setChecked also triggers ItemCheckListener, which updates the select-all box.
                 box.setChecked(!box.isChecked()); // 切换状态
                 updateSelectAllCheckbox();
@@ -685,7 +681,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
                 long[] ids = new long[realSize];
                 for (int i = 0; i < realSize; i++) {
                     View target = imageFlowLayout.getChildAt(i);
-                    ImageButton imgBtn = (ImageButton) target.findViewById(R.id.imagebutton);
+                    ImageButton imgBtn = target.findViewById(R.id.imagebutton);
                     long id = Long.parseLong(imgBtn.getTag().toString());
                     ids[i] = id;
                     if (id == curId) {
@@ -780,7 +776,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             // 创建一个新的布置
             imgContainer = inflater.inflate(xmlResId, null);
             View ivVideoAward = imgContainer.findViewById(R.id.video_award);
-            ImageButton imageButton = (ImageButton) imgContainer.findViewById(R.id.imagebutton);
+            ImageButton imageButton = imgContainer.findViewById(R.id.imagebutton);
             Log.d("PatientDataActivity", "addPatientSmallImgToUI: img.filename:" + img.fileName);
             // 缓冲图片
             Bitmap bitmap = AppUtils.getSmallBitmap(img.fileName, 100, 100);
@@ -802,7 +798,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             imageButton.setOnClickListener(imageClickListener); // 当点击图片时事件
             if (!archived) {
                 imageButton.setOnLongClickListener(imageLongClickListener); // 当长按图片时事件
-                CheckBox checkBox = (CheckBox) imgContainer.findViewById(R.id.checkbox);
+                CheckBox checkBox = imgContainer.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(itemCheckListener);
             }
             if (addViewNeedAdjust) { // 添加按钮应该就在最后
@@ -826,7 +822,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         int realSize = imageFlowLayout.getChildCount() - 1; // -1 添加按钮
         for (int i = 0; i < realSize; i++) {
             View view = imageFlowLayout.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (checkBox != null) {
                 checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
@@ -841,7 +837,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
         // Assumes the add slot is the last child; an empty layout would have no child at index -1.
         int realSize = imageFlowLayout.getChildCount();
         View view = imageFlowLayout.getChildAt(realSize - 1); // 添加按钮总是在结尾
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.imagebutton);
+        ImageButton imageButton = view.findViewById(R.id.imagebutton);
         imageButton.setTag(R.id.key_image_slot, tag);
         Log.d("PatientDataActivity", "setImgAddBtnTag: tag:" + tag);
     }
@@ -916,22 +912,9 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
             Diagnosis d = diagnoses.get(i);
             diagnosisNames.add(d.name);
         }
-        String diagnosisStr = ""; // combine diagnosisNames into string
-        StringBuilder sb = new StringBuilder();
-        Iterator<String> iterator = diagnosisNames.iterator();
-        if (iterator.hasNext()) {
-            while (true) {
-                sb.append(iterator.next());
-                if (!iterator.hasNext()) {
-                    break;
-                }
-                sb.append(","); // add comma between items
-            }
-        }
         // Names are joined with a bare comma, for example ["A", "B"] gives "A,B". No diagnoses
         // gives an empty text.
-        diagnosisStr = sb.toString();
-        zhenduanValue.setText(diagnosisStr);
+        zhenduanValue.setText(TextUtils.join(",", diagnosisNames));
     }
 
     ///——————————————————————————————————————————
@@ -954,9 +937,7 @@ public class PatientDataActivity extends BaseActivity implements RewardVideoADLi
     // 更新标签计数文本
     ///——————————————————————————————————————————
     public final void updateTagCount() {
-        SQLiteOpenHelper helper = tagDao;
-        long patientId = this.patientId;
-        SQLiteDatabase db = helper.getReadableDatabase();
+        SQLiteDatabase db = tagDao.getReadableDatabase();
         // Counts rows in t_patient_tag for this patient. The id is bound as a parameter, not put
         // into the SQL text.
         String sql = String.format("SELECT COUNT(1) FROM %s WHERE %s=?", "t_patient_tag", "patient_id");

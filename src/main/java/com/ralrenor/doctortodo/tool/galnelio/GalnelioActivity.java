@@ -28,7 +28,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.toast.BaseActivity;
 import app.toast.AdHelper;
-import app.toast.AdDataStore;
 import app.toast.AdFeedbackListener;
 import app.toast.ToastUtil;
 
@@ -52,13 +51,10 @@ import com.ralrenor.doctortodo.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
 import app.todo.store.GalnelioDao;
-
-import org.json.JSONObject;
 
 import app.record.IllnessCodeMapper;
 import app.model.RecordItem;
@@ -94,7 +90,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
     public RadioGroup sexGroup; // 性别标示组
     public RadioButton manButton; // 性别：男
     public RadioButton womanButton; // 性别：女
-    public EditText residenceEdit; // 主诉编辑
+    public EditText zhusuEdit; // 主诉编辑
     public EditText memoEdit; // 备注编辑
 
     public RadioGroup guominGroup; // 过敏史标示组
@@ -233,7 +229,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         }
 
         newRecord.name = nameEdit.getText().toString();  // 姓名
-        newRecord.zhusu = residenceEdit.getText().toString(); // 主诉
+        newRecord.zhusu = zhusuEdit.getText().toString(); // 主诉
         newRecord.memo = memoEdit.getText().toString(); // 备注
 
         selectedId = sexGroup.getCheckedRadioButtonId();
@@ -265,19 +261,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
             }
 
             // 将选中项用逗号连接成字符串
-            StringBuilder sb = new StringBuilder();
-            Iterator<String> iterator = selectedList.iterator();
-            if (iterator.hasNext()) {
-                while (true) {
-                    sb.append(iterator.next());
-                    if (iterator.hasNext()) {
-                        sb.append(",");
-                    } else {
-                        break;
-                    }
-                }
-            }
-            newRecord.guomin = sb.toString(); // 过敏物质（逗号分隔字符串）
+            newRecord.guomin = TextUtils.join(",", selectedList); // 过敏物质（逗号分隔字符串）
 
             newRecord.guominMemo = guominMemoEdit.getText().toString(); // 过敏备注
         }
@@ -301,19 +285,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
             }
 
             // 将选中项用逗号连接成字符串
-            StringBuilder sb = new StringBuilder();
-            Iterator<String> iterator = selectedList.iterator();
-            if (iterator.hasNext()) {
-                while (true) {
-                    sb.append(iterator.next());
-                    if (iterator.hasNext()) {
-                        sb.append(",");
-                    } else {
-                        break;
-                    }
-                }
-            }
-            newRecord.chuanranbing = sb.toString();    // 传染病类型（逗号分隔字符串）
+            newRecord.chuanranbing = TextUtils.join(",", selectedList);    // 传染病类型（逗号分隔字符串）
 
             newRecord.chuanranbingMemo = chuanranbingMemoEdit.getText().toString(); // 传染病备注
         }
@@ -404,19 +376,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         }
 
         // 将选中项用逗号连接成字符串
-        StringBuilder sb = new StringBuilder();
-        Iterator<String> iterator = selectedList.iterator();
-        if (iterator.hasNext()) {
-            while (true) {
-                sb.append(iterator.next());
-                if (iterator.hasNext()) {
-                    sb.append(",");
-                } else {
-                    break;
-                }
-            }
-        }
-        newRecord.illness = sb.toString();    // 疾病史关键字（逗号分隔字符串）
+        newRecord.illness = TextUtils.join(",", selectedList);    // 疾病史关键字（逗号分隔字符串）
 
         newRecord.illnessMemo = illnessMemoEdit.getText().toString(); // 疾病史备注
 
@@ -450,20 +410,20 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         }
         // Bottles and liang follow the same rule as the smoke count: invalid or blank text becomes
         // 0.
-        int v = 0;
+        int ping = 0;
         try {
-            v = Integer.parseInt(drinkPingEdit.getText().toString());
+            ping = Integer.parseInt(drinkPingEdit.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        newRecord.drinkPing = v;
-        int l = 0;
+        newRecord.drinkPing = ping;
+        int liang = 0;
         try {
-            l = Integer.parseInt(drinkLiangEdit.getText().toString());
+            liang = Integer.parseInt(drinkLiangEdit.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        newRecord.drinkLiang = l;
+        newRecord.drinkLiang = liang;
 
         selectedId = marriageGroup.getCheckedRadioButtonId(); // 婚姻状况
         if (selectedId == R.id.married) {
@@ -577,7 +537,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         sexGroup = findViewById(R.id.sexRadioGroup);
         manButton = sexGroup.findViewById(R.id.man);
         womanButton = sexGroup.findViewById(R.id.woman);
-        residenceEdit = findViewById(R.id.zhusu);
+        zhusuEdit = findViewById(R.id.zhusu);
         memoEdit = findViewById(R.id.memo);
 
         guominGroup = findViewById(R.id.isGuoMinRadioGroup);
@@ -723,8 +683,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                 // The digest is taken from the stored record before any view is filled.
                 // handleBackPress compares it with a digest of the record rebuilt from the views,
                 // so any field the form cannot reproduce exactly will look like an edit.
-                String md5digest = AppUtils.md5Hex(record.toString().getBytes());
-                recordDigest = md5digest;
+                recordDigest = AppUtils.md5Hex(record.toString().getBytes());
 
                 bedNoEdit.setText(record.bed);
                 if (record.eat == 1) {
@@ -744,7 +703,7 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
                     womanButton.setChecked(true);
                     menstruationLayout.setVisibility(View.VISIBLE);
                 }
-                residenceEdit.setText(record.zhusu);
+                zhusuEdit.setText(record.zhusu);
                 memoEdit.setText(record.memo);
                 if (record.isGuomin == 0) {
                     guominNoButton.setChecked(true);
@@ -1034,8 +993,8 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
         boolean isModify = createMode;
         if (!isModify) {
             RecordItem newRecord = buildRecord();
-            String newRecodDigest = AppUtils.md5Hex(newRecord.toString().getBytes());
-            isModify = !newRecodDigest.equals(recordDigest);
+            String newRecordDigest = AppUtils.md5Hex(newRecord.toString().getBytes());
+            isModify = !newRecordDigest.equals(recordDigest);
         }
         if (isModify) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1078,7 +1037,6 @@ public class GalnelioActivity extends BaseActivity implements UnifiedBannerADLis
             Log.i(TAG, "onADReceive, ECPM: " + bannerView.getECPM() + ", ECPMLevel: " + bannerView.getECPMLevel() + ", adNetWorkName: "
                     + bannerView.getAdNetWorkName() + ", testExtraInfo:" + bannerView.getExtraInfo().get("mp") + ", request_id:"
                     + bannerView.getExtraInfo().get("request_id"));
-            JSONObject placementData = AdDataStore.data;
         }
     }
 

@@ -6,19 +6,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrenor.doctortodo.patient.PatientActivity;
 
-public class ChoiceDialogListener implements View.OnClickListener {
+public class BiDialogListener implements View.OnClickListener {
     public final PatientActivity activity;
 
-    public ChoiceDialogListener(PatientActivity activity) {
+    public BiDialogListener(PatientActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        PatientActivity patientActivity = this.activity;
         // Preselects the current bi as a list position. No offset is applied, unlike the
         // status picker.
-        builder.setSingleChoiceItems(patientActivity.biNames, patientActivity.patient.bi, new ChoiceListener(this)).show();
+        builder.setSingleChoiceItems(this.activity.biNames, this.activity.patient.bi, new BiChoiceListener(this)).show();
     }
 }

@@ -6,19 +6,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrenor.doctortodo.patient.PatientActivity;
 
-public class DialogItemChoiceDialogListener implements View.OnClickListener {
+public class SexDialogListener implements View.OnClickListener {
     public final PatientActivity activity;
 
-    public DialogItemChoiceDialogListener(PatientActivity activity) {
+    public SexDialogListener(PatientActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        PatientActivity patientActivity = this.activity;
         // Unlike status, sex needs no offset. The stored value is the list position and is
         // preselected as is.
-        builder.setSingleChoiceItems(patientActivity.sexNames, patientActivity.patient.sex, new DialogItemChoiceListener(this)).show();
+        builder.setSingleChoiceItems(this.activity.sexNames, this.activity.patient.sex, new SexChoiceListener(this)).show();
     }
 }
