@@ -120,7 +120,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
                         // For a root-level list there is no group, so this returns false. The
                         // reload below still drops the deleted row.
                         detachFromGroup(item);
-                        refreshList2();
+                        refreshList();
                     }
                 }else{
                     refreshItem(type, id);
@@ -144,11 +144,11 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         recyclerView.addItemDecoration(new SpacingDecoration());
         ItemTouchHelper touchHelper = new ItemTouchHelper(new TodoDragCallback(this));
         touchHelper.attachToRecyclerView(recyclerView);
-        refreshList2();
+        refreshList();
     }
 
     // rootNodes、visibleNodes关联，有更新中需要修改rootNodes、visibleNodes
-    public void refreshList2(){
+    public void refreshList(){
         if(this.listDao == null){
             return;
         }
@@ -419,10 +419,10 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
                         fragment.addNode(group, group.children.size(), node);
                     }
                 }
-                // Positions are saved before the reload. Otherwise refreshList2 would re-sort by
+                // Positions are saved before the reload. Otherwise refreshList would re-sort by
                 // the old idx values and undo the moves.
                 fragment.saveIndexes();
-                fragment.refreshList2();
+                fragment.refreshList();
                 dlg.dismiss();
             }
         });
@@ -602,7 +602,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The DAOs must exist before onViewCreated calls refreshList2, or the refresh does
+        // The DAOs must exist before onViewCreated calls refreshList, or the refresh does
         // nothing.
         listDao = new PatientDao(getActivity());
         countDao = new TodoItemDao(getActivity());

@@ -125,7 +125,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
                 // One refresh after all moves and removals. Positions are saved first, or the
                 // reload would re-sort the moved lists by their old in-group idx.
                 holder.fragment.saveIndexes();
-                holder.fragment.refreshList2();
+                holder.fragment.refreshList();
                 return false;
             }
         });

@@ -194,7 +194,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 tabTodoListTv.setTextColor(getResources().getColor(R.color.tab_blue));
                 transaction.show(todoFragment);
                 addButton.setVisibility(View.GONE);
-                todoFragment.refreshList2();
+                todoFragment.refreshList();
                 setTitle("待办事项");
                 break;
             case 2:

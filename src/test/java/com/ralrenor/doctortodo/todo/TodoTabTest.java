@@ -40,7 +40,7 @@ public class TodoTabTest {
 
     /** The tree as the database holds it, read again. */
     static List<String> reloaded(HomeActivity home) {
-        home.todoFragment.refreshList2();
+        home.todoFragment.refreshList();
         return rows(tree(home));
     }
 
