@@ -52,7 +52,7 @@ PlaceholderNode，占位节点，组中没有子节点时加入，否则空组�
  */
 public class GroupFragment extends Fragment implements NodeActionListener, AddRemoveCallback, DialogHost
 {
-    public PatientDao listDao;
+    public PatientDao patientDao;
     public TodoItemDao countDao;
     public TodoListDao listDb;
     public TodoGroupDao groupDb;
@@ -149,7 +149,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
 
     // rootNodes、visibleNodes关联，有更新中需要修改rootNodes、visibleNodes
     public void refreshList(){
-        if(this.listDao == null){
+        if(this.patientDao == null){
             return;
         }
         System.out.println("refreshList()");
@@ -170,7 +170,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         cursor.close();
         db.close();
 
-        ArrayList<Patient> lists = listDao.listByStatus(0);
+        ArrayList<Patient> lists = patientDao.listByStatus(0);
         for(int i =0; i < lists.size(); i++){
             Patient patient = lists.get(i);
             if(countDao.countUncheckedByList(3, patient.id) > 0){
@@ -604,7 +604,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         super.onCreate(savedInstanceState);
         // The DAOs must exist before onViewCreated calls refreshList, or the refresh does
         // nothing.
-        listDao = new PatientDao(getActivity());
+        patientDao = new PatientDao(getActivity());
         countDao = new TodoItemDao(getActivity());
         groupDb = new TodoGroupDao(getActivity());
         listDb = new TodoListDao(getActivity());
