@@ -24,10 +24,10 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
          * Holds the fragment rather than a RecyclerView adapter. Row changes go through its
          * adapter field, and visibleNodes must line up index for index with adapter positions.
          */
-        public final GroupFragment adapter;
+        public final GroupFragment fragment;
 
-        public TodoDragCallback(GroupFragment fragmentAdapter) {
-            this.adapter = fragmentAdapter;
+        public TodoDragCallback(GroupFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -37,7 +37,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             // dragged, and only vertically. Every other pairing gets zero flags.
             int type = viewHolder.getItemViewType();
             int position = viewHolder.getBindingAdapterPosition();
-            TodoNode node = adapter.visibleNodes.get(position);
+            TodoNode node = fragment.visibleNodes.get(position);
 
             // 空项与占位符不可拖动
             if (type == 3 ||
@@ -77,7 +77,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 int type = viewHolder.getItemViewType();
                 int pos = viewHolder.getAbsoluteAdapterPosition();
                 if (type == 1) {
-                    TodoGroup group = (TodoGroup) adapter.visibleNodes.get(pos);
+                    TodoGroup group = (TodoGroup) fragment.visibleNodes.get(pos);
                     // A group picked up while expanded is collapsed for the drag so its children
                     // don't move as loose rows. The view tag lets clearView re-expand only groups
                     // collapsed here, never ones the user had already collapsed.
@@ -87,17 +87,17 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
 
                         // Reflatten before notifying, so the adapter's count already leaves out
                         // the children when the removal is reported.
-                        adapter.flattenNodes(adapter.visibleNodes);
+                        fragment.flattenNodes(fragment.visibleNodes);
 
                         // 通知更新折叠/展开左边按钮
-                        adapter.adapter.notifyItemChanged(pos, "refresh_group_collapsed_icon");
+                        fragment.adapter.notifyItemChanged(pos, "refresh_group_collapsed_icon");
 
                         // 从 visibleList 中移除组内所有孩子
                         if (group.children.size() > 0) {
                             int totalChildrenCount = group.children.size();
                             // Children include the group's placeholder, so the range covers it
                             // too. A group at 5 with 3 entries removes rows 6 to 8.
-                            adapter.adapter.notifyItemRangeRemoved(pos + 1, totalChildrenCount);
+                            fragment.adapter.notifyItemRangeRemoved(pos + 1, totalChildrenCount);
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             int type = viewHolder.getItemViewType();
             int pos = viewHolder.getAbsoluteAdapterPosition();
-            if (pos < 0 || pos >= adapter.visibleNodes.size())
+            if (pos < 0 || pos >= fragment.visibleNodes.size())
                 return; // 位置无效时忽略
             System.out.println("clearView: viewType:" + type + ", position:" + pos);
             if (type == 1) {
@@ -119,20 +119,20 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     // 恢复展开状态
                     viewHolder.itemView.setTag(R.id.tag_todo_startdrag_temp_collapsed, "0"); // 结束时切回展开状态
 
-                    TodoGroup group = (TodoGroup) adapter.visibleNodes.get(pos);
+                    TodoGroup group = (TodoGroup) fragment.visibleNodes.get(pos);
                     group.collapsed = 0;
-                    adapter.adapter.notifyItemChanged(pos, "refresh_group_collapsed_icon");
+                    fragment.adapter.notifyItemChanged(pos, "refresh_group_collapsed_icon");
 
-                    adapter.flattenNodes(adapter.visibleNodes);
+                    fragment.flattenNodes(fragment.visibleNodes);
                     if (group.children.size() > 0) {
-                        adapter.adapter.notifyItemRangeInserted(pos + 1, group.children.size());
+                        fragment.adapter.notifyItemRangeInserted(pos + 1, group.children.size());
                     }
                 }
             }
             // 子项：移除所在组的占位符
             else if(type == 2){
-                ChildNode node = (ChildNode) adapter.visibleNodes.get(pos);
-                TodoGroup group = adapter.findGroup(node.groupId);
+                ChildNode node = (ChildNode) fragment.visibleNodes.get(pos);
+                TodoGroup group = fragment.findGroup(node.groupId);
                 // After a child drag, the placeholder for its group is removed from both the
                 // group's children and the visible list. Both positions must be found or nothing
                 // is removed, which keeps the data and the adapter in step.
@@ -150,8 +150,8 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     int groupPlaceHolderPos = -1;
                     // Scans only this group's rows: it starts just after the header and stops at
                     // the next group header or at a child of another group.
-                    for (int j = adapter.indexOfNode(group) + 1; j < adapter.visibleNodes.size(); j++) {
-                        TodoNode visibleNode = adapter.visibleNodes.get(j);
+                    for (int j = fragment.indexOfNode(group) + 1; j < fragment.visibleNodes.size(); j++) {
+                        TodoNode visibleNode = fragment.visibleNodes.get(j);
                         if (visibleNode.type == 5) {
                             if (((PlaceholderNode) visibleNode).groupId == group.id) {
                                 groupPlaceHolderPos = j;
@@ -174,10 +174,10 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                         group.children.remove(ret[0]);
 
                         // 2.重新拍平组内视觉列表
-                        adapter.flattenNodes(adapter.visibleNodes);
+                        fragment.flattenNodes(fragment.visibleNodes);
 
                         // 3.移除占位符
-                        adapter.adapter.notifyItemRemoved(ret[1]);
+                        fragment.adapter.notifyItemRemoved(ret[1]);
                     }
                 }
             }
@@ -185,7 +185,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             // 最后一定要调用父类的清理
             super.clearView(recyclerView, viewHolder);
             // 拖拽结束，用数组索引保存到数据库.
-            adapter.saveIndexes();
+            fragment.saveIndexes();
         }
 
         @Override
@@ -199,11 +199,11 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             // moving. Such steps are refused.
             if (fromPosition == RecyclerView.NO_POSITION || toPosition == RecyclerView.NO_POSITION)
                 return false;
-            if (fromPosition >= adapter.visibleNodes.size() || toPosition >= adapter.visibleNodes.size())
+            if (fromPosition >= fragment.visibleNodes.size() || toPosition >= fragment.visibleNodes.size())
                 return false;
 
-            TodoNode fromNode = adapter.visibleNodes.get(fromPosition);
-            TodoNode toNode = adapter.visibleNodes.get(toPosition);
+            TodoNode fromNode = fragment.visibleNodes.get(fromPosition);
+            TodoNode toNode = fragment.visibleNodes.get(toPosition);
             if (fromNode == null || toNode == null)
                 return false;
             if (toNode.type == 1 || toNode.type == 3)
@@ -217,10 +217,10 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             // These are set only when both nodes sit inside groups. Otherwise both stay -1 and the
             // same-group branch is skipped.
             long groupId2 = -1;
-            if (fromNode.type == 4 && GroupFragment.isInGroup(adapter, fromNode)
-                    && (toNode.type == 4 || toNode.type == 5) && GroupFragment.isInGroup(adapter, toNode)) {
-                groupId1 = adapter.getGroupId(fromNode);
-                groupId2 = adapter.getGroupId(toNode);
+            if (fromNode.type == 4 && GroupFragment.isInGroup(fragment, fromNode)
+                    && (toNode.type == 4 || toNode.type == 5) && GroupFragment.isInGroup(fragment, toNode)) {
+                groupId1 = fragment.getGroupId(fromNode);
+                groupId2 = fragment.getGroupId(toNode);
             }
 
             // Groups are reordered in rootNodes by root index, not by visible position, because an
@@ -228,19 +228,19 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             if (fromNode.type == 2 && toNode.type == 2) {
                 // ✅ 组和组之间拖动
                 System.out.println("evt:1111111111111");
-                int fromIndex = adapter.indexOfInRoot(fromNode);
-                int toIndex = adapter.indexOfInRoot(toNode);
-                adapter.moveItem(adapter.rootNodes, fromIndex, toIndex);
+                int fromIndex = fragment.indexOfInRoot(fromNode);
+                int toIndex = fragment.indexOfInRoot(toNode);
+                fragment.moveItem(fragment.rootNodes, fromIndex, toIndex);
                 // Moving down past an expanded group lands after its children, not on its row.
-                adapter.flattenNodes(adapter.visibleNodes);
-                adapter.adapter.notifyItemMoved(fromPosition, adapter.visibleNodes.indexOf(fromNode));
+                fragment.flattenNodes(fragment.visibleNodes);
+                fragment.adapter.notifyItemMoved(fromPosition, fragment.visibleNodes.indexOf(fromNode));
             } else if ((fromNode.type == 2 && toNode.type == 4 && ((ChildNode) toNode).groupId == 0)) {
                 // ✅ 组和根路径下子项之间拖动
                 System.out.println("evt:222222222222222");
-                int fromIndex = adapter.indexOfInRoot(fromNode);
-                int toIndex = adapter.indexOfInRoot(toNode);
-                adapter.moveItem(adapter.rootNodes, fromIndex, toIndex);
-                adapter.adapter.notifyItemMoved(fromPosition, toPosition);
+                int fromIndex = fragment.indexOfInRoot(fromNode);
+                int toIndex = fragment.indexOfInRoot(toNode);
+                fragment.moveItem(fragment.rootNodes, fromIndex, toIndex);
+                fragment.adapter.notifyItemMoved(fromPosition, toPosition);
             } else if (groupId1 >= 0 && groupId2 >= 0 && (groupId1 == groupId2)) {
                 // ✅ 组内条目之间拖动
                 System.out.println("evt:333333333333333333");
@@ -249,22 +249,22 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 // Checks whether the target is the last entry of its group. Dropping onto that
                 // final row takes the child out of the group.
                 if (toNode.type == 2) {
-                    if (adapter.rootNodes.size() != 0) {
-                        ArrayList<TodoNode> roots = adapter.rootNodes;
+                    if (fragment.rootNodes.size() != 0) {
+                        ArrayList<TodoNode> roots = fragment.rootNodes;
                         TodoNode last = roots.get(roots.size() - 1);
                         if (last.id == toNode.id && last.type == 2) {
                             isSource_in_last_group = true;
                         }
                     }
                 } else if (toNode.type == 4) {
-                    TodoGroup dstGroup = adapter.findGroup(((ChildNode) toNode).groupId);
+                    TodoGroup dstGroup = fragment.findGroup(((ChildNode) toNode).groupId);
                     if (dstGroup.children.size() != 0) {
                         ArrayList<TodoNode> children = dstGroup.children;
                         TodoNode last = children.get(children.size() - 1);
                         isSource_in_last_group = last.id == toNode.id && last.type == 4;
                     }
                 } else if (toNode.type == 5) {
-                    TodoGroup dstGroup = adapter.findGroup(((PlaceholderNode) toNode).groupId);
+                    TodoGroup dstGroup = fragment.findGroup(((PlaceholderNode) toNode).groupId);
                     if (dstGroup.children.size() != 0) {
                         ArrayList<TodoNode> children = dstGroup.children;
                         TodoNode last = children.get(children.size() - 1);
@@ -275,34 +275,34 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 if (isSource_in_last_group) {
                     // 子条目拖到组外：目标是组内最后一项
                     ChildNode child = (ChildNode) fromNode;
-                    TodoGroup group = adapter.findGroup(child.groupId);
-                    int groupPos = adapter.indexOfInRoot(group);
+                    TodoGroup group = fragment.findGroup(child.groupId);
+                    int groupPos = fragment.indexOfInRoot(group);
                     int targetPos = groupPos + 1;//根路径下,置于原组之后
 
                     // The child is placed at root, and parentId 0 is written, only after detaching
                     // succeeds.
-                    boolean r = adapter.detachFromGroup(child);
+                    boolean r = fragment.detachFromGroup(child);
                     if (!r) {
                         Log.d("TodoListFragment", "从删除自身失败, id:" + child.id);
-                        adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-                        adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
+                        fragment.adapter.notifyItemMoved(fromPosition, toPosition);
+                        fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
                     } else {
-                        adapter.addNode(null, targetPos, child);
-                        adapter.listDb.updateGroupId(child.id, 0L);//移到根路径下时统一更新parentId
+                        fragment.addNode(null, targetPos, child);
+                        fragment.listDb.updateGroupId(child.id, 0L);//移到根路径下时统一更新parentId
 
-                        adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-                        adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
+                        fragment.adapter.notifyItemMoved(fromPosition, toPosition);
+                        fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
                     }
                 } else {
                     // Otherwise this is a plain reorder inside the shared group, using in-group
                     // indexes.
                     ChildNode child1 = (ChildNode) fromNode;
-                    TodoGroup group = adapter.findGroup(child1.groupId);
-                    int fromIndex = adapter.indexInGroup(child1);
+                    TodoGroup group = fragment.findGroup(child1.groupId);
+                    int fromIndex = fragment.indexInGroup(child1);
                     // toNode may be the group's placeholder, so it is looked up as a node.
                     int toIndex = group.children.indexOf(toNode);
-                    adapter.moveItem(group.children, fromIndex, toIndex);
-                    adapter.adapter.notifyItemMoved(fromPosition, toPosition);
+                    fragment.moveItem(group.children, fromIndex, toIndex);
+                    fragment.adapter.notifyItemMoved(fromPosition, toPosition);
                 }
             } else if (fromNode.type == 4 && (((ChildNode) fromNode).groupId != 0) &&
                     ((toNode.type == 4) && (((ChildNode) toNode).groupId != 0)) &&
@@ -310,27 +310,27 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
             ) {
                 // 跨组拖动：移入目标组的目标位置
                 System.out.println("evt:44444444444444444");
-                adapter.detachFromGroup(fromNode);  // 先从原本组移出来
+                fragment.detachFromGroup(fromNode);  // 先从原本组移出来
 
-                TodoGroup group = adapter.findGroup(((ChildNode) toNode).groupId);
+                TodoGroup group = fragment.findGroup(((ChildNode) toNode).groupId);
                 if (group == null)
                     return false;
 
                 // The target index is taken after the dragged node has left its old group.
-                int target_position = adapter.positionOf(toNode);
-                adapter.addNode(group, target_position, fromNode);//置于目标位置
-                adapter.adapter.notifyItemMoved(fromPosition, toPosition);
+                int target_position = fragment.positionOf(toNode);
+                fragment.addNode(group, target_position, fromNode);//置于目标位置
+                fragment.adapter.notifyItemMoved(fromPosition, toPosition);
             } else if (fromNode.type == 4 && ((ChildNode) fromNode).groupId != 0 &&
                     (toNode.type == 4 && ((ChildNode) toNode).groupId == 0)
             ) {
                 System.out.println("evt:55555555555555555555");
                 // 子条目拖到组外的根路径下
                 ChildNode childNode = (ChildNode) fromNode;
-                TodoGroup group = adapter.findGroup(childNode.groupId);
-                adapter.detachFromGroup(fromNode);
+                TodoGroup group = fragment.findGroup(childNode.groupId);
+                fragment.detachFromGroup(fromNode);
 
                 // 默认插入到toNode位置(粗略定位)
-                int q = adapter.indexOfInRoot(toNode); // 不要用 indexInGroup
+                int q = fragment.indexOfInRoot(toNode); // 不要用 indexInGroup
                 // Moving down inserts after the target and moving up inserts before it. A target
                 // at root index 3 gives 4 going down and 3 going up.
                 if (fromPosition < toPosition) {
@@ -338,10 +338,10 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 }
                 int insertPos = q;
 
-                adapter.addNode(null, insertPos, fromNode);
+                fragment.addNode(null, insertPos, fromNode);
 
-                adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-                adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
+                fragment.adapter.notifyItemMoved(fromPosition, toPosition);
+                fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
 
                 // An emptied group gets a placeholder back, so children can still be dropped onto
                 // it. notifyNewItems comes after the reflatten because the visible list grew.
@@ -350,8 +350,8 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     group.children.add(new PlaceholderNode(group.id, true));
 
                     // 注意：由于 insert/remove，visibleNodes 可能变化，必须重新 flatten
-                    adapter.flattenNodes(adapter.visibleNodes);
-                    GroupFragment.notifyNewItems(adapter);
+                    fragment.flattenNodes(fragment.visibleNodes);
+                    GroupFragment.notifyNewItems(fragment);
                 }
             } else if (fromNode.type == 4 && ((ChildNode) fromNode).groupId != 0 &&
                     toNode.type == 2
@@ -359,22 +359,22 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 // 子移出组,拖到组上
                 System.out.println("evt:66666666666666666666");
                 ChildNode childNode = (ChildNode) fromNode;
-                TodoGroup group = adapter.findGroup(childNode.groupId);
-                adapter.detachFromGroup(fromNode);
+                TodoGroup group = fragment.findGroup(childNode.groupId);
+                fragment.detachFromGroup(fromNode);
 
-                int toRootIndex = adapter.indexOfInRoot(toNode); // 不要用 indexInGroup
+                int toRootIndex = fragment.indexOfInRoot(toNode); // 不要用 indexInGroup
                 // Dropping downward onto an expanded group makes the child its first entry. Onto a
                 // collapsed group, the child goes to root after the header. Dragging upward always
                 // places it at root before the header.
                 if(fromPosition < toPosition){
                     if(((TodoGroup) toNode).collapsed != 1)
-                        adapter.addNode(((TodoGroup) toNode), 0, fromNode);//组展开时置于组内第一位
-                    else adapter.addNode(null, toRootIndex + 1, fromNode);//根路径下置于目标的下一个对象
+                        fragment.addNode(((TodoGroup) toNode), 0, fromNode);//组展开时置于组内第一位
+                    else fragment.addNode(null, toRootIndex + 1, fromNode);//根路径下置于目标的下一个对象
 
-                }else adapter.addNode(null, toRootIndex, fromNode);//根路径下置于目标的上一个对象
+                }else fragment.addNode(null, toRootIndex, fromNode);//根路径下置于目标的上一个对象
 
-                adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-                adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
+                fragment.adapter.notifyItemMoved(fromPosition, toPosition);
+                fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
 
                 // Same placeholder restore as the root-drop branch, for the group the child just
                 // left.
@@ -383,8 +383,8 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     group.children.add(new PlaceholderNode(group.id, true));
 
                     // 注意：由于 insert/remove，visibleNodes 可能变化，必须重新 flatten
-                    adapter.flattenNodes(adapter.visibleNodes);
-                    GroupFragment.notifyNewItems(adapter);
+                    fragment.flattenNodes(fragment.visibleNodes);
+                    GroupFragment.notifyNewItems(fragment);
                 }
             } else if ((fromNode.type == 4 && ((ChildNode) fromNode).groupId == 0) &&
                     toNode.type == 2) {
@@ -393,58 +393,58 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 // header is treated as a root sibling and only reordered.
                 if(((TodoGroup) toNode).collapsed != 1 && ((TodoGroup) toNode).children.size() != 0) {
                     // 根路径下子移到目标组的第一个对象位置
-                    boolean r = adapter.rootNodes.remove(fromNode);
+                    boolean r = fragment.rootNodes.remove(fromNode);
                     if (r) {
-                        adapter.addNode(((TodoGroup) toNode), 0, fromNode);
+                        fragment.addNode(((TodoGroup) toNode), 0, fromNode);
 
-                        adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-                        adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
+                        fragment.adapter.notifyItemMoved(fromPosition, toPosition);
+                        fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
                     } else {
                         System.out.println("7:removeNodeFromRootList:Failed! fromNode:" + fromNode.id + ",name:" + fromNode.name);
                     }
                 } else {
                     // 目标组收起或为空时,在根路径下上下移动
-                    int fromRootIndex = adapter.indexOfInRoot(fromNode);
-                    int toRootIndex = adapter.indexOfInRoot(toNode);
-                    adapter.moveItem(adapter.rootNodes, fromRootIndex, toRootIndex);
-                    adapter.adapter.notifyItemMoved(fromPosition, toPosition);
+                    int fromRootIndex = fragment.indexOfInRoot(fromNode);
+                    int toRootIndex = fragment.indexOfInRoot(toNode);
+                    fragment.moveItem(fragment.rootNodes, fromRootIndex, toRootIndex);
+                    fragment.adapter.notifyItemMoved(fromPosition, toPosition);
                 }
             } else if ((fromNode.type == 4 && ((ChildNode) fromNode).groupId == 0) &&
                     (toNode.type == 4 && ((ChildNode) toNode).groupId == 0)) {//根下上下移动
                 System.out.println("evt:888888888888888888888");
-                int fromRootIndex = adapter.indexOfInRoot(fromNode); // 不要用 indexInGroup
-                int toRootIndex = adapter.indexOfInRoot(toNode); // 不要用 indexInGroup
+                int fromRootIndex = fragment.indexOfInRoot(fromNode); // 不要用 indexInGroup
+                int toRootIndex = fragment.indexOfInRoot(toNode); // 不要用 indexInGroup
                 // 根路径下,无需改变parentId,直接上下移动即可
-                adapter.moveItem(adapter.rootNodes, fromRootIndex, toRootIndex);
-                adapter.adapter.notifyItemMoved(fromPosition, toPosition);
+                fragment.moveItem(fragment.rootNodes, fromRootIndex, toRootIndex);
+                fragment.adapter.notifyItemMoved(fromPosition, toPosition);
             } else if ((fromNode.type == 4 && ((ChildNode) fromNode).groupId == 0) &&
                     ((toNode.type == 5) || (toNode.type == 4 && ((ChildNode) toNode).groupId != 0))) {//根下子移动到组的占位符或组内子项上
                 System.out.println("evt:999999999999999999999");
 
-                adapter.rootNodes.remove(fromNode);
+                fragment.rootNodes.remove(fromNode);
 
                 // On a placeholder, the child becomes the group's first entry, or its second when
                 // moving down. On a grouped child, it takes that child's position.
                 int q = 0;
                 TodoGroup group;
                 if (toNode.type == 5) {
-                    group = adapter.findGroup(((PlaceholderNode) toNode).groupId);
+                    group = fragment.findGroup(((PlaceholderNode) toNode).groupId);
                     if (fromPosition < toPosition) {
                         q++;
                     }
                 } else {
-                    group = adapter.findGroup(((ChildNode) toNode).groupId);
-                    q = adapter.positionOf(toNode);
+                    group = fragment.findGroup(((ChildNode) toNode).groupId);
+                    q = fragment.positionOf(toNode);
                 }
 
-                adapter.addNode(group, q, fromNode);
+                fragment.addNode(group, q, fromNode);
 
-                adapter.adapter.notifyItemMoved(fromPosition, toPosition);
-                adapter.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
+                fragment.adapter.notifyItemMoved(fromPosition, toPosition);
+                fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
             }
 
             // 注意：由于 insert/remove，visibleNodes 可能变化，必须重新 flatten
-            adapter.flattenNodes(adapter.visibleNodes);
+            fragment.flattenNodes(fragment.visibleNodes);
             // Returns true even when no branch applied, and ItemTouchHelper takes that as a
             // completed move.
             return true;
