@@ -214,7 +214,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("确认删除");
                     builder.setMessage("删除内容将进入回收站");
-                    builder.setPositiveButton("确定", new RestoreNoteListener(this, fileId));
+                    builder.setPositiveButton("确定", new DeleteNoteListener(this, fileId));
                     builder.setNegativeButton("取消", null);
                     builder.show();
                 }

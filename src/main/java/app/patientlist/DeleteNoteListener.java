@@ -7,11 +7,11 @@ import model.RecycleBinItem;
 /**
  * Flags the note removed and records it in the recycle bin as type 2, then reloads the fragment.
  */
-public final class RestoreNoteListener implements DialogInterface.OnClickListener {
+public final class DeleteNoteListener implements DialogInterface.OnClickListener {
     public final NoteFolderFragment fragment;
     public final long noteId;
 
-    public RestoreNoteListener(NoteFolderFragment fragment, long noteId) {
+    public DeleteNoteListener(NoteFolderFragment fragment, long noteId) {
         this.fragment = fragment;
         this.noteId = noteId;
     }
