@@ -806,7 +806,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
                     listHolder.icon.setImageResource(R.drawable.list_blue);
                 }
 
-                listHolder.itemView.setOnClickListener(new RemoveItemClickListener(listHolder, child));
+                listHolder.itemView.setOnClickListener(new OpenListClickListener(listHolder, child));
             } else if(viewType == 3){
                 PlaceholderNode node1 = (PlaceholderNode) nodes.get(position);
                 PlaceholderHolder holder1 = (PlaceholderHolder) holder;

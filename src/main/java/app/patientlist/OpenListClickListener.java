@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.todo.model.ChildNode;
 
-public class RemoveItemClickListener implements View.OnClickListener {
+public class OpenListClickListener implements View.OnClickListener {
     public final GroupFragment.ListHolder holder;
     public final ChildNode item;
 
-    public RemoveItemClickListener(GroupFragment.ListHolder p_holder, ChildNode p_item) {
+    public OpenListClickListener(GroupFragment.ListHolder p_holder, ChildNode p_item) {
         holder = p_holder;
         item = p_item;
     }
