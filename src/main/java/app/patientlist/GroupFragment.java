@@ -812,7 +812,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
                 PlaceholderHolder holder1 = (PlaceholderHolder) holder;
                 // The placeholder's click is bound to the group it stands for.
                 TodoGroup group = findGroup(node1.groupId);
-                holder1.itemView.setOnClickListener(new MoveGroupClickListener(holder1, group));
+                holder1.itemView.setOnClickListener(new PlaceholderClickListener(holder1, group));
             }
         }
 

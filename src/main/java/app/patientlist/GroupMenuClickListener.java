@@ -62,7 +62,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
         miCompleteGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem item) {
-                // Mode 2 here; MoveGroupClickListener opens the same dialog with mode 1.
+                // Mode 2 here; PlaceholderClickListener opens the same dialog with mode 1.
                 holder.fragment.showAddRemoveDialog(group, holder.fragment, 2);
                 return false;
             }

@@ -7,11 +7,11 @@ import app.todo.model.TodoGroup;
 /**
  * Opens the add/remove dialog for a group in mode 1.
  */
-public class MoveGroupClickListener implements View.OnClickListener {
+public class PlaceholderClickListener implements View.OnClickListener {
 	public final GroupFragment.PlaceholderHolder holder;
 	public final TodoGroup group;
 
-	public MoveGroupClickListener(GroupFragment.PlaceholderHolder holder, TodoGroup g) {
+	public PlaceholderClickListener(GroupFragment.PlaceholderHolder holder, TodoGroup g) {
 		this.holder = holder;
 		group = g;
 	}
