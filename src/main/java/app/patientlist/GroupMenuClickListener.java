@@ -78,7 +78,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
                 nameText.setText(group.name);
                 // The keyboard request is delayed 800 ms, past the dialog.show() below.
                 AppUtils.showSoftInputDelayed(nameText, 800);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener2(fragment, dialog));
+                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener(fragment, dialog));
                 Button saveButton = (Button) view.findViewById(R.id.btn_save);
                 saveButton.setText("保存2");
                 // The save listener closes the dialog itself, and only after a non-empty name.

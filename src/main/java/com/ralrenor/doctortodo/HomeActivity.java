@@ -62,7 +62,6 @@ import app.listeners.LogoutClickListener;
 import app.listeners.RecyclerGuideListener;
 import app.listeners.SwitchClickListener;
 import app.listeners.UrlConstants;
-import app.patientlist.CloseDialogListener;
 import app.patientlist.CreateFolderListener;
 import app.patientlist.CreateGroupListener;
 import app.patientlist.CreateListListener;
@@ -850,7 +849,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Group names are limited to 200 characters. Outside touches do not close the
                 // dialog, so it ends only through its buttons.
                 AppUtils.setMaxLength(editText, 200);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new CloseDialogListener(fragment, dialog));
+                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener(fragment, dialog));
                 Button saveButton = view.findViewById(R.id.btn_save);
                 saveButton.setText("创建组");
                 saveButton.setOnClickListener(new CreateGroupListener(fragment, editText, dialog));
