@@ -8,7 +8,7 @@ import app.model.Patient;
  * NoteFolderFragment implements both methods as no-ops.
  */
 public interface ItemListener {
-    void onItemClick(View view, int position);
-    void onItemChanged(Patient item);
+    void onItemLongClick(View view, int position);
+    void onItemClick(Patient item);
 
 }

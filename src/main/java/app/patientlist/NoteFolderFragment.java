@@ -81,11 +81,11 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
 
 
     @Override
-    public void onItemClick(View v, int position) {
+    public void onItemLongClick(View v, int position) {
     }
 
     @Override
-    public void onItemChanged(Patient patient) {
+    public void onItemClick(Patient patient) {
 
     }
 

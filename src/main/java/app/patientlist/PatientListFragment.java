@@ -436,8 +436,8 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
                     System.out.println("holder.itemView.setOnClickListener");
 
-                    // onItemChanged is the handler that opens the detail screen for this patient.
-                    listener.onItemChanged(items.get(position));
+                    // onItemClick is the handler that opens the detail screen for this patient.
+                    listener.onItemClick(items.get(position));
 
                 }
             });
@@ -445,7 +445,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemClick(v,position);
+                    listener.onItemLongClick(v,position);
 
                     return true;
                 }
@@ -536,7 +536,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
      * 11 is matched in onActivityResult to refresh that row's badge.
      */
     @Override
-    public void onItemChanged(Patient patient) {
+    public void onItemClick(Patient patient) {
         // 获取fragment跳转到下一个页面
         Intent intent = new Intent(getActivity(), PatientDataActivity.class);
 
@@ -562,7 +562,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
      * Archiving is offered only for status 3. Position indexes the fragment's patients list.
      */
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemLongClick(View view, int position) {
 
         Patient patient = patients.get(position);
         if (patient == null) return;
