@@ -71,7 +71,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
     public PatientDao patientRepo;
     public PatientArchiveDao archiveRepo;
-    public ColorTypeDao tagRepo;
+    public ColorTypeDao colorTypeRepo;
     public TodoItemDao todoRepo;
     public ConfigDao settingRepo;
 
@@ -94,7 +94,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
         //数据库实例
         patientRepo = new PatientDao(getActivity());
         archiveRepo = new PatientArchiveDao(getActivity());
-        tagRepo = new ColorTypeDao(getActivity());
+        colorTypeRepo = new ColorTypeDao(getActivity());
         todoRepo = new TodoItemDao(getActivity());
         settingRepo = new ConfigDao(getActivity());
     }
@@ -255,15 +255,15 @@ public class PatientListFragment extends Fragment implements ItemListener {
             //病例号
             holder.numberText.setText(patient.no);
             //院别
-            ColorType tag = tagRepo.findById(patient.ybType);
+            ColorType colorType = colorTypeRepo.findById(patient.ybType);
 
-            // Without a tag the type label is hidden and the progress bar keeps its existing
+            // Without a colorType the type label is hidden and the progress bar keeps its existing
             // color.
-            if(tag != null) {
+            if(colorType != null) {
                 //院别
-                holder.typeText.setText(tag.name);
+                holder.typeText.setText(colorType.name);
                 //特殊字体添加背景
-                int colorValue = Color.parseColor(tag.color);
+                int colorValue = Color.parseColor(colorType.color);
                 // Eight values, an x and y radius for each of the four corners, all 10 px.
                 float[] rids = new float[]{10,10,10,10,10,10,10,10};
                 ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(rids, null, null));
@@ -416,8 +416,8 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
                     holder.progressBar.setProgress((float) currentDay / defaultDays);
 
-                    if (tag != null) {
-                        holder.progressBar.setColor(Color.parseColor(tag.color));
+                    if (colorType != null) {
+                        holder.progressBar.setColor(Color.parseColor(colorType.color));
                     }
 
                 }else{
