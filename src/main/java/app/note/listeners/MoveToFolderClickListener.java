@@ -22,7 +22,7 @@ public class MoveToFolderClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     int type = activity.type;
-    long ownerId = activity.extraId;
+    long movedId = activity.movedId;
     long parentId = activity.parentId;
 
     // For any other type, or when no record matches, nothing changes, no toast is shown and the
@@ -30,7 +30,7 @@ public class MoveToFolderClickListener implements View.OnClickListener {
     boolean result = false;
     // type 1: folder, type 2: note record
     if (type == 1) {
-      Folder folder = activity.folderDao.findById(ownerId);
+      Folder folder = activity.folderDao.findById(movedId);
       if (folder != null) {
         SQLiteOpenHelper folderDao = activity.folderDao;
         // This re-parents the folder and stamps its modification time; rows are matched by id.
@@ -45,7 +45,7 @@ public class MoveToFolderClickListener implements View.OnClickListener {
       }
     } else if (type == 2) {
 
-      NoteRecord record = activity.noteDbHelper.findById(ownerId);
+      NoteRecord record = activity.noteDbHelper.findById(movedId);
       if (record != null) {
         // The note is moved to the folder this screen was opened under.
         activity.noteDbHelper.moveToFolder(record.id, parentId);

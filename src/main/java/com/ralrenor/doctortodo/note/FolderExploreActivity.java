@@ -42,7 +42,7 @@ public class FolderExploreActivity extends AppCompatActivity {
 
     public int type = 0;
 
-    public long extraId = 0;
+    public long movedId = 0;
 
     public Toolbar toolbar ;
     public List<Folder> folders = new ArrayList<>();
@@ -92,11 +92,11 @@ public class FolderExploreActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
-        extraId = intent.getLongExtra("id", 0);
+        movedId = intent.getLongExtra("id", 0);
 
         // when moving a folder, leave the folder itself out of the targets
         if (type == 1) {
-            excludedId = extraId;
+            excludedId = movedId;
         }
 
         toolbar = findViewById(R.id.toolbar);
