@@ -55,10 +55,10 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
     public NoteFolderAdapter adapter;
     /**
      * The adapter holds these same list instances after refresh(). Its positions run over
-     * ls_folder first and then ls_file.
+     * folders first and then notes.
      */
-    public List<Folder> ls_folder = new ArrayList<>();
-    public List<NoteRecord> ls_file = new ArrayList<>();
+    public List<Folder> folders = new ArrayList<>();
+    public List<NoteRecord> notes = new ArrayList<>();
     public static final int NO_TYPE = 0;
 
     /**
@@ -103,9 +103,9 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
         super.onViewCreated(view, savedInstanceState);
         // These root lists only seed the adapter. refresh() below reloads them for the current
         // parentId and sets the toolbar.
-        ls_folder = folderDao.findByParentId(0);
-        ls_file = noteDao.findByFolderId(0);
-        adapter = new NoteFolderAdapter(ls_folder, ls_file);
+        folders = folderDao.findByParentId(0);
+        notes = noteDao.findByFolderId(0);
+        adapter = new NoteFolderAdapter(folders, notes);
         // getView() returns the view just returned from onCreateView(), so it is non-null here.
         recyclerView = getView().findViewById(R.id.re_view);
         recyclerView.setAdapter(adapter);
@@ -123,21 +123,21 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
      * but the menu handlers use .id without checking.
      */
     public final Folder folderAt(int position) {
-        if (position < 0 || position >= ls_folder.size())
+        if (position < 0 || position >= folders.size())
             return null;
 
-        return ls_folder.get(position);
+        return folders.get(position);
     }
 
     /**
-     * Takes an index into ls_file, not an adapter position. With 3 folders, adapter position 4 is
+     * Takes an index into notes, not an adapter position. With 3 folders, adapter position 4 is
      * noteAt(1).
      */
     public final NoteRecord noteAt(int position) {
-        if (position < 0 || position >= ls_file.size())
+        if (position < 0 || position >= notes.size())
             return null;
 
-        return ls_file.get(position);
+        return notes.get(position);
     }
 
     /**
@@ -151,13 +151,13 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
             parentFolder = folderDao.findById(parentId);
         }
 
-        ls_folder = folderDao.findByParentId(parentId);
-        ls_file = noteDao.findByFolderId(parentId);
+        folders = folderDao.findByParentId(parentId);
+        notes = noteDao.findByFolderId(parentId);
 
         // Both lists must be handed over together. Otherwise getItemCount() and getItemViewType()
         // would mix old and new sizes.
-        adapter.folders = ls_folder;
-        adapter.notes = ls_file;
+        adapter.folders = folders;
+        adapter.notes = notes;
         adapter.notifyDataSetChanged();
 
         HomeActivity activity = (HomeActivity) getActivity();
@@ -194,7 +194,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                 }
                 else if (type == 2) {
                     // Subtracting the folder count turns the adapter position into a note index.
-                    openFolderPicker(2, noteAt(adapter.selectedPosition - ls_folder.size()).id);
+                    openFolderPicker(2, noteAt(adapter.selectedPosition - folders.size()).id);
                 }
 
                 return true;
@@ -210,7 +210,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     builder.show();
                 }
                 else if (type == 2) {
-                    fileId = noteAt(adapter.selectedPosition - ls_folder.size()).id;
+                    fileId = noteAt(adapter.selectedPosition - folders.size()).id;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("确认删除");
                     builder.setMessage("删除内容将进入回收站");
@@ -252,7 +252,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     mDialog.show();
                 }
                 else if (type == 2) {
-                    fileId = noteAt(adapter.selectedPosition - ls_folder.size()).id;
+                    fileId = noteAt(adapter.selectedPosition - folders.size()).id;
 
                     final AlertDialog mDialog = new AlertDialog.Builder(getActivity()).create();
 
