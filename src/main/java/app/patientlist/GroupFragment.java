@@ -80,8 +80,8 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         if(item.type == 4){
             bret = ((ChildNode)item).groupId != ZERO;
         }else if(item.type == 5){
-            PlaceholderNode pleNode = (PlaceholderNode) item;
-            if(pleNode.groupId != ZERO){
+            PlaceholderNode placeholder = (PlaceholderNode) item;
+            if(placeholder.groupId != ZERO){
                 bret = true;
             }
         }
@@ -89,13 +89,13 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
     }
 
     // 对新增加项目进行通知更新
-    static public void notifyNewItems(GroupFragment pical){
-        for(int i = 0; i< pical.visibleNodes.size(); i++){
-            if(pical.visibleNodes.get(i).type == 5){
-                PlaceholderNode pleNode = (PlaceholderNode) pical.visibleNodes.get(i);
-                if(pleNode.newItem){
-                    pleNode.newItem = false;
-                    pical.adapter.notifyItemInserted(i);
+    static public void notifyNewItems(GroupFragment fragment){
+        for(int i = 0; i< fragment.visibleNodes.size(); i++){
+            if(fragment.visibleNodes.get(i).type == 5){
+                PlaceholderNode placeholder = (PlaceholderNode) fragment.visibleNodes.get(i);
+                if(placeholder.newItem){
+                    placeholder.newItem = false;
+                    fragment.adapter.notifyItemInserted(i);
                     System.out.println("生成新增通知：pos:"+i);
                 }
             }
@@ -170,9 +170,9 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         cursor.close();
         db.close();
 
-        ArrayList<Patient> lists = patientDao.listByStatus(0);
-        for(int i =0; i < lists.size(); i++){
-            Patient patient = lists.get(i);
+        ArrayList<Patient> patients = patientDao.listByStatus(0);
+        for(int i =0; i < patients.size(); i++){
+            Patient patient = patients.get(i);
             if(countDao.countUncheckedByList(3, patient.id) > 0){
                 PatientNode item = new PatientNode();
                 item.id = patient.id;
@@ -279,9 +279,9 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
                 groupIndexes.put(item.id, i+1);
                 TodoGroup group = (TodoGroup) item;
                 for(int j=0; j<group.children.size(); j++){
-                    TodoNode item1 = group.children.get(j);
-                    if(item1 instanceof ChildNode){
-                        listIndexes.put(item1.id, j+1);
+                    TodoNode child = group.children.get(j);
+                    if(child instanceof ChildNode){
+                        listIndexes.put(child.id, j+1);
                     }
                 }
             }else if(item.type == 4){
@@ -365,29 +365,29 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
             @Override
             public void onClick(View view) {
                 // 遍历已添加的选择列表，如果有脱勾的，进行删除
-                ArrayList<SelectItem> addListId = new ArrayList<>();
-                ArrayList<SelectItem> removeListId = new ArrayList<>();
+                ArrayList<SelectItem> removedItems = new ArrayList<>();
+                ArrayList<SelectItem> addedItems = new ArrayList<>();
                 for(int i=0; i<selectItems.size(); i++){
                     SelectItem item = selectItems.get(i);
                     if(item.original){
                         if(item.checked == false){      // 已脱勾
-                            addListId.add(item);
+                            removedItems.add(item);
                         }
                     }else{
                         if(item.checked == true){
-                            removeListId.add(item);
+                            addedItems.add(item);
                         }
                     }
                 }
                 // 第3种，如果没有任何选择，直接取消
-                if(mode == 3 && removeListId.size() == 0){
+                if(mode == 3 && addedItems.size() == 0){
                     dlg.dismiss();
                     return;
                 }
                 GroupFragment fragment = (GroupFragment) host;
                 // 将已脱勾的列表从组中移回根区域
-                for(int i=0; i<addListId.size(); i++){
-                    SelectItem item = addListId.get(i);
+                for(int i=0; i<removedItems.size(); i++){
+                    SelectItem item = removedItems.get(i);
                     ChildNode removeNode = null;
                     for(int j =0; j < group.children.size(); j++){
                         if(group.children.get(j).type == 4 && group.children.get(j).id == item.id){
@@ -403,8 +403,8 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
                     }
                 }
                 // 在根区域将选中的列表移除，加入组的末尾
-                for(int i=0; i<removeListId.size(); i++){
-                    long itemId = removeListId.get(i).id;
+                for(int i=0; i<addedItems.size(); i++){
+                    long itemId = addedItems.get(i).id;
                     ChildNode node = null;
                     for(int j =0; j < fragment.rootNodes.size(); j++){
                         if(fragment.rootNodes.get(j).type == 4 && fragment.rootNodes.get(j).id == itemId){
@@ -705,19 +705,19 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
 
         // 由于存在已添加选项关闭，故需要提起判断
         public void updateButton(){
-            boolean bBuild = false;
+            boolean changed = false;
             for(int i=0; i<selectItems.size(); i++){
                 if(selectItems.get(i).checked != selectItems.get(i).original){
-                    bBuild = true;
+                    changed = true;
                     break;
                 }
             }
             if(dialogMode == 3){
-                selectButton.setText(bBuild ? "添加" : "跳过");
+                selectButton.setText(changed ? "添加" : "跳过");
                 selectButton.setEnabled(true);
             }else{
                 selectButton.setText("选择");
-                selectButton.setEnabled(bBuild);
+                selectButton.setEnabled(changed);
             }
             selectButton.setTextColor(selectButton.isEnabled() ? getResources().getColor(R.color.skyblue) : getResources().getColor(R.color.lightgray));
         }
@@ -808,11 +808,11 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
 
                 listHolder.itemView.setOnClickListener(new OpenListClickListener(listHolder, child));
             } else if(viewType == 3){
-                PlaceholderNode node1 = (PlaceholderNode) nodes.get(position);
-                PlaceholderHolder holder1 = (PlaceholderHolder) holder;
+                PlaceholderNode placeholder = (PlaceholderNode) nodes.get(position);
+                PlaceholderHolder placeholderHolder = (PlaceholderHolder) holder;
                 // The placeholder's click is bound to the group it stands for.
-                TodoGroup group = findGroup(node1.groupId);
-                holder1.itemView.setOnClickListener(new PlaceholderClickListener(holder1, group));
+                TodoGroup group = findGroup(placeholder.groupId);
+                placeholderHolder.itemView.setOnClickListener(new PlaceholderClickListener(placeholderHolder, group));
             }
         }
 

@@ -41,8 +41,8 @@ public class GroupMenuClickListener implements View.OnClickListener {
         popupMenu.inflate(R.menu.group_option_menu);
         AppUtils.setMenuIconsVisible(popupMenu.getMenu(), true);
 
-        MenuItem miCompleteGroup = popupMenu.getMenu().findItem(R.id.addremove_list);
-        MenuItem miReNameGroup = popupMenu.getMenu().findItem(R.id.rename_group);
+        MenuItem miAddRemoveList = popupMenu.getMenu().findItem(R.id.addremove_list);
+        MenuItem miRenameGroup = popupMenu.getMenu().findItem(R.id.rename_group);
         MenuItem miCancelGroup = popupMenu.getMenu().findItem(R.id.cancel_group);
         GroupFragment fragment = holder.fragment;
         Objects.requireNonNull(fragment);
@@ -59,7 +59,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
         miCancelGroup.setIcon(isGrouped ? R.drawable.ungroup : R.drawable.del_black);
         miCancelGroup.setTitle(isGrouped ? "取消分组列表" : "删除组");
 
-        miCompleteGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        miAddRemoveList.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem item) {
                 // Mode 2 here; PlaceholderClickListener opens the same dialog with mode 1.
@@ -67,7 +67,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
                 return false;
             }
         });
-        miReNameGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        miRenameGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem item) {
                 GroupFragment fragment = holder.fragment;
@@ -107,9 +107,9 @@ public class GroupMenuClickListener implements View.OnClickListener {
                     // group.children. Inserting at 0 keeps the original order: children A, B, C
                     // are visited C, B, A and collected as A, B, C.
                     for (int i = group.children.size() - 1; i >= 0; i--) {
-                        TodoNode item0 = group.children.get(i);
-                        if (item0.type == 4) {
-                            ChildNode childNode = (ChildNode)item0;
+                        TodoNode child = group.children.get(i);
+                        if (child.type == 4) {
+                            ChildNode childNode = (ChildNode)child;
                             holder.fragment.detachFromGroup(childNode);
                             childNodes.add(0, childNode);
                         }

@@ -8,9 +8,9 @@ public class OpenListClickListener implements View.OnClickListener {
     public final GroupFragment.ListHolder holder;
     public final ChildNode item;
 
-    public OpenListClickListener(GroupFragment.ListHolder p_holder, ChildNode p_item) {
-        holder = p_holder;
-        item = p_item;
+    public OpenListClickListener(GroupFragment.ListHolder holder, ChildNode item) {
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override

@@ -213,14 +213,14 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 return false; // 组不能拖动到组内子项上
 
             // 组内条目拖到组内条目或占位符上时，取双方所属组
-            long groupId1 = -1;
+            long fromGroupId = -1;
             // These are set only when both nodes sit inside groups. Otherwise both stay -1 and the
             // same-group branch is skipped.
-            long groupId2 = -1;
+            long toGroupId = -1;
             if (fromNode.type == 4 && GroupFragment.isInGroup(fragment, fromNode)
                     && (toNode.type == 4 || toNode.type == 5) && GroupFragment.isInGroup(fragment, toNode)) {
-                groupId1 = fragment.getGroupId(fromNode);
-                groupId2 = fragment.getGroupId(toNode);
+                fromGroupId = fragment.getGroupId(fromNode);
+                toGroupId = fragment.getGroupId(toNode);
             }
 
             // Groups are reordered in rootNodes by root index, not by visible position, because an
@@ -241,11 +241,11 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 int toIndex = fragment.indexOfInRoot(toNode);
                 fragment.moveItem(fragment.rootNodes, fromIndex, toIndex);
                 fragment.adapter.notifyItemMoved(fromPosition, toPosition);
-            } else if (groupId1 >= 0 && groupId2 >= 0 && (groupId1 == groupId2)) {
+            } else if (fromGroupId >= 0 && toGroupId >= 0 && (fromGroupId == toGroupId)) {
                 // ✅ 组内条目之间拖动
                 System.out.println("evt:333333333333333333");
                 // 判断目标是否为所在列表的最后一项
-                boolean isSource_in_last_group = false;
+                boolean isTargetLastInGroup = false;
                 // Checks whether the target is the last entry of its group. Dropping onto that
                 // final row takes the child out of the group.
                 if (toNode.type == 2) {
@@ -253,7 +253,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                         ArrayList<TodoNode> roots = fragment.rootNodes;
                         TodoNode last = roots.get(roots.size() - 1);
                         if (last.id == toNode.id && last.type == 2) {
-                            isSource_in_last_group = true;
+                            isTargetLastInGroup = true;
                         }
                     }
                 } else if (toNode.type == 4) {
@@ -261,18 +261,18 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     if (dstGroup.children.size() != 0) {
                         ArrayList<TodoNode> children = dstGroup.children;
                         TodoNode last = children.get(children.size() - 1);
-                        isSource_in_last_group = last.id == toNode.id && last.type == 4;
+                        isTargetLastInGroup = last.id == toNode.id && last.type == 4;
                     }
                 } else if (toNode.type == 5) {
                     TodoGroup dstGroup = fragment.findGroup(((PlaceholderNode) toNode).groupId);
                     if (dstGroup.children.size() != 0) {
                         ArrayList<TodoNode> children = dstGroup.children;
                         TodoNode last = children.get(children.size() - 1);
-                        isSource_in_last_group = last.id == toNode.id && last.type == 5;
+                        isTargetLastInGroup = last.id == toNode.id && last.type == 5;
                     }
                 }
 
-                if (isSource_in_last_group) {
+                if (isTargetLastInGroup) {
                     // 子条目拖到组外：目标是组内最后一项
                     ChildNode child = (ChildNode) fromNode;
                     TodoGroup group = fragment.findGroup(child.groupId);
@@ -296,9 +296,9 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 } else {
                     // Otherwise this is a plain reorder inside the shared group, using in-group
                     // indexes.
-                    ChildNode child1 = (ChildNode) fromNode;
-                    TodoGroup group = fragment.findGroup(child1.groupId);
-                    int fromIndex = fragment.indexInGroup(child1);
+                    ChildNode child = (ChildNode) fromNode;
+                    TodoGroup group = fragment.findGroup(child.groupId);
+                    int fromIndex = fragment.indexInGroup(child);
                     // toNode may be the group's placeholder, so it is looked up as a node.
                     int toIndex = group.children.indexOf(toNode);
                     fragment.moveItem(group.children, fromIndex, toIndex);
@@ -317,8 +317,8 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                     return false;
 
                 // The target index is taken after the dragged node has left its old group.
-                int target_position = fragment.positionOf(toNode);
-                fragment.addNode(group, target_position, fromNode);//置于目标位置
+                int targetPosition = fragment.positionOf(toNode);
+                fragment.addNode(group, targetPosition, fromNode);//置于目标位置
                 fragment.adapter.notifyItemMoved(fromPosition, toPosition);
             } else if (fromNode.type == 4 && ((ChildNode) fromNode).groupId != 0 &&
                     (toNode.type == 4 && ((ChildNode) toNode).groupId == 0)
@@ -425,19 +425,19 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
 
                 // On a placeholder, the child becomes the group's first entry, or its second when
                 // moving down. On a grouped child, it takes that child's position.
-                int q = 0;
+                int insertPos = 0;
                 TodoGroup group;
                 if (toNode.type == 5) {
                     group = fragment.findGroup(((PlaceholderNode) toNode).groupId);
                     if (fromPosition < toPosition) {
-                        q++;
+                        insertPos++;
                     }
                 } else {
                     group = fragment.findGroup(((ChildNode) toNode).groupId);
-                    q = fragment.positionOf(toNode);
+                    insertPos = fragment.positionOf(toNode);
                 }
 
-                fragment.addNode(group, q, fromNode);
+                fragment.addNode(group, insertPos, fromNode);
 
                 fragment.adapter.notifyItemMoved(fromPosition, toPosition);
                 fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
