@@ -247,8 +247,8 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     Button cancel = (Button) view.findViewById(R.id.btn_cancel);
                     cancel.setOnClickListener(new DismissOrInsertListener(mDialog, 0));
 
-                    Button insert = (Button) view.findViewById(R.id.btn_save);
-                    insert.setOnClickListener(new RenameFolderClickListener(this, edittext, folderId, mDialog));
+                    Button save = (Button) view.findViewById(R.id.btn_save);
+                    save.setOnClickListener(new RenameFolderClickListener(this, edittext, folderId, mDialog));
                     mDialog.show();
                 }
                 else if (type == 2) {
@@ -272,8 +272,8 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     Button cancel = view.findViewById(R.id.btn_cancel);
                     cancel.setOnClickListener(new DismissOrHeadingListener(mDialog, 0));
 
-                    Button insert = view.findViewById(R.id.btn_save);
-                    insert.setOnClickListener(new RenameNoteClickListener(this, edittext, fileId, mDialog));
+                    Button save = view.findViewById(R.id.btn_save);
+                    save.setOnClickListener(new RenameNoteClickListener(this, edittext, fileId, mDialog));
                     mDialog.show();
                 }
                 return true;

@@ -34,11 +34,11 @@ public class CreateFolderClickListener implements View.OnClickListener {
     // The keyboard opens 800 ms later, after the dialog has had time to show.
     AppUtils.showSoftInputDelayed(folderNameEdt, 800);
     Button cancel = alertView.findViewById(R.id.btn_cancel);
-    Button reg = alertView.findViewById(R.id.btn_save);
+    Button save = alertView.findViewById(R.id.btn_save);
     // Only the buttons close the dialog, because touching outside it is disabled below.
     cancel.setOnClickListener(new SwitchClickListener(dialog, 1));
     // The confirm listener dismisses the dialog only after a folder is created.
-    reg.setOnClickListener(new CreateFolderConfirmListener(folderExploreActivity, folderNameEdt, dialog));
+    save.setOnClickListener(new CreateFolderConfirmListener(folderExploreActivity, folderNameEdt, dialog));
     dialog.setView(alertView);
     dialog.setCanceledOnTouchOutside(false);
     dialog.show();

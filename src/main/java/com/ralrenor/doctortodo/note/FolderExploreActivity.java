@@ -123,12 +123,12 @@ public class FolderExploreActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingDecoration());
 
         //点击新建文件夹按钮
-        Button findPatientBtn = (Button) findViewById(R.id.btn_create_folder);
-        findPatientBtn.setOnClickListener(new CreateFolderClickListener(this));
+        Button createFolderButton = (Button) findViewById(R.id.btn_create_folder);
+        createFolderButton.setOnClickListener(new CreateFolderClickListener(this));
 
         //点击移动到此处按钮
-        Button enterFolder = (Button) findViewById(R.id.btn_move_here);
-        enterFolder.setOnClickListener(new MoveToFolderClickListener(this));
+        Button moveHereButton = (Button) findViewById(R.id.btn_move_here);
+        moveHereButton.setOnClickListener(new MoveToFolderClickListener(this));
 
         // The first load shows the top level, since parentId starts at 0.
         loadFolders();

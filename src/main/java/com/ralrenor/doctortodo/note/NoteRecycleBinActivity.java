@@ -106,10 +106,10 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         ArrayList<NoteRecord> filelist = fileDao.findByFolderId(fromfolderid);
         items.addAll(filelist);
         //根据当前ID获取所有的文件夹
-        ArrayList<Folder> foldelist = folderDao.findByParentId(fromfolderid);
-        if (foldelist.size() > 0) {
-            for (int i = 0; i < foldelist.size(); i++) {
-                filelist = collectFiles(foldelist.get(i).id);
+        ArrayList<Folder> folderlist = folderDao.findByParentId(fromfolderid);
+        if (folderlist.size() > 0) {
+            for (int i = 0; i < folderlist.size(); i++) {
+                filelist = collectFiles(folderlist.get(i).id);
                 items.addAll(filelist);
             }
         }
@@ -205,25 +205,25 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             RecycleBinItem item = items.get(position);
-            ItemViewHolder tholder = (ItemViewHolder) holder;
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // Type 1 points itemId at a folder and type 2 at a note. Any other type keeps the name
             // and icon left over from the recycled view.
             if (item.type == 1) {
-                Folder f_folder = folderDao.findById(item.itemId);
-                tholder.nameView.setText(f_folder.name);
-                tholder.icon.setImageResource(R.drawable.folder);
+                Folder folder = folderDao.findById(item.itemId);
+                itemHolder.nameView.setText(folder.name);
+                itemHolder.icon.setImageResource(R.drawable.folder);
             } else if (item.type == 2) {
                 NoteRecord record = fileDao.findById(item.itemId);
-                tholder.nameView.setText(record.title);
-                tholder.icon.setImageResource(R.drawable.file);
+                itemHolder.nameView.setText(record.title);
+                itemHolder.icon.setImageResource(R.drawable.file);
             }
-            tholder.dateView.setVisibility(View.VISIBLE);
-            tholder.dateView.setText(String.format("删除于：%s", item.createDatetime));
-            tholder.itemView.setLongClickable(true);
+            itemHolder.dateView.setVisibility(View.VISIBLE);
+            itemHolder.dateView.setText(String.format("删除于：%s", item.createDatetime));
+            itemHolder.itemView.setLongClickable(true);
             // Listeners get the holder, not the position, so the position is read when pressed and
             // stays current.
-            tholder.itemView.setOnLongClickListener(new ItemLongClickListener(tholder));
-            tholder.itemView.setOnClickListener(new ItemClickListener(tholder));
+            itemHolder.itemView.setOnLongClickListener(new ItemLongClickListener(itemHolder));
+            itemHolder.itemView.setOnClickListener(new ItemClickListener(itemHolder));
 
         }
 
