@@ -265,8 +265,8 @@ public class PatientListFragment extends Fragment implements ItemListener {
                 //特殊字体添加背景
                 int colorValue = Color.parseColor(colorType.color);
                 // Eight values, an x and y radius for each of the four corners, all 10 px.
-                float[] rids = new float[]{10,10,10,10,10,10,10,10};
-                ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(rids, null, null));
+                float[] radii = new float[]{10,10,10,10,10,10,10,10};
+                ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(radii, null, null));
                 shape.getPaint().setColor(colorValue);
                 shape.setPadding(5,2,5,2);
                 holder.typeText.setBackground(shape);
@@ -380,14 +380,14 @@ public class PatientListFragment extends Fragment implements ItemListener {
                 // Both instants are reduced to midnight of their day, so the difference is a whole
                 // number of days, rounded for a daylight-saving day of 23 or 25 hours. Admitted
                 // today gives day 1, admitted yesterday gives day 2.
-                SimpleDateFormat outformat1 = new SimpleDateFormat("yyyy-MM-dd");
-                String currentTimeStr = outformat1.format(currentTime);
+                SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                String currentTimeStr = todayFormat.format(currentTime);
 
 
-                SimpleDateFormat f0 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // No admission date takes the same path as an empty one: no day count.
-                Date arriveDate = f0.parse(patientArriveDate == null ? "" : patientArriveDate);
-                Date currentDate = f0.parse(currentTimeStr);
+                Date arriveDate = dateFormat.parse(patientArriveDate == null ? "" : patientArriveDate);
+                Date currentDate = dateFormat.parse(currentTimeStr);
 
 
                 long diff = currentDate.getTime() - arriveDate.getTime();
