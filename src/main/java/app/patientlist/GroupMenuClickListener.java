@@ -74,12 +74,12 @@ public class GroupMenuClickListener implements View.OnClickListener {
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_todo_create_group, null);
                 ((TextView) view.findViewById(R.id.title)).setText("重命名组");
-                EditText nameText = (EditText) view.findViewById(R.id.edittext);
+                EditText nameText = view.findViewById(R.id.edittext);
                 nameText.setText(group.name);
                 // The keyboard request is delayed 800 ms, past the dialog.show() below.
                 AppUtils.showSoftInputDelayed(nameText, 800);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener(fragment, dialog));
-                Button saveButton = (Button) view.findViewById(R.id.btn_save);
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogListener(fragment, dialog));
+                Button saveButton = view.findViewById(R.id.btn_save);
                 saveButton.setText("保存2");
                 // The save listener closes the dialog itself, and only after a non-empty name.
                 saveButton.setOnClickListener(new RenameGroupSaveListener(fragment, nameText, group, dialog));

@@ -23,7 +23,7 @@ public class ItemCheckedChangeListener implements CompoundButton.OnCheckedChange
         AddRemoveCallback addRemoveCallback = holder.fragment.addRemoveAdapter.fragment;
         SelectItem item = this.item;
 
-        Objects.requireNonNull((GroupFragment) addRemoveCallback);
+        Objects.requireNonNull(addRemoveCallback);
         System.out.println("onItemToggle: AlertAddRemoveListItem");
         // Set before onSelectionChanged so the adapter sees the new state.
         item.checked = isChecked;

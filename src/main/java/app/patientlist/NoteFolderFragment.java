@@ -231,23 +231,23 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     mDialog.setView(view);
                     // The dialog can only be closed with its buttons.
                     mDialog.setCanceledOnTouchOutside(false);
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     title.setText("修改文件夹名称");
 
                     // The folder is read from the DAO so the field starts with its stored name.
                     Folder folder = folderDao.findById(folderId);
 
-                    EditText edittext = (EditText) view.findViewById(R.id.edittext);
+                    EditText edittext = view.findViewById(R.id.edittext);
                     edittext.setText(folder.name);
 
                     // The keyboard is requested 800 ms later. The dialog itself is shown only at
                     // the end of this block.
                     AppUtils.showSoftInputDelayed(edittext, 800);
 
-                    Button cancel = (Button) view.findViewById(R.id.btn_cancel);
+                    Button cancel = view.findViewById(R.id.btn_cancel);
                     cancel.setOnClickListener(new DismissOrInsertListener(mDialog, 0));
 
-                    Button save = (Button) view.findViewById(R.id.btn_save);
+                    Button save = view.findViewById(R.id.btn_save);
                     save.setOnClickListener(new RenameFolderClickListener(this, edittext, folderId, mDialog));
                     mDialog.show();
                 }

@@ -506,28 +506,28 @@ public class PatientListFragment extends Fragment implements ItemListener {
         public PatientViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            progressBar = (CustomProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
 
-            RelativeLayout colorBg = (RelativeLayout) itemView.findViewById(R.id.colorBg);
-
-
-
-            sexIcon = (ImageView) itemView.findViewById(R.id.sex_icon);
-
-            statusIcon = (ImageView) itemView.findViewById(R.id.status);
+            RelativeLayout colorBg = itemView.findViewById(R.id.colorBg);
 
 
 
+            sexIcon = itemView.findViewById(R.id.sex_icon);
 
-            daysText = (TextView) itemView.findViewById(R.id.days);
-            bedAndName = (TextView) itemView.findViewById(R.id.bed_and_name);
-            todoCountText = (TextView) itemView.findViewById(R.id.todo_count_text);
-            numberText = (TextView) itemView.findViewById(R.id.no);
-            inDateText = (TextView) itemView.findViewById(R.id.in_datetime);
-            outDateText = (TextView) itemView.findViewById(R.id.out_datetime);
-            archiveDateText = (TextView) itemView.findViewById(R.id.archive_datetime);
-            typeText = (TextView) itemView.findViewById(R.id.ybtype);
-            biIcon = (ImageView) itemView.findViewById(R.id.bi);
+            statusIcon = itemView.findViewById(R.id.status);
+
+
+
+
+            daysText = itemView.findViewById(R.id.days);
+            bedAndName = itemView.findViewById(R.id.bed_and_name);
+            todoCountText = itemView.findViewById(R.id.todo_count_text);
+            numberText = itemView.findViewById(R.id.no);
+            inDateText = itemView.findViewById(R.id.in_datetime);
+            outDateText = itemView.findViewById(R.id.out_datetime);
+            archiveDateText = itemView.findViewById(R.id.archive_datetime);
+            typeText = itemView.findViewById(R.id.ybtype);
+            biIcon = itemView.findViewById(R.id.bi);
 
         }
     }

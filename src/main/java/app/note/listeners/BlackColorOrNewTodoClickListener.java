@@ -52,7 +52,7 @@ public final class BlackColorOrNewTodoClickListener implements View.OnClickListe
             Objects.requireNonNull(popup);
             ((RelativeLayout)popup.headerView.getParent()).setVisibility(8);
             ImageButton sendButton = instance.selectionState.getContentView().findViewById(com.ralrenor.doctortodo.R.id.btn_send);
-            instance.inputEdit = (EditText)instance.selectionState.getContentView().findViewById(com.ralrenor.doctortodo.R.id.edt_content);
+            instance.inputEdit = instance.selectionState.getContentView().findViewById(com.ralrenor.doctortodo.R.id.edt_content);
             EditText inputEdit = instance.inputEdit;
             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             inputEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);

@@ -26,10 +26,10 @@ public class TakePhotoPopupWindow extends PopupWindow {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = layoutInflater.inflate(R.layout.layout_takephoto_menu, null);
-        takePhotoButton = (Button)contentView.findViewById(R.id.btn_take_photo);
+        takePhotoButton = contentView.findViewById(R.id.btn_take_photo);
         // Both buttons share clickListener, which is handed the clicked button. Neither click
         // dismisses the popup here.
-        pickPhotoButton = (Button)contentView.findViewById(R.id.btn_pick_photo);
+        pickPhotoButton = contentView.findViewById(R.id.btn_pick_photo);
 
         /// 添加cancel按钮的点击事件
         contentView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {

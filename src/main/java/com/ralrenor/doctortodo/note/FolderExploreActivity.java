@@ -123,11 +123,11 @@ public class FolderExploreActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingDecoration());
 
         //点击新建文件夹按钮
-        Button createFolderButton = (Button) findViewById(R.id.btn_create_folder);
+        Button createFolderButton = findViewById(R.id.btn_create_folder);
         createFolderButton.setOnClickListener(new CreateFolderClickListener(this));
 
         //点击移动到此处按钮
-        Button moveHereButton = (Button) findViewById(R.id.btn_move_here);
+        Button moveHereButton = findViewById(R.id.btn_move_here);
         moveHereButton.setOnClickListener(new MoveToFolderClickListener(this));
 
         // The first load shows the top level, since parentId starts at 0.
