@@ -1,10 +1,13 @@
 package app.note.listeners;
 
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,15 +45,12 @@ public final class BlackColorOrNewTodoClickListener implements View.OnClickListe
             Objects.requireNonNull(instance);
             // Every click builds a new popup and replaces selectionState.
             instance.selectionState = new EditPopupWindow(instance, com.ralrenor.doctortodo.R.layout.edit_data);
-            // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard can
-            // show and the window resizes above it.
-            instance.selectionState.setInputMethodMode(1);
+            instance.selectionState.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             instance.selectionState.setFocusable(true);
-            instance.selectionState.setSoftInputMode(16);
+            instance.selectionState.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             EditPopupWindow popup = instance.selectionState;
-            // 8 is GONE, which hides the header's parent layout.
             Objects.requireNonNull(popup);
-            ((RelativeLayout)popup.headerView.getParent()).setVisibility(8);
+            ((RelativeLayout)popup.headerView.getParent()).setVisibility(View.GONE);
             ImageButton sendButton = instance.selectionState.getContentView().findViewById(com.ralrenor.doctortodo.R.id.btn_send);
             instance.inputEdit = instance.selectionState.getContentView().findViewById(com.ralrenor.doctortodo.R.id.edt_content);
             EditText inputEdit = instance.inputEdit;
@@ -61,8 +61,7 @@ public final class BlackColorOrNewTodoClickListener implements View.OnClickListe
             sendButton.setOnClickListener(new AddTodoClickListener(instance, inputEdit));
             // The add button stays hidden while the popup is up.
             instance.addButton.setVisibility(View.GONE);
-            // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
-            instance.selectionState.showAtLocation(instance.rootLayout, 81, 0, 0);
+            instance.selectionState.showAtLocation(instance.rootLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             instance.inputEdit.requestFocus();
 
             // ShowKeyboardTask runs 100 ms later on the main thread, after the popup is shown

@@ -43,8 +43,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
                 // 设置属性面板的 layoutparams height 为键盘高度的 0.8 倍
                 // 设置属性面板的 layoutparams width 为 MATCH_PARENT
                 ViewGroup.LayoutParams params = activity.attrLayout.getLayoutParams();
-                // -1 is MATCH_PARENT.
-                params.width = -1;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = (int) (activity.lastKeyboardHeight * 0.8);
                 activity.attrLayout.setLayoutParams(params);
                 activity.rootLayout.requestLayout();

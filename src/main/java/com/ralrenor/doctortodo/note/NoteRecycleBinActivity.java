@@ -52,7 +52,7 @@ import java.util.Objects;
  */
 public class NoteRecycleBinActivity extends AppCompatActivity {
     /**
-     * Elsewhere in this class the root is written as the literal 0.
+     * The parent id of a folder or note at the top level.
      */
     public static final int ROOT_FOLDER_ID = 0;
 
@@ -121,12 +121,12 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
      * Otherwise it gives 0, the root. For example, parent 7 no longer found gives 0.
      */
     public final long getRestorableParentId(long originParentId) {
-        if (originParentId == 0) {
-            return 0;
+        if (originParentId == ROOT_FOLDER_ID) {
+            return ROOT_FOLDER_ID;
         }
         Folder parent = folderDao.findById(originParentId);
         if (parent == null || isUnderDeletedFolder(parent)) {
-            return 0;
+            return ROOT_FOLDER_ID;
         }
         return parent.id;
     }
@@ -143,7 +143,7 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         if (folder.removed) {
             return true;
         }
-        if (parentId == 0) {
+        if (parentId == ROOT_FOLDER_ID) {
             return false;
         }
         return isUnderDeletedFolder(folderDao.findById(parentId));
