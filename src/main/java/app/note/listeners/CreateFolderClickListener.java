@@ -24,11 +24,10 @@ public class CreateFolderClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    FolderExploreActivity folderExploreActivity = activity;
     // This throws NullPointerException before any dialog is built if no activity was given.
-    final FolderExploreActivity folderExploreActivity2 = Objects.requireNonNull(folderExploreActivity);
-    AlertDialog dialog = new AlertDialog.Builder(folderExploreActivity2).create();
-    View alertView = View.inflate(folderExploreActivity2, R.layout.layout_alert_note_create_folder, null);
+    final FolderExploreActivity folderExploreActivity = Objects.requireNonNull(activity);
+    AlertDialog dialog = new AlertDialog.Builder(folderExploreActivity).create();
+    View alertView = View.inflate(folderExploreActivity, R.layout.layout_alert_note_create_folder, null);
     TextView title = alertView.findViewById(R.id.title);
     EditText folderNameEdt = alertView.findViewById(R.id.edittext);
     // The keyboard opens 800 ms later, after the dialog has had time to show.

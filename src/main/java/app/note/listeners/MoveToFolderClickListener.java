@@ -2,7 +2,6 @@ package app.note.listeners;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,14 +31,12 @@ public class MoveToFolderClickListener implements View.OnClickListener {
     if (type == 1) {
       Folder folder = activity.folderDao.findById(movedId);
       if (folder != null) {
-        SQLiteOpenHelper folderDao = activity.folderDao;
         // This re-parents the folder and stamps its modification time; rows are matched by id.
-        long folderId = folder.id;
-        SQLiteDatabase db = folderDao.getWritableDatabase();
+        SQLiteDatabase db = activity.folderDao.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("parent_id", Long.valueOf(parentId));
         values.put("last_modify_datetime", AppUtils.getCurrentDateTime());
-        db.update("t_note_folder", values, "id=?", new String[]{String.valueOf(folderId)});
+        db.update("t_note_folder", values, "id=?", new String[]{String.valueOf(folder.id)});
         db.close();
         result = true;
       }

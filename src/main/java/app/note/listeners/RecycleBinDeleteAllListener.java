@@ -44,8 +44,7 @@ public final class RecycleBinDeleteAllListener implements DialogInterface.OnClic
 
         // Images are removed only after all rows are deleted.
         for(int index = 0; index < noteIds.size(); ++index) {
-            long noteid = noteIds.get(index);
-            instance.deleteNoteImages(noteid);
+            instance.deleteNoteImages(noteIds.get(index));
         }
         SQLiteDatabase db = instance.recycleBinDao.getWritableDatabase();
         // A null where clause deletes every row in the table, including rows not in items.

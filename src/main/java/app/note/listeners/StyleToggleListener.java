@@ -20,8 +20,7 @@ public class StyleToggleListener implements CompoundButton.OnCheckedChangeListen
   public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
     if (activity.keyboardVisible) {
       AppUtils.hideSoftInput(activity, activity.editor);
-      NoteActivity noteActivity = activity;
-      final NoteActivity note = Objects.requireNonNull(noteActivity);
+      final NoteActivity note = Objects.requireNonNull(activity);
       // The handler is bound to this thread's looper, so the layouts are shown on this thread.
       Handler handler = new KeyboardShowHandler(note);
       // Layouts reappear 5 ms after the keyboard is hidden, posted on the handler (no timer thread).
