@@ -22,19 +22,17 @@ public final class DeleteFolderListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NoteFolderFragment fragment = this.fragment;
-        long id = this.folderId;
         SQLiteDatabase writableDatabase = fragment.folderDao.getWritableDatabase();
         ContentValues values = new ContentValues();
         // The row stays in t_note_folder, so the recycle bin entry still points at an existing id.
         values.put("removed", Integer.valueOf(1));
         values.put("last_modify_datetime", AppUtils.getCurrentDateTime());
-        writableDatabase.update("t_note_folder", values, "id=?", new String[]{String.valueOf(id)});
+        writableDatabase.update("t_note_folder", values, "id=?", new String[]{String.valueOf(folderId)});
         // The database is closed before the recycle bin insert and the refresh.
         writableDatabase.close();
         RecycleBinItem recycleBinItem = new RecycleBinItem();
         recycleBinItem.type = 1;
-        recycleBinItem.itemId = id;
+        recycleBinItem.itemId = folderId;
         fragment.recycleBinDao.insert(recycleBinItem);
         fragment.refresh();
     }

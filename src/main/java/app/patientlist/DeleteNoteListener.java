@@ -18,13 +18,10 @@ public final class DeleteNoteListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NoteFolderFragment fragment = this.fragment;
-        long id = this.noteId;
-
-        fragment.noteDao.setRemoved(id, true);
+        fragment.noteDao.setRemoved(noteId, true);
         RecycleBinItem recycleBinItem = new RecycleBinItem();
         recycleBinItem.type = 2;
-        recycleBinItem.itemId = id;
+        recycleBinItem.itemId = noteId;
         fragment.recycleBinDao.insert(recycleBinItem);
         fragment.refresh();
     }

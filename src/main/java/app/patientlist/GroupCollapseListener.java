@@ -2,7 +2,6 @@ package app.patientlist;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
 import app.todo.model.TodoGroup;
@@ -24,7 +23,6 @@ public class GroupCollapseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GroupFragment fragment = (GroupFragment) holder.adapter.listener;
-        TodoGroup group = this.group;
         Objects.requireNonNull(fragment);
         // Any nonzero value counts as collapsed, so 2 also becomes 0.
         if (group.collapsed == 0) {
@@ -32,14 +30,11 @@ public class GroupCollapseListener implements View.OnClickListener {
         } else {
             group.collapsed = 0;
         }
-        SQLiteOpenHelper groupDb = fragment.groupDb;
-        long id = group.id;
-        int collapsed = group.collapsed;
         // Only the collapsed column is written; other group fields stay as stored.
-        SQLiteDatabase writableDatabase = groupDb.getWritableDatabase();
+        SQLiteDatabase writableDatabase = fragment.groupDb.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("collapsed", Integer.valueOf(collapsed));
-        writableDatabase.update("t_todo_group", values, "id=?", new String[]{String.valueOf(id)});
+        values.put("collapsed", Integer.valueOf(group.collapsed));
+        writableDatabase.update("t_todo_group", values, "id=?", new String[]{String.valueOf(group.id)});
         writableDatabase.close();
         // The display list is rebuilt from the root nodes and fully redrawn, since its length can
         // change.

@@ -730,8 +730,7 @@ public class GroupFragment extends Fragment implements NodeActionListener, AddRe
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = new AddRemoveHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.alert_addremove_item, parent, false));
-            return holder;
+            return new AddRemoveHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.alert_addremove_item, parent, false));
         }
     }
 

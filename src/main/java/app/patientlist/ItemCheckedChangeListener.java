@@ -20,10 +20,7 @@ public class ItemCheckedChangeListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AddRemoveCallback addRemoveCallback = holder.fragment.addRemoveAdapter.fragment;
-        SelectItem item = this.item;
-
-        Objects.requireNonNull(addRemoveCallback);
+        Objects.requireNonNull(holder.fragment.addRemoveAdapter.fragment);
         System.out.println("onItemToggle: AlertAddRemoveListItem");
         // Set before onSelectionChanged so the adapter sees the new state.
         item.checked = isChecked;

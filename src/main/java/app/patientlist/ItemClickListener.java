@@ -22,16 +22,12 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddRemoveCallback addRemoveCallback = owner.fragment.addRemoveAdapter.fragment;
-        SelectItem selectItem = item;
-        int pos = position;
-
-        GroupFragment fragment = (GroupFragment) addRemoveCallback;
+        GroupFragment fragment = (GroupFragment) owner.fragment.addRemoveAdapter.fragment;
         Objects.requireNonNull(fragment);
         System.out.println("onItemClick: AlertAddRemoveListItem");
-        selectItem.checked ^= true;
+        item.checked ^= true;
         // Uses the position captured when this listener was created.
-        fragment.addRemoveAdapter.notifyItemChanged(pos);
+        fragment.addRemoveAdapter.notifyItemChanged(position);
 
         owner.fragment.addRemoveAdapter.updateButton();
     }

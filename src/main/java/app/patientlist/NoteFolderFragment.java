@@ -75,8 +75,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_note, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_note, container, false);
     }
 
 
@@ -109,8 +108,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
         // getView() returns the view just returned from onCreateView(), so it is non-null here.
         recyclerView = getView().findViewById(R.id.re_view);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingDecoration());
 
         // Long presses on items open this menu because the item long-click listeners return false.
@@ -164,8 +162,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
         // Page 2 is the note list; mode 1 at the root folder, mode 2 inside a subfolder
         if (activity.currentPage == 2) {
             activity.setNavigationMode(parentId == 0 ? 1 : 2);
-            String title = parentFolder == null ? "笔记" : parentFolder.name;
-            activity.setTitle(title);
+            activity.setTitle(parentFolder == null ? "笔记" : parentFolder.name);
         }
     }
 

@@ -104,9 +104,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_patient_list, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_patient_list, container, false);
     }
 
     @Override
@@ -199,8 +197,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
          */
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            PatientViewHolder viewHolder = (PatientViewHolder) holder;
-            onBindViewHolder(viewHolder,position);
+            onBindViewHolder((PatientViewHolder) holder,position);
         }
 
         @Override
@@ -464,9 +461,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 
-            RecyclerView.ViewHolder viewHolder = new PatientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_list_item, parent, false));
-
-            return viewHolder;
+            return new PatientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_list_item, parent, false));
         }
 
 

@@ -2,7 +2,6 @@ package app.patientlist;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -39,14 +38,12 @@ public class RenameFolderClickListener implements View.OnClickListener {
 
         // The folder is reloaded by id, and only its id is used below.
         Folder folder = presenter.folderDao.findById(folderId);
-        SQLiteOpenHelper folderDao = presenter.folderDao;
-        long id = folder.id;
-        SQLiteDatabase writableDatabase = folderDao.getWritableDatabase();
+        SQLiteDatabase writableDatabase = presenter.folderDao.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", name);
         // The modification time is updated together with the name.
         values.put("last_modify_datetime", AppUtils.getCurrentDateTime());
-        writableDatabase.update("t_note_folder", values, "id=?", new String[]{String.valueOf(id)});
+        writableDatabase.update("t_note_folder", values, "id=?", new String[]{String.valueOf(folder.id)});
         writableDatabase.close();
 
         // The dialog closes and the list reloads however many rows the update touched.

@@ -36,8 +36,7 @@ public class RenameGroupSaveListener implements View.OnClickListener {
         group.name = name;
 
         // The row is redrawn first, then the group is written to the database.
-        int i = this.fragment.indexOfNode(group);
-        this.fragment.adapter.notifyItemChanged(i);
+        this.fragment.adapter.notifyItemChanged(this.fragment.indexOfNode(group));
         this.fragment.groupDb.update(group);
 
         dialog.dismiss();

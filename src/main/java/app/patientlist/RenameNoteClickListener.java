@@ -2,7 +2,6 @@ package app.patientlist;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -39,14 +38,12 @@ public class RenameNoteClickListener implements View.OnClickListener {
 
         // The note is reloaded by id, and only its id is used below.
         NoteRecord noteRecord = presenter.noteDao.findById(noteId);
-        SQLiteOpenHelper noteDao = presenter.noteDao;
-        long id = noteRecord.id;
-        SQLiteDatabase writableDatabase = noteDao.getWritableDatabase();
+        SQLiteDatabase writableDatabase = presenter.noteDao.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("title", name);
         // The modification time is updated together with the title.
         values.put("last_modify_datetime", AppUtils.getCurrentDateTime());
-        writableDatabase.update("t_note", values, "id=?", new String[]{String.valueOf(id)});
+        writableDatabase.update("t_note", values, "id=?", new String[]{String.valueOf(noteRecord.id)});
         writableDatabase.close();
         // The dialog closes and the list reloads however many rows the update touched.
         dialog.dismiss();

@@ -94,10 +94,9 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
 
                         // 从 visibleList 中移除组内所有孩子
                         if (group.children.size() > 0) {
-                            int totalChildrenCount = group.children.size();
                             // Children include the group's placeholder, so the range covers it
                             // too. A group at 5 with 3 entries removes rows 6 to 8.
-                            fragment.adapter.notifyItemRangeRemoved(pos + 1, totalChildrenCount);
+                            fragment.adapter.notifyItemRangeRemoved(pos + 1, group.children.size());
                         }
                     }
                 }
@@ -165,19 +164,18 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                             break; // 遇到下一个组即停止
                         }
                     }
-                    int[] ret = {childPlaceHolderPos, groupPlaceHolderPos};
-                    System.out.println("findChildPlaceHolderPos: ret:" + ret[0] + "," + ret[1]);
+                    System.out.println("findChildPlaceHolderPos: ret:" + childPlaceHolderPos + "," + groupPlaceHolderPos);
                     // The data changes and the reflatten come before notifyItemRemoved, so the
                     // adapter's count is already one less when the removal is reported.
-                    if (ret[0] >= 0 && ret[1] >= 0) {
+                    if (childPlaceHolderPos >= 0 && groupPlaceHolderPos >= 0) {
                         // 1.删除组内占位符孩子
-                        group.children.remove(ret[0]);
+                        group.children.remove(childPlaceHolderPos);
 
                         // 2.重新拍平组内视觉列表
                         fragment.flattenNodes(fragment.visibleNodes);
 
                         // 3.移除占位符
-                        fragment.adapter.notifyItemRemoved(ret[1]);
+                        fragment.adapter.notifyItemRemoved(groupPlaceHolderPos);
                     }
                 }
             }
@@ -281,8 +279,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
 
                     // The child is placed at root, and parentId 0 is written, only after detaching
                     // succeeds.
-                    boolean r = fragment.detachFromGroup(child);
-                    if (!r) {
+                    if (!fragment.detachFromGroup(child)) {
                         Log.d("TodoListFragment", "从删除自身失败, id:" + child.id);
                         fragment.adapter.notifyItemMoved(fromPosition, toPosition);
                         fragment.adapter.notifyItemChanged(toPosition, "refresh_list_child_flag");
@@ -330,13 +327,12 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 fragment.detachFromGroup(fromNode);
 
                 // 默认插入到toNode位置(粗略定位)
-                int q = fragment.indexOfInRoot(toNode); // 不要用 indexInGroup
+                int insertPos = fragment.indexOfInRoot(toNode); // 不要用 indexInGroup
                 // Moving down inserts after the target and moving up inserts before it. A target
                 // at root index 3 gives 4 going down and 3 going up.
                 if (fromPosition < toPosition) {
-                    q = q + 1;
+                    insertPos = insertPos + 1;
                 }
-                int insertPos = q;
 
                 fragment.addNode(null, insertPos, fromNode);
 
@@ -393,8 +389,7 @@ public class TodoDragCallback extends ItemTouchHelper.Callback {
                 // header is treated as a root sibling and only reordered.
                 if(((TodoGroup) toNode).collapsed != 1 && ((TodoGroup) toNode).children.size() != 0) {
                     // 根路径下子移到目标组的第一个对象位置
-                    boolean r = fragment.rootNodes.remove(fromNode);
-                    if (r) {
+                    if (fragment.rootNodes.remove(fromNode)) {
                         fragment.addNode(((TodoGroup) toNode), 0, fromNode);
 
                         fragment.adapter.notifyItemMoved(fromPosition, toPosition);

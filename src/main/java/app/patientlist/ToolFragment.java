@@ -44,8 +44,7 @@ public class ToolFragment extends Fragment implements ItemSelectListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_tool, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tool, container, false);
     }
 
     @Override
@@ -70,8 +69,7 @@ public class ToolFragment extends Fragment implements ItemSelectListener {
 
         recyclerView = getView().findViewById(R.id.re_view);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new ToolSpacingDecoration());
 
         // The tools field outlives the view, so clearing it keeps a recreated view from listing
@@ -126,9 +124,7 @@ public class ToolFragment extends Fragment implements ItemSelectListener {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView;
-            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tool_item, parent, false);
-            return new ToolViewHolder(itemView, this);
+            return new ToolViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tool_item, parent, false), this);
         }
 
         @Override
