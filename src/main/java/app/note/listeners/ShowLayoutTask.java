@@ -4,12 +4,10 @@ import android.os.Handler;
 
 import com.ralrenor.doctortodo.note.NoteActivity;
 
-import java.util.TimerTask;
-
 /**
- * This runs on the Timer thread, so it only posts message 0 instead of touching views.
+ * Posted on the handler after the keyboard is hidden; message 0 shows the layouts.
  */
-public class ShowLayoutTask extends TimerTask {
+public class ShowLayoutTask implements Runnable {
   public final Handler handler;
 
   public ShowLayoutTask(NoteActivity activity, Handler handler) {

@@ -23,7 +23,7 @@ public class StyleToggleListener implements CompoundButton.OnCheckedChangeListen
       final NoteActivity note = Objects.requireNonNull(activity);
       // The handler is bound to this thread's looper, so the layouts are shown on this thread.
       Handler handler = new KeyboardShowHandler(note);
-      // Layouts reappear 5 ms after the keyboard is hidden, posted on the handler (no timer thread).
+      // Layouts reappear 5 ms after the keyboard is hidden, posted on the handler.
       handler.postDelayed(new ShowLayoutTask(note, handler), 5);
     }
 
