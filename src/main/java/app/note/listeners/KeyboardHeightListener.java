@@ -25,19 +25,19 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
         View decorView = activity.getWindow().getDecorView();
         decorView.getWindowVisibleDisplayFrame(r);    // 显示界面尺寸
 
-        int visibleHigh = r.height();
+        int visibleHeight = r.height();
         // The first layout only records the baseline height. A zero baseline counts as not yet
         // measured.
         if( activity.lastVisibleHeight == 0) {
-            activity.lastVisibleHeight = visibleHigh;
+            activity.lastVisibleHeight = visibleHeight;
             System.out.println("Keyboard: 原始窗口高度:" + activity.lastVisibleHeight);
-        } else if( activity.lastVisibleHeight !=  visibleHigh) {
+        } else if( activity.lastVisibleHeight !=  visibleHeight) {
             System.out.println("Keyboard: 高度变化 mWindowHeight:" + activity.lastVisibleHeight
-                    + ", height:" + visibleHigh);
+                    + ", height:" + visibleHeight);
             // Keyboard height is taken only on the first change; later changes just move the
             // baseline. For example, 1800 to 1000 gives 800, and the panel gets 640.
             if( activity.lastKeyboardHeight == 0) {
-                activity.lastKeyboardHeight = activity.lastVisibleHeight - visibleHigh;
+                activity.lastKeyboardHeight = activity.lastVisibleHeight - visibleHeight;
                 System.out.println("Keyboard: 键盘高度 = " + activity.lastKeyboardHeight);
 
                 // 设置属性面板的 layoutparams height 为键盘高度的 0.8 倍
@@ -48,7 +48,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
                 activity.attrLayout.setLayoutParams(params);
                 activity.rootLayout.requestLayout();
             }
-            activity.lastVisibleHeight = visibleHigh;
+            activity.lastVisibleHeight = visibleHeight;
         }
     }
 }

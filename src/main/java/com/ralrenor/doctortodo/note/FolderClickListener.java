@@ -14,8 +14,8 @@ public class FolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //进入文件夹
-        holder.outer.parentId = this.folder.id;
-        holder.outer.loadFolders();
+        holder.activity.parentId = this.folder.id;
+        holder.activity.loadFolders();
     }
 
     public FolderClickListener(FolderExploreActivity.FolderViewHolder holder, Folder folder) {

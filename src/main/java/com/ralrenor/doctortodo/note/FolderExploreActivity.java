@@ -185,7 +185,7 @@ public class FolderExploreActivity extends AppCompatActivity {
     public class FolderViewHolder extends BaseViewHolder {
         public TextView nameView;
         // The screen this row belongs to, for FolderClickListener
-        public final FolderExploreActivity outer = FolderExploreActivity.this;
+        public final FolderExploreActivity activity = FolderExploreActivity.this;
 
         public FolderViewHolder(@NonNull View itemView, FolderAdapter adapter) {
             super(itemView, adapter);
