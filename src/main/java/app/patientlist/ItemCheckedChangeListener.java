@@ -22,7 +22,7 @@ public class ItemCheckedChangeListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Objects.requireNonNull(holder.fragment.addRemoveAdapter.fragment);
         System.out.println("onItemToggle: AlertAddRemoveListItem");
-        // Set before onSelectionChanged so the adapter sees the new state.
+        // Set before updateButton so the adapter sees the new state.
         item.checked = isChecked;
 
         holder.fragment.addRemoveAdapter.updateButton();
