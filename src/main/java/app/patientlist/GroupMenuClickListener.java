@@ -41,8 +41,8 @@ public class GroupMenuClickListener implements View.OnClickListener {
         popupMenu.inflate(R.menu.group_option_menu);
         AppUtils.setMenuIconsVisible(popupMenu.getMenu(), true);
 
-        MenuItem miCompleteGroup = popupMenu.getMenu().findItem(R.id.addremove_list);
-        MenuItem miReNameGroup = popupMenu.getMenu().findItem(R.id.rename_group);
+        MenuItem miAddRemoveList = popupMenu.getMenu().findItem(R.id.addremove_list);
+        MenuItem miRenameGroup = popupMenu.getMenu().findItem(R.id.rename_group);
         MenuItem miCancelGroup = popupMenu.getMenu().findItem(R.id.cancel_group);
         GroupFragment fragment = holder.fragment;
         Objects.requireNonNull(fragment);
@@ -59,27 +59,27 @@ public class GroupMenuClickListener implements View.OnClickListener {
         miCancelGroup.setIcon(isGrouped ? R.drawable.ungroup : R.drawable.del_black);
         miCancelGroup.setTitle(isGrouped ? "取消分组列表" : "删除组");
 
-        miCompleteGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        miAddRemoveList.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem item) {
-                // Mode 2 here; MoveGroupClickListener opens the same dialog with mode 1.
+                // Mode 2 here; PlaceholderClickListener opens the same dialog with mode 1.
                 holder.fragment.showAddRemoveDialog(group, holder.fragment, 2);
                 return false;
             }
         });
-        miReNameGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        miRenameGroup.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem item) {
                 GroupFragment fragment = holder.fragment;
                 AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                 View view = View.inflate(fragment.getActivity(), R.layout.layout_alert_todo_create_group, null);
                 ((TextView) view.findViewById(R.id.title)).setText("重命名组");
-                EditText nameText = (EditText) view.findViewById(R.id.edittext);
+                EditText nameText = view.findViewById(R.id.edittext);
                 nameText.setText(group.name);
                 // The keyboard request is delayed 800 ms, past the dialog.show() below.
                 AppUtils.showSoftInputDelayed(nameText, 800);
-                ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener2(fragment, dialog));
-                Button saveButton = (Button) view.findViewById(R.id.btn_save);
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogListener(fragment, dialog));
+                Button saveButton = view.findViewById(R.id.btn_save);
                 saveButton.setText("保存2");
                 // The save listener closes the dialog itself, and only after a non-empty name.
                 saveButton.setOnClickListener(new RenameGroupSaveListener(fragment, nameText, group, dialog));
@@ -107,9 +107,9 @@ public class GroupMenuClickListener implements View.OnClickListener {
                     // group.children. Inserting at 0 keeps the original order: children A, B, C
                     // are visited C, B, A and collected as A, B, C.
                     for (int i = group.children.size() - 1; i >= 0; i--) {
-                        TodoNode item0 = group.children.get(i);
-                        if (item0.type == 4) {
-                            ChildNode childNode = (ChildNode)item0;
+                        TodoNode child = group.children.get(i);
+                        if (child.type == 4) {
+                            ChildNode childNode = (ChildNode)child;
                             holder.fragment.detachFromGroup(childNode);
                             childNodes.add(0, childNode);
                         }
@@ -125,7 +125,7 @@ public class GroupMenuClickListener implements View.OnClickListener {
                 // One refresh after all moves and removals. Positions are saved first, or the
                 // reload would re-sort the moved lists by their old in-group idx.
                 holder.fragment.saveIndexes();
-                holder.fragment.refreshList2();
+                holder.fragment.refreshList();
                 return false;
             }
         });

@@ -55,10 +55,10 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
     public NoteFolderAdapter adapter;
     /**
      * The adapter holds these same list instances after refresh(). Its positions run over
-     * ls_folder first and then ls_file.
+     * folders first and then notes.
      */
-    public List<Folder> ls_folder = new ArrayList<>();
-    public List<NoteRecord> ls_file = new ArrayList<>();
+    public List<Folder> folders = new ArrayList<>();
+    public List<NoteRecord> notes = new ArrayList<>();
     public static final int NO_TYPE = 0;
 
     /**
@@ -75,17 +75,16 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_note, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_note, container, false);
     }
 
 
     @Override
-    public void onItemClick(View v, int position) {
+    public void onItemLongClick(View v, int position) {
     }
 
     @Override
-    public void onItemChanged(Patient patient) {
+    public void onItemClick(Patient patient) {
 
     }
 
@@ -103,14 +102,13 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
         super.onViewCreated(view, savedInstanceState);
         // These root lists only seed the adapter. refresh() below reloads them for the current
         // parentId and sets the toolbar.
-        ls_folder = folderDao.findByParentId(0);
-        ls_file = noteDao.findByFolderId(0);
-        adapter = new NoteFolderAdapter(ls_folder, ls_file);
+        folders = folderDao.findByParentId(0);
+        notes = noteDao.findByFolderId(0);
+        adapter = new NoteFolderAdapter(folders, notes);
         // getView() returns the view just returned from onCreateView(), so it is non-null here.
         recyclerView = getView().findViewById(R.id.re_view);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingDecoration());
 
         // Long presses on items open this menu because the item long-click listeners return false.
@@ -123,21 +121,21 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
      * but the menu handlers use .id without checking.
      */
     public final Folder folderAt(int position) {
-        if (position < 0 || position >= ls_folder.size())
+        if (position < 0 || position >= folders.size())
             return null;
 
-        return ls_folder.get(position);
+        return folders.get(position);
     }
 
     /**
-     * Takes an index into ls_file, not an adapter position. With 3 folders, adapter position 4 is
+     * Takes an index into notes, not an adapter position. With 3 folders, adapter position 4 is
      * noteAt(1).
      */
     public final NoteRecord noteAt(int position) {
-        if (position < 0 || position >= ls_file.size())
+        if (position < 0 || position >= notes.size())
             return null;
 
-        return ls_file.get(position);
+        return notes.get(position);
     }
 
     /**
@@ -151,21 +149,20 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
             parentFolder = folderDao.findById(parentId);
         }
 
-        ls_folder = folderDao.findByParentId(parentId);
-        ls_file = noteDao.findByFolderId(parentId);
+        folders = folderDao.findByParentId(parentId);
+        notes = noteDao.findByFolderId(parentId);
 
         // Both lists must be handed over together. Otherwise getItemCount() and getItemViewType()
         // would mix old and new sizes.
-        adapter.folders = ls_folder;
-        adapter.notes = ls_file;
+        adapter.folders = folders;
+        adapter.notes = notes;
         adapter.notifyDataSetChanged();
 
         HomeActivity activity = (HomeActivity) getActivity();
         // Page 2 is the note list; mode 1 at the root folder, mode 2 inside a subfolder
         if (activity.currentPage == 2) {
             activity.setNavigationMode(parentId == 0 ? 1 : 2);
-            String title = parentFolder == null ? "笔记" : parentFolder.name;
-            activity.setTitle(title);
+            activity.setTitle(parentFolder == null ? "笔记" : parentFolder.name);
         }
     }
 
@@ -194,7 +191,7 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                 }
                 else if (type == 2) {
                     // Subtracting the folder count turns the adapter position into a note index.
-                    openFolderPicker(2, noteAt(adapter.selectedPosition - ls_folder.size()).id);
+                    openFolderPicker(2, noteAt(adapter.selectedPosition - folders.size()).id);
                 }
 
                 return true;
@@ -210,11 +207,11 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     builder.show();
                 }
                 else if (type == 2) {
-                    fileId = noteAt(adapter.selectedPosition - ls_folder.size()).id;
+                    fileId = noteAt(adapter.selectedPosition - folders.size()).id;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("确认删除");
                     builder.setMessage("删除内容将进入回收站");
-                    builder.setPositiveButton("确定", new RestoreNoteListener(this, fileId));
+                    builder.setPositiveButton("确定", new DeleteNoteListener(this, fileId));
                     builder.setNegativeButton("取消", null);
                     builder.show();
                 }
@@ -231,28 +228,28 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     mDialog.setView(view);
                     // The dialog can only be closed with its buttons.
                     mDialog.setCanceledOnTouchOutside(false);
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     title.setText("修改文件夹名称");
 
                     // The folder is read from the DAO so the field starts with its stored name.
                     Folder folder = folderDao.findById(folderId);
 
-                    EditText edittext = (EditText) view.findViewById(R.id.edittext);
+                    EditText edittext = view.findViewById(R.id.edittext);
                     edittext.setText(folder.name);
 
                     // The keyboard is requested 800 ms later. The dialog itself is shown only at
                     // the end of this block.
                     AppUtils.showSoftInputDelayed(edittext, 800);
 
-                    Button cancel = (Button) view.findViewById(R.id.btn_cancel);
+                    Button cancel = view.findViewById(R.id.btn_cancel);
                     cancel.setOnClickListener(new DismissOrInsertListener(mDialog, 0));
 
-                    Button insert = (Button) view.findViewById(R.id.btn_save);
-                    insert.setOnClickListener(new RenameFolderClickListener(this, edittext, folderId, mDialog));
+                    Button save = view.findViewById(R.id.btn_save);
+                    save.setOnClickListener(new RenameFolderClickListener(this, edittext, folderId, mDialog));
                     mDialog.show();
                 }
                 else if (type == 2) {
-                    fileId = noteAt(adapter.selectedPosition - ls_folder.size()).id;
+                    fileId = noteAt(adapter.selectedPosition - folders.size()).id;
 
                     final AlertDialog mDialog = new AlertDialog.Builder(getActivity()).create();
 
@@ -272,8 +269,8 @@ public class NoteFolderFragment extends Fragment implements ItemListener {
                     Button cancel = view.findViewById(R.id.btn_cancel);
                     cancel.setOnClickListener(new DismissOrHeadingListener(mDialog, 0));
 
-                    Button insert = view.findViewById(R.id.btn_save);
-                    insert.setOnClickListener(new RenameNoteClickListener(this, edittext, fileId, mDialog));
+                    Button save = view.findViewById(R.id.btn_save);
+                    save.setOnClickListener(new RenameNoteClickListener(this, edittext, fileId, mDialog));
                     mDialog.show();
                 }
                 return true;

@@ -71,7 +71,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
     public PatientDao patientRepo;
     public PatientArchiveDao archiveRepo;
-    public ColorTypeDao tagRepo;
+    public ColorTypeDao colorTypeRepo;
     public TodoItemDao todoRepo;
     public ConfigDao settingRepo;
 
@@ -94,7 +94,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
         //数据库实例
         patientRepo = new PatientDao(getActivity());
         archiveRepo = new PatientArchiveDao(getActivity());
-        tagRepo = new ColorTypeDao(getActivity());
+        colorTypeRepo = new ColorTypeDao(getActivity());
         todoRepo = new TodoItemDao(getActivity());
         settingRepo = new ConfigDao(getActivity());
     }
@@ -104,9 +104,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_patient_list, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_patient_list, container, false);
     }
 
     @Override
@@ -199,8 +197,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
          */
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            PatientViewHolder viewHolder = (PatientViewHolder) holder;
-            onBindViewHolder(viewHolder,position);
+            onBindViewHolder((PatientViewHolder) holder,position);
         }
 
         @Override
@@ -255,18 +252,18 @@ public class PatientListFragment extends Fragment implements ItemListener {
             //病例号
             holder.numberText.setText(patient.no);
             //院别
-            ColorType tag = tagRepo.findById(patient.ybType);
+            ColorType colorType = colorTypeRepo.findById(patient.ybType);
 
-            // Without a tag the type label is hidden and the progress bar keeps its existing
+            // Without a colorType the type label is hidden and the progress bar keeps its existing
             // color.
-            if(tag != null) {
+            if(colorType != null) {
                 //院别
-                holder.typeText.setText(tag.name);
+                holder.typeText.setText(colorType.name);
                 //特殊字体添加背景
-                int colorValue = Color.parseColor(tag.color);
+                int colorValue = Color.parseColor(colorType.color);
                 // Eight values, an x and y radius for each of the four corners, all 10 px.
-                float[] rids = new float[]{10,10,10,10,10,10,10,10};
-                ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(rids, null, null));
+                float[] radii = new float[]{10,10,10,10,10,10,10,10};
+                ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(radii, null, null));
                 shape.getPaint().setColor(colorValue);
                 shape.setPadding(5,2,5,2);
                 holder.typeText.setBackground(shape);
@@ -380,14 +377,14 @@ public class PatientListFragment extends Fragment implements ItemListener {
                 // Both instants are reduced to midnight of their day, so the difference is a whole
                 // number of days, rounded for a daylight-saving day of 23 or 25 hours. Admitted
                 // today gives day 1, admitted yesterday gives day 2.
-                SimpleDateFormat outformat1 = new SimpleDateFormat("yyyy-MM-dd");
-                String currentTimeStr = outformat1.format(currentTime);
+                SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                String currentTimeStr = todayFormat.format(currentTime);
 
 
-                SimpleDateFormat f0 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // No admission date takes the same path as an empty one: no day count.
-                Date arriveDate = f0.parse(patientArriveDate == null ? "" : patientArriveDate);
-                Date currentDate = f0.parse(currentTimeStr);
+                Date arriveDate = dateFormat.parse(patientArriveDate == null ? "" : patientArriveDate);
+                Date currentDate = dateFormat.parse(currentTimeStr);
 
 
                 long diff = currentDate.getTime() - arriveDate.getTime();
@@ -416,8 +413,8 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
                     holder.progressBar.setProgress((float) currentDay / defaultDays);
 
-                    if (tag != null) {
-                        holder.progressBar.setColor(Color.parseColor(tag.color));
+                    if (colorType != null) {
+                        holder.progressBar.setColor(Color.parseColor(colorType.color));
                     }
 
                 }else{
@@ -436,8 +433,8 @@ public class PatientListFragment extends Fragment implements ItemListener {
 
                     System.out.println("holder.itemView.setOnClickListener");
 
-                    // onItemChanged is the handler that opens the detail screen for this patient.
-                    listener.onItemChanged(items.get(position));
+                    // onItemClick is the handler that opens the detail screen for this patient.
+                    listener.onItemClick(items.get(position));
 
                 }
             });
@@ -445,7 +442,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemClick(v,position);
+                    listener.onItemLongClick(v,position);
 
                     return true;
                 }
@@ -464,9 +461,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 
-            RecyclerView.ViewHolder viewHolder = new PatientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_list_item, parent, false));
-
-            return viewHolder;
+            return new PatientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_list_item, parent, false));
         }
 
 
@@ -506,28 +501,28 @@ public class PatientListFragment extends Fragment implements ItemListener {
         public PatientViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            progressBar = (CustomProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
 
-            RelativeLayout colorBg = (RelativeLayout) itemView.findViewById(R.id.colorBg);
-
-
-
-            sexIcon = (ImageView) itemView.findViewById(R.id.sex_icon);
-
-            statusIcon = (ImageView) itemView.findViewById(R.id.status);
+            RelativeLayout colorBg = itemView.findViewById(R.id.colorBg);
 
 
 
+            sexIcon = itemView.findViewById(R.id.sex_icon);
 
-            daysText = (TextView) itemView.findViewById(R.id.days);
-            bedAndName = (TextView) itemView.findViewById(R.id.bed_and_name);
-            todoCountText = (TextView) itemView.findViewById(R.id.todo_count_text);
-            numberText = (TextView) itemView.findViewById(R.id.no);
-            inDateText = (TextView) itemView.findViewById(R.id.in_datetime);
-            outDateText = (TextView) itemView.findViewById(R.id.out_datetime);
-            archiveDateText = (TextView) itemView.findViewById(R.id.archive_datetime);
-            typeText = (TextView) itemView.findViewById(R.id.ybtype);
-            biIcon = (ImageView) itemView.findViewById(R.id.bi);
+            statusIcon = itemView.findViewById(R.id.status);
+
+
+
+
+            daysText = itemView.findViewById(R.id.days);
+            bedAndName = itemView.findViewById(R.id.bed_and_name);
+            todoCountText = itemView.findViewById(R.id.todo_count_text);
+            numberText = itemView.findViewById(R.id.no);
+            inDateText = itemView.findViewById(R.id.in_datetime);
+            outDateText = itemView.findViewById(R.id.out_datetime);
+            archiveDateText = itemView.findViewById(R.id.archive_datetime);
+            typeText = itemView.findViewById(R.id.ybtype);
+            biIcon = itemView.findViewById(R.id.bi);
 
         }
     }
@@ -536,7 +531,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
      * 11 is matched in onActivityResult to refresh that row's badge.
      */
     @Override
-    public void onItemChanged(Patient patient) {
+    public void onItemClick(Patient patient) {
         // 获取fragment跳转到下一个页面
         Intent intent = new Intent(getActivity(), PatientDataActivity.class);
 
@@ -562,7 +557,7 @@ public class PatientListFragment extends Fragment implements ItemListener {
      * Archiving is offered only for status 3. Position indexes the fragment's patients list.
      */
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemLongClick(View view, int position) {
 
         Patient patient = patients.get(position);
         if (patient == null) return;

@@ -24,21 +24,20 @@ public class CreateFolderClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    FolderExploreActivity folderExploreActivity = activity;
     // This throws NullPointerException before any dialog is built if no activity was given.
-    final FolderExploreActivity folderExploreActivity2 = Objects.requireNonNull(folderExploreActivity);
-    AlertDialog dialog = new AlertDialog.Builder(folderExploreActivity2).create();
-    View alertView = View.inflate(folderExploreActivity2, R.layout.layout_alert_note_create_folder, null);
+    final FolderExploreActivity folderExploreActivity = Objects.requireNonNull(activity);
+    AlertDialog dialog = new AlertDialog.Builder(folderExploreActivity).create();
+    View alertView = View.inflate(folderExploreActivity, R.layout.layout_alert_note_create_folder, null);
     TextView title = alertView.findViewById(R.id.title);
     EditText folderNameEdt = alertView.findViewById(R.id.edittext);
     // The keyboard opens 800 ms later, after the dialog has had time to show.
     AppUtils.showSoftInputDelayed(folderNameEdt, 800);
     Button cancel = alertView.findViewById(R.id.btn_cancel);
-    Button reg = alertView.findViewById(R.id.btn_save);
+    Button save = alertView.findViewById(R.id.btn_save);
     // Only the buttons close the dialog, because touching outside it is disabled below.
     cancel.setOnClickListener(new SwitchClickListener(dialog, 1));
     // The confirm listener dismisses the dialog only after a folder is created.
-    reg.setOnClickListener(new CreateFolderConfirmListener(folderExploreActivity, folderNameEdt, dialog));
+    save.setOnClickListener(new CreateFolderConfirmListener(folderExploreActivity, folderNameEdt, dialog));
     dialog.setView(alertView);
     dialog.setCanceledOnTouchOutside(false);
     dialog.show();

@@ -2,7 +2,6 @@ package app.note.listeners;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,7 +21,7 @@ public class MoveToFolderClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     int type = activity.type;
-    long ownerId = activity.extraId;
+    long movedId = activity.movedId;
     long parentId = activity.parentId;
 
     // For any other type, or when no record matches, nothing changes, no toast is shown and the
@@ -30,22 +29,20 @@ public class MoveToFolderClickListener implements View.OnClickListener {
     boolean result = false;
     // type 1: folder, type 2: note record
     if (type == 1) {
-      Folder folder = activity.folderDao.findById(ownerId);
+      Folder folder = activity.folderDao.findById(movedId);
       if (folder != null) {
-        SQLiteOpenHelper folderDao = activity.folderDao;
         // This re-parents the folder and stamps its modification time; rows are matched by id.
-        long folderId = folder.id;
-        SQLiteDatabase db = folderDao.getWritableDatabase();
+        SQLiteDatabase db = activity.folderDao.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("parent_id", Long.valueOf(parentId));
         values.put("last_modify_datetime", AppUtils.getCurrentDateTime());
-        db.update("t_note_folder", values, "id=?", new String[]{String.valueOf(folderId)});
+        db.update("t_note_folder", values, "id=?", new String[]{String.valueOf(folder.id)});
         db.close();
         result = true;
       }
     } else if (type == 2) {
 
-      NoteRecord record = activity.noteDbHelper.findById(ownerId);
+      NoteRecord record = activity.noteDbHelper.findById(movedId);
       if (record != null) {
         // The note is moved to the folder this screen was opened under.
         activity.noteDbHelper.moveToFolder(record.id, parentId);

@@ -62,7 +62,6 @@ import app.listeners.LogoutClickListener;
 import app.listeners.RecyclerGuideListener;
 import app.listeners.SwitchClickListener;
 import app.listeners.UrlConstants;
-import app.patientlist.CloseDialogListener;
 import app.patientlist.CreateFolderListener;
 import app.patientlist.CreateGroupListener;
 import app.patientlist.CreateListListener;
@@ -194,7 +193,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 tabTodoListTv.setTextColor(getResources().getColor(R.color.tab_blue));
                 transaction.show(todoFragment);
                 addButton.setVisibility(View.GONE);
-                todoFragment.refreshList2();
+                todoFragment.refreshList();
                 setTitle("待办事项");
                 break;
             case 2:
@@ -848,7 +847,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Group names are limited to 200 characters. Outside touches do not close the
                 // dialog, so it ends only through its buttons.
                 AppUtils.setMaxLength(editText, 200);
-                view.findViewById(R.id.btn_cancel).setOnClickListener(new CloseDialogListener(fragment, dialog));
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogListener(fragment, dialog));
                 Button saveButton = view.findViewById(R.id.btn_save);
                 saveButton.setText("创建组");
                 saveButton.setOnClickListener(new CreateGroupListener(fragment, editText, dialog));

@@ -42,7 +42,7 @@ public class FolderExploreActivity extends AppCompatActivity {
 
     public int type = 0;
 
-    public long extraId = 0;
+    public long movedId = 0;
 
     public Toolbar toolbar ;
     public List<Folder> folders = new ArrayList<>();
@@ -92,11 +92,11 @@ public class FolderExploreActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
-        extraId = intent.getLongExtra("id", 0);
+        movedId = intent.getLongExtra("id", 0);
 
         // when moving a folder, leave the folder itself out of the targets
         if (type == 1) {
-            excludedId = extraId;
+            excludedId = movedId;
         }
 
         toolbar = findViewById(R.id.toolbar);
@@ -123,12 +123,12 @@ public class FolderExploreActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingDecoration());
 
         //点击新建文件夹按钮
-        Button findPatientBtn = (Button) findViewById(R.id.btn_create_folder);
-        findPatientBtn.setOnClickListener(new CreateFolderClickListener(this));
+        Button createFolderButton = findViewById(R.id.btn_create_folder);
+        createFolderButton.setOnClickListener(new CreateFolderClickListener(this));
 
         //点击移动到此处按钮
-        Button enterFolder = (Button) findViewById(R.id.btn_move_here);
-        enterFolder.setOnClickListener(new MoveToFolderClickListener(this));
+        Button moveHereButton = findViewById(R.id.btn_move_here);
+        moveHereButton.setOnClickListener(new MoveToFolderClickListener(this));
 
         // The first load shows the top level, since parentId starts at 0.
         loadFolders();
@@ -185,7 +185,7 @@ public class FolderExploreActivity extends AppCompatActivity {
     public class FolderViewHolder extends BaseViewHolder {
         public TextView nameView;
         // The screen this row belongs to, for FolderClickListener
-        public final FolderExploreActivity outer = FolderExploreActivity.this;
+        public final FolderExploreActivity activity = FolderExploreActivity.this;
 
         public FolderViewHolder(@NonNull View itemView, FolderAdapter adapter) {
             super(itemView, adapter);

@@ -52,7 +52,7 @@ import java.util.Objects;
  */
 public class NoteRecycleBinActivity extends AppCompatActivity {
     /**
-     * Elsewhere in this class the root is written as the literal 0.
+     * The parent id of a folder or note at the top level.
      */
     public static final int ROOT_FOLDER_ID = 0;
 
@@ -106,10 +106,10 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         ArrayList<NoteRecord> filelist = fileDao.findByFolderId(fromfolderid);
         items.addAll(filelist);
         //根据当前ID获取所有的文件夹
-        ArrayList<Folder> foldelist = folderDao.findByParentId(fromfolderid);
-        if (foldelist.size() > 0) {
-            for (int i = 0; i < foldelist.size(); i++) {
-                filelist = collectFiles(foldelist.get(i).id);
+        ArrayList<Folder> folderlist = folderDao.findByParentId(fromfolderid);
+        if (folderlist.size() > 0) {
+            for (int i = 0; i < folderlist.size(); i++) {
+                filelist = collectFiles(folderlist.get(i).id);
                 items.addAll(filelist);
             }
         }
@@ -121,12 +121,12 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
      * Otherwise it gives 0, the root. For example, parent 7 no longer found gives 0.
      */
     public final long getRestorableParentId(long originParentId) {
-        if (originParentId == 0) {
-            return 0;
+        if (originParentId == ROOT_FOLDER_ID) {
+            return ROOT_FOLDER_ID;
         }
         Folder parent = folderDao.findById(originParentId);
         if (parent == null || isUnderDeletedFolder(parent)) {
-            return 0;
+            return ROOT_FOLDER_ID;
         }
         return parent.id;
     }
@@ -143,7 +143,7 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         if (folder.removed) {
             return true;
         }
-        if (parentId == 0) {
+        if (parentId == ROOT_FOLDER_ID) {
             return false;
         }
         return isUnderDeletedFolder(folderDao.findById(parentId));
@@ -205,25 +205,25 @@ public class NoteRecycleBinActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             RecycleBinItem item = items.get(position);
-            ItemViewHolder tholder = (ItemViewHolder) holder;
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // Type 1 points itemId at a folder and type 2 at a note. Any other type keeps the name
             // and icon left over from the recycled view.
             if (item.type == 1) {
-                Folder f_folder = folderDao.findById(item.itemId);
-                tholder.nameView.setText(f_folder.name);
-                tholder.icon.setImageResource(R.drawable.folder);
+                Folder folder = folderDao.findById(item.itemId);
+                itemHolder.nameView.setText(folder.name);
+                itemHolder.icon.setImageResource(R.drawable.folder);
             } else if (item.type == 2) {
                 NoteRecord record = fileDao.findById(item.itemId);
-                tholder.nameView.setText(record.title);
-                tholder.icon.setImageResource(R.drawable.file);
+                itemHolder.nameView.setText(record.title);
+                itemHolder.icon.setImageResource(R.drawable.file);
             }
-            tholder.dateView.setVisibility(View.VISIBLE);
-            tholder.dateView.setText(String.format("删除于：%s", item.createDatetime));
-            tholder.itemView.setLongClickable(true);
+            itemHolder.dateView.setVisibility(View.VISIBLE);
+            itemHolder.dateView.setText(String.format("删除于：%s", item.createDatetime));
+            itemHolder.itemView.setLongClickable(true);
             // Listeners get the holder, not the position, so the position is read when pressed and
             // stays current.
-            tholder.itemView.setOnLongClickListener(new ItemLongClickListener(tholder));
-            tholder.itemView.setOnClickListener(new ItemClickListener(tholder));
+            itemHolder.itemView.setOnLongClickListener(new ItemLongClickListener(itemHolder));
+            itemHolder.itemView.setOnClickListener(new ItemClickListener(itemHolder));
 
         }
 

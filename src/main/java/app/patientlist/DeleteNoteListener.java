@@ -7,24 +7,21 @@ import model.RecycleBinItem;
 /**
  * Flags the note removed and records it in the recycle bin as type 2, then reloads the fragment.
  */
-public final class RestoreNoteListener implements DialogInterface.OnClickListener {
+public final class DeleteNoteListener implements DialogInterface.OnClickListener {
     public final NoteFolderFragment fragment;
     public final long noteId;
 
-    public RestoreNoteListener(NoteFolderFragment fragment, long noteId) {
+    public DeleteNoteListener(NoteFolderFragment fragment, long noteId) {
         this.fragment = fragment;
         this.noteId = noteId;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NoteFolderFragment fragment = this.fragment;
-        long id = this.noteId;
-
-        fragment.noteDao.setRemoved(id, true);
+        fragment.noteDao.setRemoved(noteId, true);
         RecycleBinItem recycleBinItem = new RecycleBinItem();
         recycleBinItem.type = 2;
-        recycleBinItem.itemId = id;
+        recycleBinItem.itemId = noteId;
         fragment.recycleBinDao.insert(recycleBinItem);
         fragment.refresh();
     }
