@@ -5,13 +5,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.ralrenor.doctortodo.todo.TodoListActivity;
 
-import java.util.TimerTask;
-
 /**
- * When scheduled on a Timer this runs on the timer's thread. It toggles the keyboard, so a
- * keyboard already shown is hidden.
+ * Posted on the input field after the popup is shown. It toggles the keyboard, so a keyboard
+ * already shown is hidden.
  */
-public class ShowKeyboardTask extends TimerTask {
+public class ShowKeyboardTask implements Runnable {
     public final TodoListActivity activity;
 
     @Override
